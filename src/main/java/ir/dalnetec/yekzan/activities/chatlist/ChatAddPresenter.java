@@ -1,0 +1,60 @@
+package ir.dalnetec.yekzan.activities.chatlist;
+
+import android.text.TextUtils;
+
+import com.yekzan.app.R;
+
+import ir.dalnetec.yekzan.interfaces.ProfileFlow;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * On success it calls onChatAdded() and then onFinish(). Every result is followed by onFinish(),
+ * so the add button always comes back.
+ */
+public class ChatAddPresenter implements ProfileFlow.ProfileStage2 {
+
+    private ProfileFlow.ProfileStage1 repository;
+    private ProfileFlow.ProfileFinal view;
+
+    public ChatAddPresenter() {
+
+        repository = new ChatAddRepository();
+        repository.next(this);
+    }
+
+    @Override
+    public void next(ProfileFlow.ProfileFinal callback) {
+
+        view = callback;
+    }
+
+    @Override
+    public void onStart() {
+
+        view.onChatAdded();
+        view.onFinish();
+    }
+
+    @Override
+    public void onFieldError(String comment) {
+
+        // Null or empty text fails locally: no request is sent, an error is shown and the button
+        // stays visible.
+        if (TextUtils.isEmpty(comment)) {
+
+            view.onProgress(R.string.chattextrequired);
+            view.onFinish();
+        } else {
+            // The button is hidden before the request goes out.
+            view.onSuccess();
+            repository.onFieldError(comment);
+        }
+    }
+
+    @Override
+    public void onResult(ResultMessage result) {
+
+        view.onResult(result);
+        view.onFinish();
+    }
+}

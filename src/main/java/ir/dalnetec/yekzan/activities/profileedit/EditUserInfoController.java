@@ -1,0 +1,76 @@
+package ir.dalnetec.yekzan.activities.profileedit;
+
+import ir.dalnetec.yekzan.data.preferences.AppPreferences;
+import ir.dalnetec.yekzan.repository.DataRepository;
+import ir.dalnetec.yekzan.interfaces.MemberUpdateFlow;
+import ir.dalnetec.yekzan.model.MemberInfo;
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.utility.config.AppConfig;
+
+import java.io.File;
+
+/**
+ * Middle stage: forwards requests to the remote source and results to the presenter.
+ */
+public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStage1 {
+    //region Variables & Properties
+    private MemberUpdateFlow.MemberUpdateStage2 view;
+    private MemberUpdateFlow.MemberUpdateStarter remoteSource;
+
+    //endregion
+
+    //region Constructors
+    public EditUserInfoController() {
+        remoteSource = new EditUserInfoRemoteSource();
+        remoteSource.start(this, AppConfig.getInstance().getBaseUrl());
+    }
+    //endregion
+
+    //region Interface Implementation
+    @Override
+    public void next(MemberUpdateFlow.MemberUpdateStage2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        // A 200 on avatar upload marks the local file as the avatar, so it is shown instead of the
+        // server copy.
+        AppPreferences.setHasLocalAvatar(true);
+        view.onStart();
+    }
+
+    @Override
+    public void onInfo(MemberInfo memberInfo) {
+        remoteSource.onInfo(memberInfo);
+    }
+
+    @Override
+    public void uploadFile(File file, String fileType) {
+        // The local path is saved before the upload result is known, but it is used only once the
+        // local-avatar flag is set on success.
+        AppPreferences.setLocalAvatarPath(file.getAbsolutePath());
+        remoteSource.uploadFile(file, fileType);
+    }
+
+    @Override
+    public void onInfoSaved(MemberInfo memberInfo) {
+        // Saved member info from the server is stored locally before the screen is told the save
+        // finished.
+        new DataRepository().saveMemberInfo(memberInfo);
+        view.onFinish();
+    }
+
+    @Override
+    public void onSuccess(ResultMessage info) {
+        view.onSuccess(info);
+    }
+
+    @Override
+    public void onError(ResultMessage info) {
+        view.onError(info);
+    }
+
+    //endregion
+
+}

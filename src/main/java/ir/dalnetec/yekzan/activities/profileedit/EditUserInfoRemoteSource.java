@@ -1,0 +1,147 @@
+package ir.dalnetec.yekzan.activities.profileedit;
+
+import android.text.TextUtils;
+
+import ir.dalnetec.yekzan.network.RetrofitClient;
+import ir.dalnetec.yekzan.interfaces.MemberUpdateFlow;
+import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
+import ir.dalnetec.yekzan.model.MemberInfo;
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+
+/**
+ * Performs the network calls; all results go back to the controller as callbacks.
+ */
+public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateStarter {
+    //region Variables & Properties
+    private String baseUrl;
+    private MemberUpdateFlow.MemberUpdateStage1 presenter;
+
+    //endregion
+
+    //region Interface Implementation
+    @Override
+    public void start(MemberUpdateFlow.MemberUpdateStage1 presenter, String url) {
+        this.presenter = presenter;
+        this.baseUrl = url;
+    }
+
+    @Override
+    public void onInfo(MemberInfo memberInfo) {
+        Call<MemberInfo> call = RetrofitClient.
+                getClientWithToken(baseUrl).create(ServiceApiInterface.class).
+                updateMemberInfo(memberInfo);
+
+        call.enqueue(new Callback<MemberInfo>() {
+            @Override
+            public void onResponse(Call<MemberInfo> call, Response<MemberInfo> response) {
+                // 200 passes on the body; 401 and 503 become an error result holding only the
+                // status code; other codes are parsed as a ResultMessage from the error body.
+                switch (response.code()) {
+                    case 200:
+                        presenter.onInfoSaved(response.body());
+                        break;
+
+                    case 401:
+                    case 503:
+                        presenter.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        break;
+
+                    default:
+                        // parse the response body …
+                        ResultMessage errorBody;
+                        Converter<ResponseBody, ResultMessage> errResponseConvertor = RetrofitClient
+                                .getClient()
+                                .responseBodyConverter(ResultMessage.class, new Annotation[0]);
+
+                        try {
+                            errorBody = errResponseConvertor.convert(response.errorBody());
+
+                            // An empty message text falls back to the raw response description so
+                            // the dialog is never blank.
+                            if (TextUtils.isEmpty(errorBody.getMessageText()))
+                                errorBody.setMessageText(response.raw().toString());
+                        } catch (IOException e) {
+                            errorBody = AppUtils.createErrorResult(e.toString());
+                        }
+                        presenter.onSuccess(errorBody);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MemberInfo> call, Throwable t) {
+                // A transport failure is reported as "2", which the activity maps to a
+                // loading-error string.
+                presenter.onSuccess(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+
+    @Override
+    public void uploadFile(File file, String fileType) {
+        RequestBody body = RequestBody.create(MediaType.hw(fileType), file);
+        // The file is sent as a multipart part named AvatarImage with its own file name.
+        MultipartBody.Part fileRequestBody = MultipartBody.Part.createFormData("AvatarImage", file.getName(), body);
+
+        // Avatar uploads use a 120 timeout since a file is sent, unlike the info update client.
+        Call<ResultMessage> call = RetrofitClient
+                .getClientWithTokenAndTimeout(baseUrl, 120).create(ServiceApiInterface.class)
+                .changeAvatar(fileRequestBody);
+
+        call.enqueue(new Callback<ResultMessage>() {
+            @Override
+            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
+                switch (response.code()) {
+                    case 200:
+                        presenter.onStart();
+                        break;
+
+                    case 401:
+                    case 503:
+                        presenter.onError(AppUtils.createErrorResult(response.code() + ""));
+                        break;
+
+                    default:
+                        // parse the response body …
+                        ResultMessage errorBody;
+                        Converter<ResponseBody, ResultMessage> errResponseConvertor = RetrofitClient
+                                .getClient()
+                                .responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                        try {
+                            errorBody = errResponseConvertor.convert(response.errorBody());
+
+                            if (TextUtils.isEmpty(errorBody.getMessageText()))
+                                errorBody.setMessageText(response.raw().toString());
+                        } catch (IOException e) {
+                            errorBody = AppUtils.createErrorResult(e.toString());
+                        }
+                        presenter.onError(errorBody);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResultMessage> call, Throwable t) {
+                presenter.onError(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+
+    //endregion
+
+}

@@ -1,0 +1,129 @@
+package ir.dalnetec.yekzan.activities.questionadd;
+
+import android.text.TextUtils;
+
+import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
+import ir.dalnetec.yekzan.interfaces.PaymentFlow.PaymentStage1;
+import ir.dalnetec.yekzan.interfaces.PaymentFlow.PaymentStarter;
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.network.RetrofitClient;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+
+public class QuestionApiClient implements PaymentStarter {
+
+    private String token;
+    private PaymentStage1 presenter;
+
+    @Override
+    public void start(PaymentStage1 presenter, String token) {
+        this.presenter = presenter;
+        this.token = token;
+    }
+
+    /**
+     * Checks question credit. A 200 reply with no body counts as no credit.
+     */
+    @Override
+    public void onReset() {
+        ServiceApiInterface webService = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
+        Call<Boolean> call = webService.questionHasCredit();
+
+        call.enqueue(new Callback<Boolean>() {
+            @Override
+            public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                switch (response.code()) {
+                    case 200:
+                        if (response.body() != null) {
+                            presenter.setEnabled(response.body());
+                        } else {
+                            presenter.setEnabled(false);
+                        }
+                        break;
+                    // 401 and 503 are passed on as their status code in text form, which the view
+                    // parses back into a number.
+                    case 401:
+                    case 503:
+                        presenter.onTimeout(AppUtils.createErrorResult(response.code() + ""));
+                        break;
+                    default:
+                        // Other statuses parse the error body as a ResultMessage. If its message
+                        // is empty, the raw response text is used instead, and a parse IOException
+                        // becomes the message.
+                        Converter<ResponseBody, ResultMessage> errorConverter =
+                                RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                        ResultMessage tResultMessage;
+                        try {
+                            tResultMessage = errorConverter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(tResultMessage.getMessageText())) {
+                                tResultMessage.setMessageText(response.raw().toString());
+                            }
+                        } catch (IOException e) {
+                            tResultMessage = AppUtils.createErrorResult(e.toString());
+                        }
+                        presenter.onTimeout(tResultMessage);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Boolean> call, Throwable t) {
+                // A network failure during the credit check goes to onSuccess with "2", the same
+                // path as submission errors, not to onTimeout.
+                presenter.onSuccess(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+
+    @Override
+    public void resume(long category, String question, long expertId) {
+        ServiceApiInterface webService = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
+        Call<ResultMessage> call = webService.askQuestion(question, category, expertId);
+
+        call.enqueue(new Callback<ResultMessage>() {
+            @Override
+            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
+                switch (response.code()) {
+                    // A successful submission is passed on through onFailure, which the view
+                    // treats as success.
+                    case 200:
+                        presenter.onFailure(response.body());
+                        break;
+                    case 401:
+                    case 503:
+                        // 401 and 503 go to onSuccess as their status code in text form, and the
+                        // view logs out on 401.
+                        presenter.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        break;
+                    default:
+                        Converter<ResponseBody, ResultMessage> errorConverter =
+                                RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                        ResultMessage tResultMessage;
+                        try {
+                            tResultMessage = errorConverter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(tResultMessage.getMessageText())) {
+                                tResultMessage.setMessageText(response.raw().toString());
+                            }
+                        } catch (IOException e) {
+                            tResultMessage = AppUtils.createErrorResult(e.toString());
+                        }
+                        presenter.onSuccess(tResultMessage);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResultMessage> call, Throwable t) {
+                presenter.onSuccess(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+}

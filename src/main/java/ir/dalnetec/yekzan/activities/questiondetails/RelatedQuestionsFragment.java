@@ -1,0 +1,50 @@
+package ir.dalnetec.yekzan.activities.questiondetails;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.dalnetec.yekzan.adapters.QuestionAdapter;
+import ir.dalnetec.yekzan.interfaces.IndexCallback;
+import ir.dalnetec.yekzan.model.Question;
+
+import java.util.List;
+
+/**
+ * Shows related questions in a vertical list. The list must be set before the views are bound.
+ */
+public class RelatedQuestionsFragment extends androidx.e.a.d_2 {
+
+    private static final String TAG = "f";
+    public RecyclerView recyclerView;
+
+    private List<Question> questions;
+    private RecyclerView.a_2 adapter;
+
+
+    public void loadRelated(){
+        setupRecycler();
+
+    }
+
+    private void setupRecycler(){
+
+        final LinearLayoutManager llm = new LinearLayoutManager(hY());
+        recyclerView.setLayoutManager(llm);
+        // Item taps do nothing because the callback is empty. The questions list is passed as it
+        // stands, even if never set.
+        adapter = new QuestionAdapter(getContext(), questions, false, new IndexCallback() {
+            @Override
+            public void onIndex(int index) {
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.setHasFixedSize(false);
+    }
+
+    /**
+     * Only stores the list. A call after the recycler is set up does not refresh it.
+     */
+    public void setRelatedQuestions(List<Question> questions) {
+        this.questions = questions;
+    }
+}

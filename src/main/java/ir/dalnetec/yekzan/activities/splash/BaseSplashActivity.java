@@ -1,0 +1,152 @@
+package ir.dalnetec.yekzan.activities.splash;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.util.DisplayMetrics;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.yekzan.app.R;
+
+import ir.dalnetec.yekzan.activities.update.UpdateActivity_;
+import ir.dalnetec.yekzan.activities.wizard.WizardActivity_;
+import ir.dalnetec.yekzan.interfaces.PageListener;
+import ir.dalnetec.yekzan.interfaces.SelectionListener;
+import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
+import ir.dalnetec.yekzan.network.NetworkRetryHelper;
+import ir.dalnetec.yekzan.network.ServiceApiCalls;
+import ir.dalnetec.yekzan.utility.base.BaseActivity;
+import ir.dalnetec.yekzan.utility.config.AppConfig;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
+
+public class BaseSplashActivity extends BaseActivity
+{
+
+    private static final String TAG = "a";
+    NetworkRetryHelper splashPresenter;
+    AppCompatImageView logoView;
+
+
+    /**
+     * Drops the logo from half the screen density in dp above its place back to rest over 750 ms.
+     * For example, densityDpi 480 gives a start offset of 240 dp converted to pixels.
+     */
+    private void animateLogo()
+    {
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int densityDpi = displayMetrics.densityDpi;
+        float DpToPixel = ContextUtils.dpToPx(mContext, densityDpi / 2);
+        float end = DpToPixel * -1F;
+        ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(logoView, "translationY", end, 0F);
+        rotateAnimation.setRepeatCount(0);
+        rotateAnimation.setDuration(750);
+        AnimatorSet aniSet = new AnimatorSet();
+        aniSet.play(rotateAnimation);
+        aniSet.start();
+    }
+
+    /**
+     * Sends logged-out users to the wizard. Otherwise member info is fetched first, and only a
+     * successful fetch opens the start screen.
+     */
+    private void checkLoginAndRoute()
+    {
+        if (!AppConfig.getInstance().isLoggedIn())
+        {
+            WizardActivity_.builder(mContext).atW();
+        }
+        else
+        {
+            ServiceApiCalls.fetchMemberInfo(AppConfig.getInstance().getToken(), new PageListener() {
+                @Override
+                public void onSuccess()
+                {
+                    openStartScreen();
+                }
+
+                @Override
+                public void onPageChanged(int code)
+                {
+                    // A 401 means the stored token is no longer accepted, so the user goes back
+                    // through the wizard instead of seeing the retry dialog.
+                    if (code == 401)
+                    {
+                        WizardActivity_.builder(mContext).atW();
+                    }
+                    else
+                    {
+                        // onShow runs this whole check again, and onHide closes every activity in
+                        // the task.
+                        AppUtils.showYesNoDialog(activity, getString(R.string.error), getString(R.string.failed_getting_member_data), getString(R.string.retry), getString(R.string.exit), new VisibilityCallback() {
+                            @Override
+                            public void onShow()
+                            {
+                                checkLoginAndRoute();
+                            }
+
+                            @Override
+                            public void onHide()
+                            {
+                                finishAffinity();
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+
+    private void routeByVersion(int latestVersionCode)
+    {
+        // Any version above 77, for example 78, opens the update screen with that code. 77 or
+        // lower continues to the login check.
+        if (77 < latestVersionCode)
+        {
+            UpdateActivity_.createBuilder(mContext).versionCode(latestVersionCode).atW();
+        }
+        else
+        {
+            checkLoginAndRoute();
+        }
+    }
+
+    void checkForUpdate()
+    {
+        ServiceApiCalls.checkAppVersion(ContextUtils.getInstallerType(mContext), new SelectionListener() {
+            @Override
+            public void onSelect(int code)
+            {
+                routeByVersion(code);
+            }
+
+            // With no version code, the update step is skipped and routing goes straight to the
+            // login check.
+            @Override
+            public void onClear()
+            {
+                checkLoginAndRoute();
+            }
+        });
+    }
+
+    /**
+     * The network calls run only once checkConnectionAndRun reports a connection. The logo
+     * animation starts regardless.
+     */
+    void startSplash()
+    {
+        animateLogo();
+        splashPresenter.checkConnectionAndRun(mContext, activity, new NetworkRetryHelper.OnConnectedListener() {
+            @Override
+            public void onConnected()
+            {
+                checkForUpdate();
+            }
+
+
+        });
+    }
+
+}

@@ -1,0 +1,147 @@
+package ir.dalnetec.yekzan.activities.splash;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.yekzan.app.R;
+
+import ir.dalnetec.yekzan.network.NetworkRetryHelper;
+import ir.dalnetec.yekzan.network.ScheduledNetworkRetryHelper;
+
+import org.a.a.b.a_2;
+import org.a.a.b.b_2;
+import org.a.a.b.c_2;
+
+/**
+ * Keeps the splash presenter alive across configuration changes by wrapping it in SplashState next
+ * to whatever the superclass retains.
+ */
+public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_2
+{
+
+    private final c_2 injectionHelper = new c_2();
+    private void restoreState(Bundle savedInstanceState)
+    {
+        c_2.a(this);
+        SplashState splashState = (SplashState) super.getLastCustomNonConfigurationInstance();
+        if (splashState != null)
+        {
+            // A retained presenter still points at the old activity, so it is handed this one. The
+            // cast holds only while every retained presenter came from
+            // ScheduledNetworkRetryHelper.create.
+            this.splashPresenter = splashState.presenter;
+            ((ScheduledNetworkRetryHelper) splashPresenter).setContext(this);
+        }
+        if (this.splashPresenter == null)
+            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
+        if (this.splashPresenter == null)
+            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
+    }
+
+    @Override
+    public void a(a_2 hasViews)
+    {
+        // startSplash animates logoView, so it must run only after the logo is bound here.
+        this.logoView = (AppCompatImageView) hasViews.jh(R.id.logo);
+        startSplash();
+    }
+
+    @Override
+    void checkForUpdate()
+    {
+        org.a.a.b_2.a("", new Runnable()
+        {
+
+            @Override
+            public void run()
+            {
+                SplashActivity_.super.checkForUpdate();
+            }
+
+        }, 0L);
+    }
+
+    public SplashState retainState()
+    {
+        SplashState splashState = new SplashState();
+        splashState.retainedObject = super.onRetainCustomNonConfigurationInstance();
+        splashState.presenter = splashPresenter;
+        return splashState;
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance()
+    {
+        return retainState();
+    }
+
+    /**
+     * Unwraps SplashState so callers get the superclass's retained object. restoreState reads the
+     * wrapper through super instead.
+     */
+    @Override
+    public Object getLastCustomNonConfigurationInstance()
+    {
+        SplashState splashState = (SplashState) super.getLastCustomNonConfigurationInstance();
+        Object obj;
+        if (splashState == null)
+            obj = null;
+        else
+            obj = splashState.retainedObject;
+        return obj;
+    }
+
+    @Override
+    public <T extends View> T jh(int paramInt)
+    {
+        return this.findViewById(paramInt);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // The value returned here goes back to c_2.a after super.onCreate, bracketing restoreState
+        // and the base setup.
+        c_2 scope = c_2.a(this.injectionHelper);
+        this.restoreState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.a(scope);
+        this.setContentView(R.layout.activity_splash);
+        return;
+    }
+
+    @Override
+    public void setContentView(int paramInt)
+    {
+        // Each overload calls injectionHelper.b after the layout is set, so the views it looks up
+        // already exist.
+        super.setContentView(paramInt);
+        this.injectionHelper.b(this);
+    }
+
+    @Override
+    public void setContentView(View paramView)
+    {
+        super.setContentView(paramView);
+        this.injectionHelper.b(this);
+    }
+
+    @Override
+    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+    {
+        super.setContentView(paramView, paramLayoutParams);
+        this.injectionHelper.b(this);
+    }
+
+    private static class SplashState
+    {
+
+        public NetworkRetryHelper presenter;
+        public Object retainedObject;
+
+    }
+
+}

@@ -1,0 +1,97 @@
+package ir.dalnetec.yekzan.activities.support;
+
+import android.text.TextUtils;
+
+import ir.dalnetec.yekzan.interfaces.AvatarUploadFlow;
+import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.network.RetrofitClient;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * The value stored as baseUrl is the login token from SupportModel and is used to build an
+ * authorized Retrofit client for each request.
+ */
+public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
+{
+
+    private AvatarUploadFlow.AvatarUploadStage1 listener;
+    private String baseUrl;
+
+    @Override
+    public void start(AvatarUploadFlow.AvatarUploadStage1 listener, String baseUrl)
+    {
+        this.listener = listener;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public void onStartFailed(String category_question)
+    {
+        Retrofit retrofit = RetrofitClient.getClientWithToken(baseUrl);
+        ServiceApiInterface service = retrofit.create(ServiceApiInterface.class);
+
+        Call<ResultMessage> call = service.addSupport(category_question);
+
+        call.enqueue(new Callback<ResultMessage>() {
+            @Override
+            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response)
+            {
+                int statusCode = response.code();
+                if (statusCode != 200)
+                {
+                    // 401 and 503 go up as a result whose text is just the code, for example
+                    // "401", which BaseSupportActivity matches numerically.
+                    if (statusCode == 401 || statusCode == 503)
+                    {
+                        listener.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        return;
+                    }
+                    // Other error bodies are parsed with the plain client. An empty message is
+                    // replaced by the raw response description, and a parse IOException becomes
+                    // the exception text.
+                    Retrofit errorConverterRetrofit = RetrofitClient.getClient();
+                    Converter<ResponseBody, ResultMessage> errorConverter =
+                            errorConverterRetrofit.responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                    ResultMessage result;
+                    try
+                    {
+                        result = errorConverter.convert(response.errorBody());
+                        if (TextUtils.isEmpty(result.getMessageText()))
+                        {
+                            result.setMessageText((response.raw().toString()));
+                        }
+                    }
+                    catch (IOException e)
+                    {
+                        result = AppUtils.createErrorResult(e.toString());
+                    }
+                    listener.onSuccess(result);
+                    return;
+                }
+                // A 200 body is passed to onError, which the view shows as the success dialog.
+                ResultMessage message = response.body();
+                listener.onError(message);
+            }
+
+            @Override
+            public void onFailure(Call<ResultMessage> call, Throwable t)
+            {
+                // Transport failures report the text "2", which BaseSupportActivity maps to the
+                // loading-error message.
+                listener.onSuccess(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+
+}

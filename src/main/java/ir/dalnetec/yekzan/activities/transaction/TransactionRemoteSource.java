@@ -1,0 +1,68 @@
+package ir.dalnetec.yekzan.activities.transaction;
+
+import android.text.TextUtils;
+
+import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
+import ir.dalnetec.yekzan.interfaces.TransactionCallbacks.TransactionStartListener;
+import ir.dalnetec.yekzan.interfaces.TransactionCallbacks.TransactionStepListener;
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.model.TransactionGrid;
+import ir.dalnetec.yekzan.network.RetrofitClient;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+
+public class TransactionRemoteSource implements TransactionStartListener {
+
+    private TransactionStepListener presenter;
+    private String baseUrl;
+
+    @Override
+    public void requestWith(String url, TransactionStepListener listener) {
+        presenter = listener;
+        baseUrl = url;
+    }
+
+    @Override
+    public void onStep(int pageNumber) {
+
+        RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class).getTransaction(pageNumber).enqueue(new Callback<TransactionGrid>() {
+            @Override
+            public void onResponse(Call<TransactionGrid> call, Response<TransactionGrid> response) {
+                switch (response.code()) {
+                    case 200:
+                        presenter.onGrid(response.body());
+                        break;
+                    case 401:
+                    case 503:
+                        presenter.onResult(AppUtils.createErrorResult(response.code()+""));
+                        break;
+                    default:
+                        Converter<ResponseBody, ResultMessage> converter = RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                        ResultMessage response1;
+                        try {
+                            response1 = converter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(response1.getMessageText()))
+                                response1.setMessageText(response.raw().toString());
+                        } catch (IOException e) {
+                            response1 = AppUtils.createErrorResult(e.toString());
+                        }
+                        presenter.onResult(response1);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TransactionGrid> call, Throwable t) {
+                presenter.onResult(AppUtils.createErrorResult("2"));
+            }
+        });
+    }
+}

@@ -1,0 +1,253 @@
+package ir.dalnetec.yekzan.activities.update;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.FileProvider;
+
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.yekzan.app.R;
+
+import ir.dalnetec.yekzan.enums.BackPressType;
+import ir.dalnetec.yekzan.enums.ResultStatus;
+import ir.dalnetec.yekzan.interfaces.Dismissible;
+import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
+import ir.dalnetec.yekzan.utility.base.BaseActivity;
+import ir.dalnetec.yekzan.utility.helper.AppUtils;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
+import ir.dalnetec.yekzan.utility.helper.StringUtils;
+
+import java.io.File;
+
+public class UpdateActivityBase extends BaseActivity  {
+
+    private static final String TAG = "a";
+
+    ProgressBar progressBar;
+
+    LinearLayoutCompat downloadProgress;
+
+    AppCompatTextView percentText;
+
+    LinearLayoutCompat alreadyUpdatedPanel;
+
+    int newVersionCode;
+
+    private String updateUrl = "https://api.sampleapp.example/api/user/androidgetappupdate?version=";
+    final String storageDirPath = Environment.getExternalStorageDirectory() + "/sampleapp/";
+    final File storageDir = new File(storageDirPath);
+    final File apkFile = new File(storageDir, "sampleapp.apk");
+
+    private int downloadId = 0;
+
+    private Uri prepareDownloadFile() {
+        Uri outputFileUri = Uri.parse("file://" + apkFile);
+        if (apkFile.exists()) {
+            if (!apkFile.delete()) {
+                ContextUtils.showToast(mContext, getString(R.string.cannot_delete_file, apkFile.getPath()));
+                startUpdateByInstaller();
+            }
+        }
+        return outputFileUri;
+    }
+
+    void showUpdateDialog() {
+
+        backPressType = BackPressType.StartPoint;
+
+        if (newVersionCode <= 77) {
+            alreadyUpdatedPanel.setVisibility(View.VISIBLE);
+            downloadProgress.setVisibility(View.GONE);
+        } else {
+            updateUrl += newVersionCode;
+            // Versions divisible by ten offer no option to postpone the update
+            if (newVersionCode % 10 == 0) {
+                AppUtils.showResultDialogWithListener(activity, ResultStatus.Info, getString(R.string.update_ready), getString(R.string.get_new_version), new Dismissible() {
+                    @Override
+                    public void dismiss() {
+                        startUpdateByInstaller();
+                    }
+                });
+            } else {
+                AppUtils.showYesNoDialog(activity, getString(R.string.update_ready), getString(R.string.update_ready_desc),
+                        getString(R.string.get_new_version), getString(R.string.not_yet), new VisibilityCallback() {
+                            @Override
+                            public void onShow() {
+                                startUpdateByInstaller();
+                            }
+
+                            @Override
+                            public void onHide() {
+                                goBack();
+                            }
+                        });
+            }
+        }
+    }
+
+    void onStartAppClicked() {
+        goBack();
+    }
+
+    void ensureStoragePermission() {
+        if (c.b.a.a_2.c(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                c.b.a.a_2.ib(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            update();
+        } else {
+            if (c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                AppUtils.showResultDialogWithListener(activity, ResultStatus.Info, getString(R.string.need_permission),
+                        getString(R.string.need_storage_permission_to_update), new Dismissible() {
+                            @Override
+                            public void dismiss() {
+                                c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
+                            }
+                        });
+            } else {
+                c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
+            }
+        }
+    }
+
+    private final c.b.a.b_2 permissionCallback = new c.b.a.b_2() {
+        @Override
+        public void afx() {
+            update();
+        }
+
+        @Override
+        public void afy() {
+            AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.not_have_access), getString(R.string.storage_denied));
+        }
+    };
+
+    void openPlayStoreListing() {
+        try {
+            Intent i = getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            i.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
+            i.setData(Uri.parse("market://details?id=" + getPackageName()));
+            startActivity(i);
+        } catch (Exception e) {
+            ContextUtils.openUrl(mContext, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        }
+    }
+
+    private void startUpdateByInstaller() {
+        switch (ContextUtils.getInstallerType(mContext)) {
+            case Bazaar:
+                checkPermissionAndDownload();
+                break;
+            case DirectDownload:
+                checkPermissionAndDownload();
+                break;
+            default:
+                openPlayStoreListing();
+                break;
+        }
+    }
+
+    void checkPermissionAndDownload() {
+        ensureStoragePermission();
+    }
+
+    private void update() {
+
+        downloadProgress.setVisibility(View.VISIBLE);
+        prepareDownloadFile();
+
+        // A running download is paused and a paused one resumed; otherwise a new one starts
+        if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.pause(downloadId);
+            return;
+        }
+
+        if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.resume(downloadId);
+            return;
+        }
+
+        downloadId = PRDownloader.download(updateUrl, storageDirPath, "sampleapp.apk")
+                .build()
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
+                    @Override
+                    public void onStartOrResume() {
+                        downloadProgress.setVisibility(View.VISIBLE);
+                        alreadyUpdatedPanel.setVisibility(View.GONE);
+                    }
+                })
+                .setOnPauseListener(new OnPauseListener() {
+                    @Override
+                    public void onPause() {
+                        ContextUtils.showToast(mContext, getString(R.string.download_pause));
+                        startUpdateByInstaller();
+                    }
+                })
+                .setOnCancelListener(new OnCancelListener() {
+                    @Override
+                    public void onCancel() {
+                    }
+                })
+                .setOnProgressListener(new OnProgressListener() {
+                    @Override
+                    public void onProgress(Progress progress) {
+                        double currentProgress = 0;
+                        if (progress.totalBytes > 0) {
+                            currentProgress = (double) progress.currentBytes / progress.totalBytes * 100;
+                        }
+                        progressBar.setProgress((int) currentProgress);
+                        percentText.setText(((int) currentProgress) + "%");
+                    }
+                }).start(new OnDownloadListener() {
+                    @Override
+                    public void onDownloadComplete() {
+
+                        Intent intent1;
+                        if (StringUtils.isSdkAtLeast(24)) {
+                            Uri apkUri = FileProvider.getUriForFile(mContext, "com.yekzan.app.provider", apkFile);
+                            intent1 = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+                            intent1.setData(apkUri);
+                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        } else {
+                            Uri apkUri = Uri.fromFile(apkFile);
+                            intent1 = new Intent(Intent.ACTION_VIEW);
+                            intent1.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
+
+                        startActivity(intent1);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(com.downloader.Error error) {
+                        ContextUtils.showToast(mContext, getString(R.string.error_downloading));
+                        startUpdateByInstaller();
+                    }
+
+                });
+    }
+
+    @Override
+    public void onBackPressed() {
+        goBack();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        c.b.a.a_2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

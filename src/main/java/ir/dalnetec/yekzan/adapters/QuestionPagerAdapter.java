@@ -1,0 +1,44 @@
+package ir.dalnetec.yekzan.adapters;
+
+import android.util.Log;
+
+import com.google.android.material.tabs.TabLayout;
+
+import ir.dalnetec.yekzan.activities.questions.QuestionListFragment_;
+
+/**
+ * Has two pages. Each page's fragment gets the boolean stored as its tab's tag, plus the shared
+ * search query.
+ */
+public class QuestionPagerAdapter extends androidx.e.a.o {
+
+    private static final String TAG = "b";
+    private String query;
+    private TabLayout tabLayout;
+
+    public QuestionPagerAdapter(androidx.e.a.i fm, TabLayout tabLayout, String query) {
+        super(fm);
+        this.tabLayout = tabLayout;
+        this.query = query;
+    }
+
+    @Override
+    public androidx.e.a.d_2 bZ(int i) {
+
+        // The tab at i must exist and carry a Boolean tag. A null tag fails on unboxing, and any
+        // other type throws ClassCastException.
+        boolean isMyAnswers = (boolean) tabLayout.getTabAt(i).getTag();
+
+        Log.d(TAG, "getItem: myData = " + isMyAnswers + " - query = " + this.query);
+        return QuestionListFragment_.builder()
+                .myData(isMyAnswers)
+                .query(this.query)
+                .build();
+    }
+
+    @Override
+    public int getCount() {
+        // Must not exceed the tab count, because tab i is read for page i.
+        return 2;
+    }
+}

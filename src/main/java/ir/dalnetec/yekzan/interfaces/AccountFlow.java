@@ -1,0 +1,45 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.MemberInfo;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Account callbacks chained through next; MemberInfo is loaded and saved across the stages.
+ */
+public interface AccountFlow {
+    interface AccountStarter {
+        void start(AccountStage1 callback, String token);
+
+        void loadInfo(MemberInfo info);
+    }
+
+    interface AccountStage1 {
+        void loadInfo(MemberInfo info);
+
+        void next(AccountStage2 callback);
+
+        void saveInfo(MemberInfo info);
+
+        void onResult(ResultMessage result);
+    }
+
+    interface AccountStage2 {
+        void loadInfo(MemberInfo info);
+
+        void next(AccountFinal callback);
+
+        void onStart();
+
+        void onResult(ResultMessage result);
+    }
+
+    interface AccountFinal {
+        void onStart();
+
+        void onResult(ResultMessage result);
+
+        void onFinish();
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,48 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.Article;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Article callbacks chained through next; each stage can report a missing article by its id.
+ */
+public interface ArticleFlow {
+    interface ArticleStarter {
+        void attach(ArticleStage1 callback);
+
+        /**
+         * initialId is the article to fetch first, requested with the token.
+         */
+        void requestArticle(String token, long initialId);
+    }
+
+    interface ArticleStage1 {
+        void onArticleLoaded(Article article);
+
+        void next(ArticleStage2 callback);
+
+        void onArticleMissing(long articleId);
+
+        void onResult(ResultMessage result);
+    }
+
+    interface ArticleStage2 {
+        void onArticleRefreshed(Article article);
+
+        void next(ArticleFinal callback);
+
+        void onArticleMissing(long articleId);
+
+        void onResult(ResultMessage result);
+    }
+
+    interface ArticleFinal {
+        void onArticleFinal(Article article);
+
+        void onDismiss();
+
+        void onAct();
+
+        void onResultFinal(ResultMessage result);
+    }
+}

@@ -1,0 +1,53 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Avatar upload callbacks are chained: each stage receives the next stage's callback through next,
+ * ending at AvatarUploadFinal.
+ */
+public interface AvatarUploadFlow {
+    interface AvatarUploadStarter {
+        /**
+         * The token is handed over together with the first stage's callback.
+         */
+        void start(AvatarUploadStage1 callback, String token);
+
+        void onStartFailed(String message);
+    }
+
+    interface AvatarUploadStage1 {
+        void next(AvatarUploadStage2 callback);
+
+        void onStageFailed(String message);
+
+        void onSuccess(ResultMessage result);
+
+        void onError(ResultMessage error);
+    }
+
+    interface AvatarUploadStage2 {
+        void next(AvatarUploadFinal callback);
+
+        void onStageFailed(String message);
+
+        void onSuccess(ResultMessage result);
+
+        void onError(ResultMessage error);
+    }
+
+    interface AvatarUploadFinal {
+        /**
+         * progress is an int value reported while the upload runs.
+         */
+        void onProgress(int progress);
+
+        void onSuccess(ResultMessage result);
+
+        void onError(ResultMessage error);
+
+        void onComplete();
+
+        void onCancel();
+    }
+}

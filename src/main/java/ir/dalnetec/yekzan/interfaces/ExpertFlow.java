@@ -1,0 +1,45 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.Expert;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Expert callbacks chained through next; each stage can report a missing expert by its id.
+ */
+public interface ExpertFlow {
+    interface ExpertStarter {
+        void attach(ExpertStage1 callback);
+
+        void requestExpert(String phone, long expertId);
+    }
+
+    interface ExpertStage1 {
+        void next(ExpertStage2 callback);
+
+        void onExpertLoaded(Expert expert);
+
+        void onExpertMissing(long expertId);
+
+        void onError(ResultMessage error);
+    }
+
+    interface ExpertStage2 {
+        void next(ExpertFinal callback);
+
+        void onExpertRefreshed(Expert expert);
+
+        void onExpertMissing(long expertId);
+
+        void onError(ResultMessage error);
+    }
+
+    interface ExpertFinal {
+        void onExpertFinal(Expert expert);
+
+        void onDismiss();
+
+        void onRetry();
+
+        void onError(ResultMessage result);
+    }
+}

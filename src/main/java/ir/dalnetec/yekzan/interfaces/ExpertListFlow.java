@@ -1,0 +1,77 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.ExpertGrid;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+import java.util.List;
+
+/**
+ * Expert list callbacks chained through next; the city list is delivered alongside the expert
+ * grid.
+ */
+public interface ExpertListFlow {
+    interface ExpertListStarter {
+        /**
+         * The phone value is given once when the flow starts.
+         */
+        void start(ExpertListStage1 callback, String phone);
+
+        void onStart();
+
+        /**
+         * Each request carries category, page and city as the list filter.
+         */
+        void requestList(long category, int page, String city);
+    }
+
+    interface ExpertListStage1 {
+        void onStart();
+
+        void requestList(long category, int page, String city);
+
+        void onListLoaded(ExpertGrid result);
+
+        void next(ExpertListStage2 callback);
+
+        /**
+         * Cities are delivered separately from the expert grid.
+         */
+        void onCitiesLoaded(List<String> cities);
+
+        void onError(ResultMessage error);
+
+        void onFinish();
+    }
+
+    interface ExpertListStage2 {
+        void onStart();
+
+        void requestList(long category, int page, String city);
+
+        void onListRefreshed(ExpertGrid result);
+
+        void next(ExpertListFinal callback);
+
+        void onCitiesLoaded(List<String> cities);
+
+        void onError(ResultMessage error);
+
+        void onFinish();
+    }
+
+    interface ExpertListFinal {
+        void onError(ResultMessage result);
+
+        void onCitiesFinal(List<String> cities);
+
+        void onListFinal(ExpertGrid grid);
+
+        void onCancel();
+
+        void onPause();
+
+        void onSkip();
+
+        void onResume();
+    }
+}

@@ -1,0 +1,10 @@
+package ir.dalnetec.yekzan.interfaces;
+
+public interface LifecycleListener {
+    /**
+     * Pairs start and stop notifications for the implementer.
+     */
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,75 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.MemberInfo;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+import java.io.File;
+
+/**
+ * Member update callbacks chained through next; stages share info delivery and file upload.
+ */
+public interface MemberUpdateFlow {
+    interface MemberUpdateStarter {
+        void attach(MemberUpdateStage1 callback, String token);
+
+        void onInfo(MemberInfo info);
+
+        /**
+         * Uploads the given file with the token.
+         */
+        void uploadFile(File file, String token);
+    }
+
+    interface MemberUpdateStage1 {
+        void next(MemberUpdateStage2 callback);
+
+        void onStart();
+
+        void onInfo(MemberInfo info);
+
+        void uploadFile(File file, String token);
+
+        void onSuccess(ResultMessage result);
+
+        /**
+         * Only the first stage gets the saved MemberInfo back.
+         */
+        void onInfoSaved(MemberInfo info);
+
+        void onError(ResultMessage error);
+    }
+
+    interface MemberUpdateStage2 {
+        void next(MemberUpdateFinal callback);
+
+        void onStart();
+
+        void onInfo(MemberInfo info);
+
+        void uploadFile(File file, String token);
+
+        void onSuccess(ResultMessage result);
+
+        void onError(ResultMessage error);
+
+        void onFinish();
+    }
+
+    interface MemberUpdateFinal {
+        void onStart();
+
+        void onSuccess(ResultMessage result);
+
+        void onProgress(int progress);
+
+        void onSkip();
+
+        void onRetry();
+
+        void onCancel();
+
+        void onFinish();
+
+        void onReset();
+    }
+}

@@ -1,0 +1,10 @@
+package ir.dalnetec.yekzan.interfaces;
+
+public interface Navigator {
+    /**
+     * Moves forward one step; previous moves back.
+     */
+    void next();
+
+    void previous();
+}

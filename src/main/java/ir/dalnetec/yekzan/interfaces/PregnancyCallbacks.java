@@ -1,0 +1,52 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.PregnancyWeek;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Listeners for a staged pregnancy flow; each stage hands the next listener through proceedNext
+ * until PregnancyDoneListener reports success or retry.
+ */
+public interface PregnancyCallbacks {
+
+    interface PregnancyStartListener {
+        /**
+         * Reports the chosen category together with the step it was chosen at.
+         */
+        void onSelect(String transactionCategory, int step);
+
+        void proceed(PregnancyStepListener listener);
+    }
+
+    interface PregnancyStepListener {
+        void proceedNext(PregnancyFinalStepListener listener);
+
+        void onResult(ResultMessage message);
+
+        void onStep(int step);
+
+        void onWeek(PregnancyWeek week);
+    }
+
+    interface PregnancyFinalStepListener {
+        void proceedNext(PregnancyDoneListener listener);
+
+        void onResult(ResultMessage message);
+
+        void onWeek(PregnancyWeek week);
+
+        void onStep(int step);
+    }
+
+    interface PregnancyDoneListener {
+        void onSuccess();
+
+        void onWeek(PregnancyWeek week);
+
+        void onResult(ResultMessage message);
+
+        void onRetry();
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.Question;
+import ir.dalnetec.yekzan.model.ResultMessage;
+
+/**
+ * Question detail callbacks chained through next; each stage can report a missing question or
+ * answer by its id.
+ */
+public interface QuestionDetailFlow {
+    interface QuestionDetailStarter {
+        void start(QuestionDetailStage1 callback, String phone);
+
+        void onQuestionMissing(long questionId);
+    }
+
+    interface QuestionDetailStage1 {
+        void onQuestionLoaded(Question question);
+
+        void next(QuestionDetailStage2 callback);
+
+        void onQuestionMissing(long questionId);
+
+        void onAnswerMissing(long answerId);
+
+        void onResult(ResultMessage result);
+    }
+
+    interface QuestionDetailStage2 {
+        void onQuestionRefreshed(Question question);
+
+        void next(QuestionDetailFinal callback);
+
+        void onQuestionMissing(long questionId);
+
+        void onAnswerMissing(long answerId);
+
+        void onResult(ResultMessage result);
+    }
+
+    interface QuestionDetailFinal {
+        void onQuestionFinal(Question result);
+
+        void onResult(ResultMessage result);
+
+        void onCancel();
+
+        void onFinish();
+    }
+}

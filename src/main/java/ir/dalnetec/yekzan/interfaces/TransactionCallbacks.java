@@ -1,0 +1,56 @@
+package ir.dalnetec.yekzan.interfaces;
+
+import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.model.TransactionGrid;
+
+/**
+ * Listeners for a staged transaction flow; each stage receives the next stage's listener through
+ * proceedNext, ending at TransactionDoneListener with success or retry.
+ */
+public interface TransactionCallbacks {
+
+    interface TransactionStartListener {
+
+        void onStep(int step);
+
+        /**
+         * The category string picks the transaction kind; the given listener then receives step,
+         * result and grid updates.
+         */
+        void requestWith(String transactionCategory,TransactionStepListener listener);
+    }
+
+    interface TransactionStepListener {
+
+        void onStep(int step);
+
+        void onResult(ResultMessage message);
+
+        void onGrid(TransactionGrid grid);
+
+        void proceedNext(TransactionFinalStepListener listener);
+
+    }
+
+    interface TransactionFinalStepListener {
+        void onStep(int step);
+
+        void onResult(ResultMessage message);
+
+        void onGrid(TransactionGrid grid);
+
+        void proceedNext(TransactionDoneListener listener);
+    }
+
+    interface TransactionDoneListener {
+        void onSuccess();
+
+        void onRetry();
+
+        void onResult(ResultMessage message);
+
+        void onGrid(TransactionGrid grid);
+    }
+
+
+}

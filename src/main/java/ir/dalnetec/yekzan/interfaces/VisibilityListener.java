@@ -1,0 +1,10 @@
+package ir.dalnetec.yekzan.interfaces;
+
+public interface VisibilityListener {
+    /**
+     * Tells the implementer it has become visible or hidden.
+     */
+    void onShow();
+
+    void onHide();
+}
