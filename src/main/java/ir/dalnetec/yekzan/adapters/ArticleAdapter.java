@@ -110,10 +110,10 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    long articleId = data.get(mk()).getId();
+                    long articleId = data.get(getAdapterPosition()).getId();
 
-                    ArticleDetailsActivity_.intent(mContext)
-                            .articleId(articleId)
+                    ArticleDetailsActivity_.intentBuilder(mContext)
+                            .withId(articleId)
                             .start();
                 }
             });

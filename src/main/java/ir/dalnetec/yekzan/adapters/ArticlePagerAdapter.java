@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Has one page per category. The tab at each index supplies that page's category id and title.
  */
-public class ArticlePagerAdapter extends androidx.e.a.o {
+public class ArticlePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private static final String TAG = "d";
     private TabLayout tabLayout;
     private String query;
     private List<Category> categories;
 
-    public ArticlePagerAdapter(androidx.e.a.i fm, List<Category> categories, TabLayout tabLayout, String query) {
+    public ArticlePagerAdapter(androidx.fragment.app.FragmentManager fm, List<Category> categories, TabLayout tabLayout, String query) {
         super(fm);
 
         this.categories = categories;
@@ -26,7 +26,7 @@ public class ArticlePagerAdapter extends androidx.e.a.o {
     }
 
     @Override
-    public androidx.e.a.d_2 bZ(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
 
         // The tag must be a boxed Long. An Integer tag throws ClassCastException, and a null tag
         // fails on unboxing.
@@ -35,9 +35,9 @@ public class ArticlePagerAdapter extends androidx.e.a.o {
         String title = tabLayout.getTabAt(i).getText().toString();
 
         return ArticleGridFragmentBinder.builder()
-                .query(query)
-                .categoryId(categoryId)
-                .title(title)
+                .setKey(query)
+                .setCatId(categoryId)
+                .setTitle(title)
                 .build();
     }
 

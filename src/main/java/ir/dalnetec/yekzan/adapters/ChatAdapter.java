@@ -22,6 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import ir.dalnetec.yekzan.activities.chatdetails.ChatDetailActivity_;
 import ir.dalnetec.yekzan.interfaces.IndexCallback;
 import ir.dalnetec.yekzan.model.Chat;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ReportReasonDialog;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
@@ -77,7 +78,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // A missing avatar is replaced with a URL built from the chat id. For example, id 42 gives
         // ...Avatar?id=42&Size=100&fd=False.
         if (TextUtils.isEmpty(avatar))
-            avatar = "https://app.example/api/ui/image/Avatar?id=" + data.get(position).getId() + "&Size=100&fd=False";
+            avatar = RetrofitClient.getBaseUrl() + "api/ui/image/Avatar?id=" + data.get(position).getId() + "&Size=100&fd=False";
 
         AppUtils.loadImage(mContext, holder.avatarImage, avatar);
 
@@ -152,10 +153,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // A negative mk() makes the tap do nothing instead of indexing data.
-                    if (mk() >= 0) {
+                    // A negative getAdapterPosition() makes the tap do nothing instead of indexing
+                    // data.
+                    if (getAdapterPosition() >= 0) {
                         ChatDetailActivity_.builder(mContext)
-                                .chatId(data.get(mk()).getId())
+                                .setId(data.get(getAdapterPosition()).getId())
                                 .start();
                     }
                 }
@@ -173,14 +175,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
-                            // mk() is checked again when a menu item is picked, since that happens
-                            // later than the button click. Any item opens the report dialog,
-                            // because the item itself is ignored.
-                            if (mk() >= 0) {
+                            // getAdapterPosition() is checked again when a menu item is picked,
+                            // since that happens later than the button click. Any item opens the
+                            // report dialog, because the item itself is ignored.
+                            if (getAdapterPosition() >= 0) {
                                 new ReportReasonDialog.Builder()
-                                        .id(data.get(mk()).getId())
-                                        .type("chat")
-                                        .activity(activity)
+                                        .setReportedId(data.get(getAdapterPosition()).getId())
+                                        .setReportSource("chat")
+                                        .setActivity(activity)
                                         .build()
                                         .show();
                             }

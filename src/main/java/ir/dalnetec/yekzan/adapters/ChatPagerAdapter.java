@@ -9,17 +9,17 @@ import ir.dalnetec.yekzan.enums.ChatListType;
  * Has three pages. Each tab's tag must be a ChatListType, which the list fragment for that page
  * receives.
  */
-public class ChatPagerAdapter extends androidx.e.a.o {
+public class ChatPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private TabLayout tabLayout;
 
-    public ChatPagerAdapter(androidx.e.a.i fm, TabLayout tabLayout) {
+    public ChatPagerAdapter(androidx.fragment.app.FragmentManager fm, TabLayout tabLayout) {
         super(fm);
         this.tabLayout = tabLayout;
     }
 
     @Override
-    public androidx.e.a.d_2 bZ(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
 
         ChatListType chatListType = (ChatListType) tabLayout.getTabAt(i).getTag();
         return ChatListFragment.builder()

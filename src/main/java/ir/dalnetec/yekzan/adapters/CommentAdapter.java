@@ -103,9 +103,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             // Any menu item opens the report dialog with type "comment", because
                             // the item argument is not examined.
                             new ReportReasonDialog.Builder()
-                                    .id(data.get(mk()).getId())
-                                    .type("comment")
-                                    .activity(activity)
+                                    .setReportedId(data.get(getAdapterPosition()).getId())
+                                    .setReportSource("comment")
+                                    .setActivity(activity)
                                     .build().show();
 
                             // Returning true marks the menu click as handled.

@@ -76,15 +76,16 @@ public class ExpertGridAdapter extends RecyclerView.Adapter {
             statusInactiveIcon = (AppCompatImageView) view.findViewById(R.id.status_inactive);
 
             // Listeners are attached once per holder. A holder is reused for different rows, so
-            // the expert is looked up through mk() when the click happens, not fixed here.
+            // the expert is looked up through getAdapterPosition() when the click happens, not
+            // fixed here.
             askQuestionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     AskQuestionActivity_.intent(mContext)
-                            .expertId(data.get(mk()).getId())
-                            .expertName(data.get(mk()).getName())
-                            .expertImage(data.get(mk()).getMainImage())
+                            .expertId(data.get(getAdapterPosition()).getId())
+                            .expertName(data.get(getAdapterPosition()).getName())
+                            .expertPicture(data.get(getAdapterPosition()).getMainImage())
                             .start();
 
                 }
@@ -103,35 +104,35 @@ public class ExpertGridAdapter extends RecyclerView.Adapter {
             expertNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openExpertDetails(data.get(mk()).getId());
+                    openExpertDetails(data.get(getAdapterPosition()).getId());
                 }
             });
 
             profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openExpertDetails(data.get(mk()).getId());
+                    openExpertDetails(data.get(getAdapterPosition()).getId());
                 }
             });
 
             detailsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openExpertDetails(data.get(mk()).getId());
+                    openExpertDetails(data.get(getAdapterPosition()).getId());
                 }
             });
 
             detailsTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openExpertDetails(data.get(mk()).getId());
+                    openExpertDetails(data.get(getAdapterPosition()).getId());
                 }
             });
 
             detailsIconButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openExpertDetails(data.get(mk()).getId());
+                    openExpertDetails(data.get(getAdapterPosition()).getId());
                 }
             });
 
@@ -141,8 +142,8 @@ public class ExpertGridAdapter extends RecyclerView.Adapter {
          * Only the expert id is passed on. The details screen gets nothing else from this list.
          */
         private void openExpertDetails(long expert_id) {
-            ExpertDetailsActivity_.intent(mContext)
-                    .expertId(expert_id)
+            ExpertDetailsActivity_.builder(mContext)
+                    .setId(expert_id)
                     .start();
         }
     }

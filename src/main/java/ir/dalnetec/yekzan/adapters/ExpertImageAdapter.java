@@ -49,9 +49,9 @@ public class ExpertImageAdapter extends RecyclerView.Adapter {
                     // order, then every video. Images [A,B,C] with video [V], clicking B, gives
                     // [B,A,C,V]. An image entry uses the same string as path and thumbnail.
                     ArrayList<Gallery> allGallery = new ArrayList<>();
-                    allGallery.add(new Gallery(expert.getImageGallery().get(mk()), GalleryType.Image, expert.getImageGallery().get(mk())));
+                    allGallery.add(new Gallery(expert.getImageGallery().get(getAdapterPosition()), GalleryType.Image, expert.getImageGallery().get(getAdapterPosition())));
                     for (int i = 0; i < expert.getImageGallery().size(); i++) {
-                        if (mk() != i) {
+                        if (getAdapterPosition() != i) {
                             allGallery.add(new Gallery(expert.getImageGallery().get(i), GalleryType.Image, expert.getImageGallery().get(i)));
                         }
                     }
@@ -59,7 +59,7 @@ public class ExpertImageAdapter extends RecyclerView.Adapter {
                     for (ExpertVideo expertVideo : expert.getExpertVideo()) {
                         allGallery.add(new Gallery(expertVideo.getVideoPath(), GalleryType.Video, expertVideo.getImage()));
                     }
-                    ImageGalleryActivity_.createIntentBuilder(mContext).galleries(allGallery).start();
+                    ImageGalleryActivity_.createIntentBuilder(mContext).setGalleries(allGallery).start();
                 }
             });
 

@@ -53,12 +53,12 @@ public class ExpertVideoAdapter extends RecyclerView.Adapter {
                     // [V3,V1,V2,A].
                     ArrayList<Gallery> allGallery = new ArrayList<>();
                     allGallery.add(new Gallery(
-                            expert.getExpertVideo().get(mk()).getVideoPath(),
+                            expert.getExpertVideo().get(getAdapterPosition()).getVideoPath(),
                             GalleryType.Video,
-                            expert.getExpertVideo().get(mk()).getImage()));
+                            expert.getExpertVideo().get(getAdapterPosition()).getImage()));
 
                     for (int i = 0; i < expert.getExpertVideo().size(); i++) {
-                        if (mk() != i) {
+                        if (getAdapterPosition() != i) {
                             allGallery.add(new Gallery(
                                     expert.getExpertVideo().get(i).getVideoPath(),
                                     GalleryType.Video,
@@ -71,7 +71,7 @@ public class ExpertVideoAdapter extends RecyclerView.Adapter {
                         allGallery.add(new Gallery(image, GalleryType.Image, image));
                     }
 
-                    ImageGalleryActivity_.createIntentBuilder(mContext).galleries(allGallery).start();
+                    ImageGalleryActivity_.createIntentBuilder(mContext).setGalleries(allGallery).start();
 
                 }
             });

@@ -2,16 +2,16 @@ package ir.dalnetec.yekzan.adapters;
 
 import android.content.Context;
 
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ir.dalnetec.yekzan.activities.imagegallery.ImageFragment;
 import ir.dalnetec.yekzan.model.Gallery;
 
 import java.util.ArrayList;
 
-public class GalleryPagerAdapter extends o {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context mContext;
     private ArrayList<Gallery> galleries;
@@ -19,7 +19,7 @@ public class GalleryPagerAdapter extends o {
     /**
      * The list is kept as given. getCount reads its size each time.
      */
-    public GalleryPagerAdapter(i fm, Context context, ArrayList<Gallery> galleryList) {
+    public GalleryPagerAdapter(FragmentManager fm, Context context, ArrayList<Gallery> galleryList) {
         super(fm);
         mContext = context;
         galleries = galleryList;
@@ -31,9 +31,9 @@ public class GalleryPagerAdapter extends o {
      * entry.
      */
     @Override
-    public d_2 bZ(int position) {
+    public Fragment getItem(int position) {
         return ImageFragment.createBuilder()
-                .gallery(galleries.get(position))
+                .setGallery(galleries.get(position))
                 .build();
     }
 

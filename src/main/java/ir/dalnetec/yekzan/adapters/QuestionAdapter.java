@@ -192,11 +192,11 @@ public class QuestionAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Only Answered questions open the details screen. A tap on a row with any
                     // other status does nothing.
-                    if (data.get(mk()).getAnswerStatusCode() == QuestionStatus.Answered) {
-                        long questionId = data.get(mk()).getId();
+                    if (data.get(getAdapterPosition()).getAnswerStatusCode() == QuestionStatus.Answered) {
+                        long questionId = data.get(getAdapterPosition()).getId();
 
-                        QuestionDetailsActivity_.intent(mContext)
-                                .questionId(questionId)
+                        QuestionDetailsActivity_.builder(mContext)
+                                .setId(questionId)
                                 .start();
                     }
                 }

@@ -10,20 +10,20 @@ import ir.dalnetec.yekzan.activities.questions.QuestionListFragment_;
  * Has two pages. Each page's fragment gets the boolean stored as its tab's tag, plus the shared
  * search query.
  */
-public class QuestionPagerAdapter extends androidx.e.a.o {
+public class QuestionPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private static final String TAG = "b";
     private String query;
     private TabLayout tabLayout;
 
-    public QuestionPagerAdapter(androidx.e.a.i fm, TabLayout tabLayout, String query) {
+    public QuestionPagerAdapter(androidx.fragment.app.FragmentManager fm, TabLayout tabLayout, String query) {
         super(fm);
         this.tabLayout = tabLayout;
         this.query = query;
     }
 
     @Override
-    public androidx.e.a.d_2 bZ(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
 
         // The tab at i must exist and carry a Boolean tag. A null tag fails on unboxing, and any
         // other type throws ClassCastException.
@@ -31,8 +31,8 @@ public class QuestionPagerAdapter extends androidx.e.a.o {
 
         Log.d(TAG, "getItem: myData = " + isMyAnswers + " - query = " + this.query);
         return QuestionListFragment_.builder()
-                .myData(isMyAnswers)
-                .query(this.query)
+                .withMyData(isMyAnswers)
+                .withKey(this.query)
                 .build();
     }
 

@@ -50,10 +50,10 @@ public class WeekNumberAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // This local shadows the field. A click opens the tapped week but never
                     // changes which row is highlighted.
-                    int selectedWeek = data.get(mk());
+                    int selectedWeek = data.get(getAdapterPosition());
 
                     WeeklyPregDetailsActivity_.createIntentBuilder(mContext)
-                            .weekNumber(selectedWeek)
+                            .setWeekNumber(selectedWeek)
                             .start();
                 }
             });

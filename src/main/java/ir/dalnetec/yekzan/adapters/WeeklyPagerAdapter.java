@@ -1,8 +1,8 @@
 package ir.dalnetec.yekzan.adapters;
 
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -10,7 +10,7 @@ import ir.dalnetec.yekzan.activities.weeklypregnancy.WeeklyPregDetailsTabFragmen
 import ir.dalnetec.yekzan.activities.weeklypregnancy.WeeklyPregStateSummaryFragment;
 import ir.dalnetec.yekzan.model.PregnancyWeek;
 
-public class WeeklyPagerAdapter extends o {
+public class WeeklyPagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "p";
 
     private TabLayout tabLayout;
@@ -18,7 +18,7 @@ public class WeeklyPagerAdapter extends o {
     private int weekIndex;
 
 
-    public WeeklyPagerAdapter(i fm, TabLayout tabLayout, PregnancyWeek pregnancyWeek, int weekIndex) {
+    public WeeklyPagerAdapter(FragmentManager fm, TabLayout tabLayout, PregnancyWeek pregnancyWeek, int weekIndex) {
         super(fm);
         this.tabLayout = tabLayout;
         this.pregnancyWeek = pregnancyWeek;
@@ -26,20 +26,20 @@ public class WeeklyPagerAdapter extends o {
     }
 
     @Override
-    public d_2 bZ(int position) {
+    public Fragment getItem(int position) {
 
         // Pages are picked by tab tag, not by position. Tabs 0 and 1 must exist and carry the tags
         // "state_summary" or "mother_fetus".
         switch (tabLayout.getTabAt(position).getTag().toString()) {
             case "state_summary":
                 // Only the summary page receives weekIndex.
-                return WeeklyPregStateSummaryFragment.newBuilder()
-                        .pregnancyWeek(pregnancyWeek)
-                        .weekIndex(weekIndex)
+                return WeeklyPregStateSummaryFragment.builder()
+                        .article(pregnancyWeek)
+                        .day(weekIndex)
                         .build();
             case "mother_fetus":
-                return WeeklyPregDetailsTabFragment.newBuilder()
-                        .pregnancyWeek(pregnancyWeek)
+                return WeeklyPregDetailsTabFragment.builder()
+                        .article(pregnancyWeek)
                         .build();
             default:
                 return null;

@@ -1,8 +1,8 @@
 package ir.dalnetec.yekzan.adapters;
 
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ir.dalnetec.yekzan.activities.wizard.FifthPageFragment;
 import ir.dalnetec.yekzan.activities.wizard.FirstPageFragment;
@@ -19,14 +19,14 @@ import ir.dalnetec.yekzan.activities.wizard.ThirdPageFragment;
  * @see ir.dalnetec.yekzan.activities.wizard.ForthPageFragment
  * @see ir.dalnetec.yekzan.activities.wizard.FifthPageFragment
  * */
-public class WizardPagerAdapter extends m {
+public class WizardPagerAdapter extends FragmentPagerAdapter {
 
-    public WizardPagerAdapter(i fm) {
+    public WizardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public d_2 bZ(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 4 map to the five pages in order, and any other position returns null.
         // The cases must stay in step with getCount.
         switch (position) {

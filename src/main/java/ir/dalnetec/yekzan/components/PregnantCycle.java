@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
+import com.daasuu.ei.Ease;
+import com.daasuu.ei.EasingInterpolator;
 import com.google.android.material.button.MaterialButton;
 import com.ogaclejapan.arclayout.ArcLayout;
 import com.yekzan.app.R;
@@ -30,6 +30,8 @@ import ir.dalnetec.yekzan.utility.config.AppHelper;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.GestationCalculator;
+
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 import java.util.List;
 
@@ -327,7 +329,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         // Readings beyond ±4 on x and y pick a band. The state fields hold the last band, so the
         // 6.5-second drift starts only when the band changes, not on every UI-rate event. They
         // start at 0, so the first event always animates.
-        b_2 interpolator = new b_2(a_2.SINE_IN_OUT);
+        EasingInterpolator interpolator = new EasingInterpolator(Ease.SINE_IN_OUT);
         // x
         if (event.values[0] > 4) {
             if (horizontalState != 1) {

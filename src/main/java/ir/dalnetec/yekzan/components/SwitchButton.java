@@ -10,8 +10,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.button.MaterialButton;
 import com.yekzan.app.R;
 
-import ir.dalnetec.yekzan.R.Styleable;
-
 /**
  * Two-button toggle where only one of the two buttons is visible at a time. Tapping the visible
  * button switches to the other one.
@@ -57,7 +55,7 @@ public class SwitchButton extends LinearLayoutCompat {
 
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, Styleable.SwitchMaterialButton, defStyle, defStyle);
+                attrs, R.styleable.SwitchMaterialButton, defStyle, defStyle);
 
         // Index 1 of the SwitchMaterialButton styleable holds the on title and index 0 the off
         // title. Reordering those attributes swaps the labels.

@@ -52,7 +52,7 @@ public class ToggleMaterialButton extends ConstraintLayout {
         trueButton2 = findViewById(R.id.trueBtn2);
 
         TypedArray attributes = getContext().obtainStyledAttributes(attrs,
-                ir.dalnetec.yekzan.R.styleable.ToggleMaterialButton, defStyleAttr, 0);
+                R.styleable.ToggleMaterialButton, defStyleAttr, 0);
 
         // The numbers are positions in the ToggleMaterialButton styleable array. Reordering the
         // attributes there changes which value each index reads. -1 stands for "no icon given".

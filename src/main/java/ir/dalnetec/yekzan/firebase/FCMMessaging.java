@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import ir.dalnetec.yekzan.data.preferences.AppPreferences;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 
 /**
  * Receives pushes and tokens; shown code never reads mContext.
@@ -31,7 +31,7 @@ public class FCMMessaging extends FirebaseMessagingService {
             AppPreferences.setFcmToken(newToken);
         } else if (!TextUtils.equals(newToken, token)) {
             AppPreferences.setFcmToken(newToken);
-            AppPreferences.setPreviousFcmToken(token);
+            AppPreferences.setFcmOldToken(token);
         }
     }
 

@@ -124,7 +124,7 @@ public class PushNotifier {
                     if (memberId != AppConfig.getInstance().getMemberId())
                         return;
 
-                    Intent question = QuestionDetailsActivity_.intent(instance.mContext).questionId(questionId).get();
+                    Intent question = QuestionDetailsActivity_.builder(instance.mContext).setId(questionId).get();
                     // Opens in a fresh task, clearing whatever was on the back stack.
                     question.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // Request code 0 and FLAG_ONE_SHOT are shared by every case, so notifications
@@ -153,7 +153,7 @@ public class PushNotifier {
                     if (memberId != AppConfig.getInstance().getMemberId())
                         return;
 
-                    Intent chat = ChatDetailActivity_.intent(instance.mContext).chatId(chatId).get();
+                    Intent chat = ChatDetailActivity_.builder(instance.mContext).setId(chatId).get();
                     chat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     pendingIntent = PendingIntent.getActivity(instance.mContext, 0, chat, PendingIntent.FLAG_ONE_SHOT);
 
@@ -170,7 +170,7 @@ public class PushNotifier {
                     if (version <= 77)
                         return;
 
-                    Intent update = UpdateActivity_.intent(instance.mContext).version(version).get();
+                    Intent update = UpdateActivity_.createBuilder(instance.mContext).withNewVersionCode(version).get();
                     update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     pendingIntent = PendingIntent.getActivity(instance.mContext, 0, update, PendingIntent.FLAG_ONE_SHOT);
 
@@ -196,13 +196,13 @@ public class PushNotifier {
                     Intent activity;
                     // Logged-out users are sent to login before any health data is read.
                     if (!AppConfig.getInstance().isLoggedIn())
-                        activity = LoginActivity_.intent(instance.mContext).get();
+                        activity = LoginActivity_.createIntentBuilder(instance.mContext).get();
                     else {
                         MemberHealthInfo healthInfo = new DataRepository().getMemberHealthInfo(AppConfig.getInstance().getMemberId());
 
                         if (healthInfo == null) {
                             // No health info yet: open calendar setup, with back press closing it.
-                            activity = CalendarSettingsActivity_.intent(instance.mContext).backPressType(BackPressType.Close).get();
+                            activity = CalendarSettingsActivity_.intentBuilder(instance.mContext).setBackType(BackPressType.Close).get();
                         } else {
                             // A null pregnancy flag counts as not pregnant and opens the period
                             // screen.

@@ -34,7 +34,7 @@ public interface AccountFlow {
     }
 
     interface AccountFinal {
-        void onStart();
+        void onSaveSuccess();
 
         void onResult(ResultMessage result);
 

@@ -8,36 +8,36 @@ import ir.dalnetec.yekzan.model.ResultMessage;
 import java.util.List;
 
 /**
- * Comment callbacks chained through next; each stage can fetch comments, post one, or report
- * missing items.
+ * Comment callbacks chained from repository to model, presenter and view; each stage can fetch
+ * comments, post one, or load the chat.
  */
 public interface CommentFlow {
     interface CommentStarter {
-        void attach(CommentStage1 callback, String token);
+        void start(CommentStage1 callback, String token);
 
         /**
-         * lessThan and moreThan bound which comments are loaded; type selects how the result is
+         * moreThan and lessThan bound which comments are loaded; type selects how the result is
          * merged.
          */
-        void requestComments(CommentLoadType type, long chatId, long lessThan, long moreThan);
+        void requestComments(CommentLoadType type, long chatId, long moreThan, long lessThan);
 
-        void postComment(long chatId, String phone);
+        void postComment(long chatId, String comment);
 
-        void onChatMissing(long chatId);
+        void loadChat(long chatId);
     }
 
     interface CommentStage1 {
-        void next(CommentStage2 callback);
+        void setPresenter(CommentStage2 callback);
 
-        void requestComments(CommentLoadType type, long chatId, long lessThan, long moreThan);
+        void requestComments(CommentLoadType type, long chatId, long moreThan, long lessThan);
 
-        void postComment(long chatId, String phone);
+        void postComment(long chatId, String comment);
+
+        void loadChat(long chatId);
+
+        void markNotificationRead(long notificationId);
 
         void onChatLoaded(Chat chat);
-
-        void onChatMissing(long chatId);
-
-        void onChatResult(ResultMessage result);
 
         /**
          * type echoes the CommentLoadType of the request so the receiver knows where to place the
@@ -45,70 +45,70 @@ public interface CommentFlow {
          */
         void onCommentsLoaded(CommentLoadType type, List<Comment> comments);
 
-        void onCommentMissing(long commentId);
-
-        void onDeleteResult(ResultMessage result);
-
         /**
-         * Called when a load returns no comments.
+         * Called when a comment was posted.
          */
-        void onEmpty();
+        void onCommentSent();
 
-        void onPostResult(ResultMessage result);
+        void onSendCommentFailed(ResultMessage result);
+
+        void onLoadCommentsFailed(ResultMessage result);
+
+        void onLoadChatFailed(ResultMessage result);
     }
 
     interface CommentStage2 {
-        void next(CommentFinal callback);
+        void setView(CommentFinal callback);
 
-        void requestComments(CommentLoadType type, long chatId, long lessThan, long moreThan);
+        void requestComments(CommentLoadType type, long chatId, long moreThan, long lessThan);
 
-        void postComment(long chatId, String phone);
+        void postComment(long chatId, String comment);
+
+        void loadChat(long chatId);
+
+        void markNotificationRead(long notificationId);
 
         void onChatRefreshed(Chat chat);
 
-        void onChatMissing(long chatId);
-
-        void onChatResult(ResultMessage result);
-
         void onCommentsLoaded(CommentLoadType type, List<Comment> comments);
 
-        void onCommentMissing(long commentId);
+        void onCommentSent();
 
-        void onDeleteResult(ResultMessage result);
+        void onSendCommentFailed(ResultMessage result);
 
-        void onEmpty();
+        void onLoadCommentsFailed(ResultMessage result);
 
-        void onPostResult(ResultMessage result);
+        void onLoadChatFailed(ResultMessage result);
     }
 
     interface CommentFinal {
         void onChatLoaded(Chat chat);
 
-        void onChatResult(ResultMessage result);
-
         void onCommentsLoaded(CommentLoadType type, List<Comment> comments);
 
-        void onDeleteResult(ResultMessage result);
+        void onCommentSent();
 
-        void onEmpty();
+        void onSendCommentFailed(ResultMessage result);
 
-        void onPostResult(ResultMessage result);
+        void onLoadCommentsFailed(ResultMessage result);
+
+        void onLoadChatFailed(ResultMessage result);
+
+        void showSendProgress();
+
+        void hideSendProgress();
+
+        void showCommentsProgress();
+
+        void hideCommentsProgress();
+
+        void showChatLoader();
+
+        void hideChatLoader();
 
         /**
-         * The int count is passed on as a progress value.
+         * The int is a string resource id.
          */
-        void onProgress(int chats);
-
-        void onRefresh();
-
-        void onStop();
-
-        void onDestroy();
-
-        void onPause();
-
-        void onResume();
-
-        void onRetry();
+        void showCommentError(int resId);
     }
 }

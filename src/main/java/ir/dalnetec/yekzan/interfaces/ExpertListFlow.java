@@ -68,10 +68,10 @@ public interface ExpertListFlow {
 
         void onCancel();
 
-        void onPause();
+        void onCityListLoading();
 
         void onSkip();
 
-        void onResume();
+        void onCityListFailed();
     }
 }

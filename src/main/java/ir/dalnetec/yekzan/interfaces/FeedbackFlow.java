@@ -39,7 +39,7 @@ public interface FeedbackFlow {
     }
 
     interface FeedbackFinal {
-        void onStart();
+        void onRegisterSuccess();
 
         void onProgress(int progress);
 

@@ -28,13 +28,13 @@ public interface MemberInfoEditFlow {
 
         void next(MemberInfoEditFinal callback);
 
-        void onStart();
+        void onSaveSuccess();
 
         void onResult(ResultMessage result);
     }
 
     interface MemberInfoEditFinal {
-        void onStart();
+        void onSaveSuccess();
 
         void onResult(ResultMessage result);
 

@@ -56,7 +56,7 @@ public interface MemberUpdateFlow {
     }
 
     interface MemberUpdateFinal {
-        void onStart();
+        void reloadAvatar();
 
         void onSuccess(ResultMessage result);
 

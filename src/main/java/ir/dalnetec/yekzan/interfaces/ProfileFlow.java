@@ -36,7 +36,7 @@ public interface ProfileFlow {
     }
 
     interface ProfileFinal {
-        void onStart();
+        void onChatAdded();
 
         void onFinish();
 

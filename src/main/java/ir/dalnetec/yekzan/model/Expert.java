@@ -1,115 +1,115 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Data holder filled from a keyed payload. Each field's key string comes from the c_2 annotation,
- * so renaming a Java field leaves the key it reads unchanged, while editing a c_2 string changes
- * which key fills that field.
+ * Data holder filled from a keyed payload. Each field's key string comes from the SerializedName
+ * annotation, so renaming a Java field leaves the key it reads unchanged, while editing a
+ * SerializedName string changes which key fills that field.
  */
 public class Expert {
 
-    @a_2
-    @c_2("About")
+    @Expose
+    @SerializedName("About")
     private String about;
 
-    @a_2
-    @c_2("AcademicRecords")
+    @Expose
+    @SerializedName("AcademicRecords")
     private List<String> academicRecords;
 
-    @a_2
-    @c_2("Address")
+    @Expose
+    @SerializedName("Address")
     private String address;
 
-    @a_2
-    @c_2("Aparat")
+    @Expose
+    @SerializedName("Aparat")
     private String aparat;
 
-    @a_2
-    @c_2("BackImage")
+    @Expose
+    @SerializedName("BackImage")
     private String backImage;
 
-    @a_2
-    @c_2("City")
+    @Expose
+    @SerializedName("City")
     private String city;
 
-    @a_2
-    @c_2("EducationalRecords")
+    @Expose
+    @SerializedName("EducationalRecords")
     private List<String> educationalRecords;
 
-    @a_2
-    @c_2("Email")
+    @Expose
+    @SerializedName("Email")
     private String email;
 
-    @a_2
-    @c_2("ExpertArticle")
+    @Expose
+    @SerializedName("ExpertArticle")
     private List<ExpertArticle> expertArticle;
 
-    @a_2
-    @c_2("ExpertQuestion")
+    @Expose
+    @SerializedName("ExpertQuestion")
     private List<ExpertQuestion> expertQuestion;
 
-    @a_2
-    @c_2("ExpertVideo")
+    @Expose
+    @SerializedName("ExpertVideo")
     private List<ExpertVideo> expertVideo;
 
     /**
      * A primitive long, so an absent Id reads as 0 rather than null; 0 cannot be told apart from a
      * missing value.
      */
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
-    @a_2
-    @c_2("ImageGallery")
+    @Expose
+    @SerializedName("ImageGallery")
     private List<String> imageGallery;
 
-    @a_2
-    @c_2("Instagram")
+    @Expose
+    @SerializedName("Instagram")
     private String instagram;
 
     /**
      * Boxed Boolean, so absence stays null. Callers unboxing getActiveCall or getActiveQuestion
      * into a boolean will throw NullPointerException when the key was missing.
      */
-    @a_2
-    @c_2("IsActiveCall")
+    @Expose
+    @SerializedName("IsActiveCall")
     private Boolean isActiveCall;
 
-    @a_2
-    @c_2("IsActiveQuestion")
+    @Expose
+    @SerializedName("IsActiveQuestion")
     private Boolean isActiveQuestion;
 
-    @a_2
-    @c_2("JobPosition")
+    @Expose
+    @SerializedName("JobPosition")
     private String jobPosition;
 
-    @a_2
-    @c_2("MainImage")
+    @Expose
+    @SerializedName("MainImage")
     private String mainImage;
 
-    @a_2
-    @c_2("MedicalSystemNumber")
+    @Expose
+    @SerializedName("MedicalSystemNumber")
     private String medicalSystemNumber;
 
-    @a_2
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
 
-    @a_2
-    @c_2("Phone")
+    @Expose
+    @SerializedName("Phone")
     private String phone;
 
-    @a_2
-    @c_2("Telegram")
+    @Expose
+    @SerializedName("Telegram")
     private String telegram;
 
-    @a_2
-    @c_2("WebSite")
+    @Expose
+    @SerializedName("WebSite")
     private String webSite;
 
     public String getAbout() {
@@ -122,7 +122,7 @@ public class Expert {
 
     /**
      * The getter and setter names drop the "is" prefix of the field. The field name itself is not
-     * used for mapping, because c_2 carries the key.
+     * used for mapping, because SerializedName carries the key.
      */
     public Boolean getActiveCall() {
         return this.isActiveCall;

@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class ExpertGrid {
 
-    @a_2
-    @c_2("Data")
+    @Expose
+    @SerializedName("Data")
     private List<Expert> data;
 
-    @a_2
-    @c_2("TotalCount")
+    @Expose
+    @SerializedName("TotalCount")
     private int totalCount;
 
-    @a_2
-    @c_2("TotalPageCount")
+    @Expose
+    @SerializedName("TotalPageCount")
     private int totalPageCount;
 
     /**

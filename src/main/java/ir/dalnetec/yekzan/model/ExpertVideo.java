@@ -1,19 +1,19 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two string paths per video. Both are null when their keys are absent.
  */
 public class ExpertVideo {
 
-    @a_2
-    @c_2("Image")
+    @Expose
+    @SerializedName("Image")
     private String image;
 
-    @a_2
-    @c_2("VideoPath")
+    @Expose
+    @SerializedName("VideoPath")
     private String videoPath;
 
     public String getImage() {

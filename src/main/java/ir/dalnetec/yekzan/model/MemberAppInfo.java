@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ao;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberAppInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -14,60 +14,61 @@ import java.io.Serializable;
  * than the fields, so a managed subclass overriding them can read and write the store. Reading
  * fields directly would bypass that.
  */
-public class MemberAppInfo extends v implements ao, Serializable {
+public class MemberAppInfo extends RealmObject implements ir_dalnetec_yekzan_model_MemberAppInfoRealmProxyInterface, Serializable {
 
-    @a_2
-    @c_2("ContactUrl")
+    @Expose
+    @SerializedName("ContactUrl")
     private String contactUrl;
 
-    @a_2
-    @c_2("FacebookUrl")
+    @Expose
+    @SerializedName("FacebookUrl")
     private String facebookUrl;
 
-    @a_2
-    @c_2("GuideUrl")
+    @Expose
+    @SerializedName("GuideUrl")
     private String guideUrl;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
-    @a_2
-    @c_2("InstagramUrl")
+    @Expose
+    @SerializedName("InstagramUrl")
     private String instagramUrl;
 
-    @a_2
-    @c_2("InvitationShareText")
+    @Expose
+    @SerializedName("InvitationShareText")
     private String invitationShareText;
 
-    @a_2
-    @c_2("InvitationText")
+    @Expose
+    @SerializedName("InvitationText")
     private String invitationText;
 
-    @a_2
-    @c_2("InvitationUrl")
+    @Expose
+    @SerializedName("InvitationUrl")
     private String invitationUrl;
 
-    @a_2
-    @c_2("TelegramUrl")
+    @Expose
+    @SerializedName("TelegramUrl")
     private String telegramUrl;
 
-    @a_2
-    @c_2("TwitterUrl")
+    @Expose
+    @SerializedName("TwitterUrl")
     private String twitterUrl;
 
-    @a_2
-    @c_2("YoutubeUrl")
+    @Expose
+    @SerializedName("YoutubeUrl")
     private String youtubeUrl;
 
     /**
-     * When this instance is also an n, aaj() is called immediately after super(). The copy
-     * constructor repeats the same step before it copies any values.
+     * When this instance is also a RealmObjectProxy, realm$injectObjectContext() is called
+     * immediately after super(). The copy constructor repeats the same step before it copies any
+     * values.
      */
     public MemberAppInfo() {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -78,8 +79,8 @@ public class MemberAppInfo extends v implements ao, Serializable {
      */
     public MemberAppInfo(final MemberAppInfo memberAppInfo) {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(memberAppInfo.realmGet$id());
         this.realmSet$invitationText(memberAppInfo.realmGet$invitationText());
@@ -139,8 +140,9 @@ public class MemberAppInfo extends v implements ao, Serializable {
     }
 
     /**
-     * Overrides the accessor declared by ao. The plain getter above delegates here instead of
-     * reading the field, so overriding this method changes what getContactUrl returns.
+     * Overrides the accessor declared by ir_dalnetec_yekzan_model_MemberAppInfoRealmProxyInterface.
+     * The plain getter above delegates here instead of reading the field, so overriding this
+     * method changes what getContactUrl returns.
      */
     @Override
     public String realmGet$contactUrl() {

@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.aq;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberAppSettingsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,32 +13,32 @@ import java.io.Serializable;
  * Realm model for per-member notification flags. Access goes through realmGet$/realmSet$ so that a
  * managed subclass can redirect it.
  */
-public class MemberAppSettings extends v implements aq, Serializable {
+public class MemberAppSettings extends RealmObject implements ir_dalnetec_yekzan_model_MemberAppSettingsRealmProxyInterface, Serializable {
 
     /**
      * The flags are primitive booleans, so a missing key means false, and "off" cannot be told
      * apart from "not sent".
      */
-    @a_2
-    @c_2("ChatNotification")
+    @Expose
+    @SerializedName("ChatNotification")
     private boolean chatNotification;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
-    @a_2
-    @c_2("OvulationNotification")
+    @Expose
+    @SerializedName("OvulationNotification")
     private boolean ovulationNotification;
 
-    @a_2
-    @c_2("QuestionNotification")
+    @Expose
+    @SerializedName("QuestionNotification")
     private boolean questionNotification;
 
     public MemberAppSettings() {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -48,8 +48,8 @@ public class MemberAppSettings extends v implements aq, Serializable {
      */
     public MemberAppSettings(final MemberAppSettings memberAppSettings) {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(memberAppSettings.realmGet$id());
         this.realmSet$questionNotification(memberAppSettings.realmGet$questionNotification());
@@ -74,8 +74,9 @@ public class MemberAppSettings extends v implements aq, Serializable {
     }
 
     /**
-     * The isX getters all delegate to these overrides of aq, never to the fields, so a managed
-     * override is what decides the returned value.
+     * The isX getters all delegate to these overrides of
+     * ir_dalnetec_yekzan_model_MemberAppSettingsRealmProxyInterface, never to the fields, so a
+     * managed override is what decides the returned value.
      */
     @Override
     public boolean realmGet$chatNotification() {

@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.as;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberGeneralInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,39 +13,39 @@ import java.io.Serializable;
  * Realm model for the member's profile. All reads and writes go through the realmGet$/realmSet$
  * accessors so that a managed subclass can intercept them.
  */
-public class MemberGeneralInfo extends v implements as, Serializable {
+public class MemberGeneralInfo extends RealmObject implements ir_dalnetec_yekzan_model_MemberGeneralInfoRealmProxyInterface, Serializable {
 
     /**
      * The birth date is kept as a String exactly as received. Nothing here parses or validates its
      * format.
      */
-    @a_2
-    @c_2("BirthDate")
+    @Expose
+    @SerializedName("BirthDate")
     private String birthDate;
 
-    @a_2
-    @c_2("Cellphone")
+    @Expose
+    @SerializedName("Cellphone")
     private String cellphone;
 
-    @a_2
-    @c_2("Email")
+    @Expose
+    @SerializedName("Email")
     private String email;
 
-    @a_2
-    @c_2("FullName")
+    @Expose
+    @SerializedName("FullName")
     private String fullName;
 
     /**
      * A primitive long: a missing Id becomes 0.
      */
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
     public MemberGeneralInfo() {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -56,8 +56,8 @@ public class MemberGeneralInfo extends v implements as, Serializable {
      */
     public MemberGeneralInfo(final MemberGeneralInfo memberGeneralInfo) {
         super();
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.realmSet$id(memberGeneralInfo.realmGet$id());
         this.realmSet$fullName(memberGeneralInfo.realmGet$fullName());

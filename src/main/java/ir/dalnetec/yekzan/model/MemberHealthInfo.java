@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.au;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberHealthInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,56 +13,56 @@ import java.io.Serializable;
  * Health part of a member record. Every field except id is a boxed type, so any of them may be
  * null and stays null until set. id is a primitive long and is 0 until set.
  */
-public class MemberHealthInfo extends v implements au, Serializable {
-    @a_2
-    @c_2("Disease")
+public class MemberHealthInfo extends RealmObject implements ir_dalnetec_yekzan_model_MemberHealthInfoRealmProxyInterface, Serializable {
+    @Expose
+    @SerializedName("Disease")
     private String disease;
 
-    @a_2
-    @c_2("IsMarried")
+    @Expose
+    @SerializedName("IsMarried")
     private Boolean isMarried;
 
-    @a_2
-    @c_2("IsPregnant")
+    @Expose
+    @SerializedName("IsPregnant")
     private Boolean isPregnant;
 
-    @a_2
-    @c_2("BirthYear")
+    @Expose
+    @SerializedName("BirthYear")
     private Integer birthYear;
 
-    @a_2
-    @c_2("Weight")
+    @Expose
+    @SerializedName("Weight")
     private Integer weight;
 
-    @a_2
-    @c_2("Height")
+    @Expose
+    @SerializedName("Height")
     private Integer height;
 
-    @a_2
-    @c_2("HasPregHistory")
+    @Expose
+    @SerializedName("HasPregHistory")
     private Boolean hasPregHistory;
 
-    @a_2
-    @c_2("HasChildBirthHistory")
+    @Expose
+    @SerializedName("HasChildBirthHistory")
     private Boolean hasChildBirthHistory;
 
-    @a_2
-    @c_2("HasAbortionHistory")
+    @Expose
+    @SerializedName("HasAbortionHistory")
     private Boolean hasAbortionHistory;
 
-    @a_2
-    @c_2("CommonDesc")
+    @Expose
+    @SerializedName("CommonDesc")
     private String commonDesc;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
     public MemberHealthInfo() {
         // This runs before any field is assigned. It does anything only when the runtime object
-        // also implements n.
-        if (this instanceof n) {
-            ((n) this).aaj();
+        // also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -72,8 +72,8 @@ public class MemberHealthInfo extends v implements au, Serializable {
      * boxed values are shared by reference.
      */
     public MemberHealthInfo(MemberHealthInfo other) {
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // id is copied too, so the copy carries the same id as the source rather than 0.
         realmSet$id(other.realmGet$id());

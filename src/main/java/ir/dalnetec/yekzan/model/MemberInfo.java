@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,28 +11,28 @@ import java.io.Serializable;
  */
 public class MemberInfo implements Serializable {
 
-    @a_2
-    @c_2("GeneralInfo")
+    @Expose
+    @SerializedName("GeneralInfo")
     private MemberGeneralInfo generalInfo;
 
-    @a_2
-    @c_2("HealthInfo")
+    @Expose
+    @SerializedName("HealthInfo")
     private MemberHealthInfo healthInfo;
 
-    @a_2
-    @c_2("PeriodInfo")
+    @Expose
+    @SerializedName("PeriodInfo")
     private MemberPeriodInfo periodInfo;
 
-    @a_2
-    @c_2("PregnancyInfo")
+    @Expose
+    @SerializedName("PregnancyInfo")
     private MemberPregnancyInfo pregnancyInfo;
 
-    @a_2
-    @c_2("AppInfo")
+    @Expose
+    @SerializedName("AppInfo")
     private MemberAppInfo appInfo;
 
-    @a_2
-    @c_2("AppSetting")
+    @Expose
+    @SerializedName("AppSetting")
     private MemberAppSettings appSetting;
 
     /**

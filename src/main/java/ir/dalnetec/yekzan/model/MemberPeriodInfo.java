@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.aw;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberPeriodInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,36 +13,36 @@ import java.io.Serializable;
  * Period part of a member record. firstPeriodDay is kept as a String with no format enforced here.
  * The lengths and flags are boxed and may be null.
  */
-public class MemberPeriodInfo extends v implements aw, Serializable {
-    @a_2
-    @c_2("FirstPeriodDay")
+public class MemberPeriodInfo extends RealmObject implements ir_dalnetec_yekzan_model_MemberPeriodInfoRealmProxyInterface, Serializable {
+    @Expose
+    @SerializedName("FirstPeriodDay")
     private String firstPeriodDay;
 
-    @a_2
-    @c_2("PeriodLength")
+    @Expose
+    @SerializedName("PeriodLength")
     private Integer periodLength;
 
-    @a_2
-    @c_2("MonthlyCycleLength")
+    @Expose
+    @SerializedName("MonthlyCycleLength")
     private Integer monthlyCycleLength;
 
-    @a_2
-    @c_2("IsGettingPregnant")
+    @Expose
+    @SerializedName("IsGettingPregnant")
     private Boolean isGettingPregnant;
 
-    @a_2
-    @c_2("IrregularPeriod")
+    @Expose
+    @SerializedName("IrregularPeriod")
     private Boolean irregularPeriod;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
     public MemberPeriodInfo() {
         // This runs before any field is assigned. It does anything only when the runtime object
-        // also implements n.
-        if (this instanceof n) {
-            ((n) this).aaj();
+        // also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -51,8 +51,8 @@ public class MemberPeriodInfo extends v implements aw, Serializable {
      * NullPointerException. The string value is shared by reference.
      */
     public MemberPeriodInfo(MemberPeriodInfo other) {
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(other.realmGet$id());
         realmSet$firstPeriodDay(other.realmGet$firstPeriodDay());

@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ay;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_MemberPregnancyInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -13,37 +13,37 @@ import java.io.Serializable;
  * Pregnancy part of a member record. Week and day are stored as two separate Integers, with no
  * range or consistency check. deliveryDate is a String with no format enforced here.
  */
-public class MemberPregnancyInfo extends v implements ay, Serializable {
+public class MemberPregnancyInfo extends RealmObject implements ir_dalnetec_yekzan_model_MemberPregnancyInfoRealmProxyInterface, Serializable {
 
-    @a_2
-    @c_2("PregnancyWeek")
+    @Expose
+    @SerializedName("PregnancyWeek")
     private Integer pregnancyWeek;
 
-    @a_2
-    @c_2("PregnancyDay")
+    @Expose
+    @SerializedName("PregnancyDay")
     private Integer pregnancyDay;
 
-    @a_2
-    @c_2("IsTween")
+    @Expose
+    @SerializedName("IsTween")
     private Boolean isTween;
 
-    @a_2
-    @c_2("BeforePregnancyWeight")
+    @Expose
+    @SerializedName("BeforePregnancyWeight")
     private Integer beforePregnancyWeight;
 
-    @a_2
-    @c_2("DeliveryDate")
+    @Expose
+    @SerializedName("DeliveryDate")
     private String deliveryDate;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
     public MemberPregnancyInfo() {
         // This runs before any field is assigned. It does anything only when the runtime object
-        // also implements n.
-        if (this instanceof n) {
-            ((n) this).aaj();
+        // also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -52,8 +52,8 @@ public class MemberPregnancyInfo extends v implements ay, Serializable {
      * NullPointerException at the first copy step.
      */
     public MemberPregnancyInfo(MemberPregnancyInfo other) {
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(other.realmGet$id());
         realmSet$pregnancyWeek(other.realmGet$pregnancyWeek());

@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ba;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_PregnancyWeekRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,43 +15,43 @@ import java.util.Date;
  * String, so ordering by weekNumber is lexicographic: "10" sorts before "9". lastModified has no
  * annotations, unlike the other fields.
  */
-public class PregnancyWeek extends v implements ba, Serializable {
+public class PregnancyWeek extends RealmObject implements ir_dalnetec_yekzan_model_PregnancyWeekRealmProxyInterface, Serializable {
 
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
-    @a_2
-    @c_2("MainImage")
+    @Expose
+    @SerializedName("MainImage")
     private String mainImage;
 
-    @a_2
-    @c_2("WeekNumber")
+    @Expose
+    @SerializedName("WeekNumber")
     private String weekNumber;
 
-    @a_2
-    @c_2("FetusSize")
+    @Expose
+    @SerializedName("FetusSize")
     private String fetusSize;
 
-    @a_2
-    @c_2("FetusWeight")
+    @Expose
+    @SerializedName("FetusWeight")
     private String fetusWeight;
 
-    @a_2
-    @c_2("FetusHeight")
+    @Expose
+    @SerializedName("FetusHeight")
     private String fetusHeight;
 
-    @a_2
-    @c_2("Body")
+    @Expose
+    @SerializedName("Body")
     private String body;
 
     private Date lastModified;
 
     public PregnancyWeek() {
         // This runs before any field is assigned. It does anything only when the runtime object
-        // also implements n.
-        if (this instanceof n) {
-            ((n) this).aaj();
+        // also implements RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every new instance is stamped with the current time, so lastModified is never null after
         // this constructor.
@@ -62,8 +62,8 @@ public class PregnancyWeek extends v implements ba, Serializable {
      * Copies the seven content fields from other. A null other throws NullPointerException.
      */
     public PregnancyWeek(PregnancyWeek other) {
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$title(other.realmGet$title());
         realmSet$mainImage(other.realmGet$mainImage());

@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ir.dalnetec.yekzan.enums.AnswerType;
 import ir.dalnetec.yekzan.enums.QuestionStatus;
@@ -18,68 +18,68 @@ public class Question {
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("AnswerBody")
+    @Expose
+    @SerializedName("AnswerBody")
     private String answerBody;
 
-    @a_2
-    @c_2("AnswerByImage")
+    @Expose
+    @SerializedName("AnswerByImage")
     private String answerByImage;
 
-    @a_2
-    @c_2("AnswerByName")
+    @Expose
+    @SerializedName("AnswerByName")
     private String answerByName;
 
-    @a_2
-    @c_2("AnswerFile")
+    @Expose
+    @SerializedName("AnswerFile")
     private String answerFile;
 
     /**
      * An int that stays 0 when the key is absent, so a zero here cannot be told apart from a
      * missing duration.
      */
-    @a_2
-    @c_2("AnswerFileDurationInSecond")
+    @Expose
+    @SerializedName("AnswerFileDurationInSecond")
     private int answerFileDurationInSecond;
 
     /**
      * Kept as an enum, so a status key with no matching constant cannot be stored as a value of
      * its own.
      */
-    @a_2
-    @c_2("AnswerStatusCode")
+    @Expose
+    @SerializedName("AnswerStatusCode")
     private QuestionStatus answerStatusCode;
 
-    @a_2
-    @c_2("AnswerType")
+    @Expose
+    @SerializedName("AnswerType")
     private AnswerType answerType;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
-    @a_2
-    @c_2("AnswerByJobPosition")
+    @Expose
+    @SerializedName("AnswerByJobPosition")
     private String jobPosition;
 
     /**
      * Holds nested Question objects of this same type, so each related question may carry its own
      * related list.
      */
-    @a_2
-    @c_2("RelatedQuestion")
+    @Expose
+    @SerializedName("RelatedQuestion")
     private List<Question> relatedQuestion;
 
-    @a_2
-    @c_2("ShareTitle")
+    @Expose
+    @SerializedName("ShareTitle")
     private String shareTitle;
 
-    @a_2
-    @c_2("ShareUrl")
+    @Expose
+    @SerializedName("ShareUrl")
     private String shareUrl;
 
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
     /////////////////////////////////////////////////////////////////////////

@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One price option; price stays a String, so its text is kept exactly as received and no sums are
@@ -13,31 +13,31 @@ public class QuestionPrice {
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("Count")
+    @Expose
+    @SerializedName("Count")
     private int count;
 
-    @a_2
-    @c_2("Currency")
+    @Expose
+    @SerializedName("Currency")
     private String currency;
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
     /**
      * The getter is isPopular() and the setter setPopular(); both read and write this one field.
      */
-    @a_2
-    @c_2("IsPopular")
+    @Expose
+    @SerializedName("IsPopular")
     private boolean isPopular;
 
     /**
      * Text beside the separate currency field; no parsing happens here, so a value that is not a
      * number is still stored.
      */
-    @a_2
-    @c_2("Price")
+    @Expose
+    @SerializedName("Price")
     private String price;
 
     /////////////////////////////////////////////////////////////////////////

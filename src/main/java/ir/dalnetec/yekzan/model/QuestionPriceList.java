@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -15,24 +15,24 @@ public class QuestionPriceList {
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("Currency")
+    @Expose
+    @SerializedName("Currency")
     private String currency;
 
     /**
      * Declared as ArrayList rather than List, so any value put in through the setter must be an
      * ArrayList.
      */
-    @a_2
-    @c_2("Pricing")
+    @Expose
+    @SerializedName("Pricing")
     private ArrayList<QuestionPrice> pricing;
 
-    @a_2
-    @c_2("SubTitle")
+    @Expose
+    @SerializedName("SubTitle")
     private String subTitle;
 
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
     /////////////////////////////////////////////////////////////////////////

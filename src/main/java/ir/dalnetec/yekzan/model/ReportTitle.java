@@ -1,28 +1,28 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.bc;
-import io.realm.internal.n;
-import io.realm.v;
+import io.realm.ir_dalnetec_yekzan_model_ReportTitleRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm-stored object; every read and write goes through the realmGet$/realmSet$ methods so a
  * proxy subclass can replace them.
  */
-public class ReportTitle extends v implements bc {
+public class ReportTitle extends RealmObject implements ir_dalnetec_yekzan_model_ReportTitleRealmProxyInterface {
 
     /////////////////////////////////////////////////////////////////////////
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private long id;
 
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
     /////////////////////////////////////////////////////////////////////////
@@ -31,8 +31,8 @@ public class ReportTitle extends v implements bc {
 
     public ReportTitle() {
         // Realm proxy initialisation
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -40,8 +40,8 @@ public class ReportTitle extends v implements bc {
      * The proxy setup must run before the values are set, so the setters act on a ready object.
      */
     public ReportTitle(long id, String title) {
-        if (this instanceof n) {
-            ((n) this).aaj();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Set through the accessors, not the fields, so a proxy records the values instead of the
         // plain fields.

@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ir.dalnetec.yekzan.enums.ResultStatus;
 
@@ -15,23 +15,23 @@ public class ResultMessage {
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("Data")
+    @Expose
+    @SerializedName("Data")
     private Object data;
 
-    @a_2
-    @c_2("MessageText")
+    @Expose
+    @SerializedName("MessageText")
     private String messageText;
 
     /**
      * Enum status; a status key with no matching constant cannot be stored as a value of its own.
      */
-    @a_2
-    @c_2("Status")
+    @Expose
+    @SerializedName("Status")
     private ResultStatus status;
 
-    @a_2
-    @c_2("StatusTitle")
+    @Expose
+    @SerializedName("StatusTitle")
     private String statusTitle;
 
     /////////////////////////////////////////////////////////////////////////

@@ -1,7 +1,7 @@
 package ir.dalnetec.yekzan.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import ir.dalnetec.yekzan.enums.TransactionType;
 
@@ -15,23 +15,23 @@ public class Transaction {
     // Properties
     /////////////////////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2("DisplayStatus")
+    @Expose
+    @SerializedName("DisplayStatus")
     private TransactionType displayStatus;
 
-    @a_2
-    @c_2("Price")
+    @Expose
+    @SerializedName("Price")
     private String price;
 
-    @a_2
-    @c_2("Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
 
     /**
      * A String, so any sorting or comparing of dates here is by text order only.
      */
-    @a_2
-    @c_2("TransactionDate")
+    @Expose
+    @SerializedName("TransactionDate")
     private String transactionDate;
 
     /////////////////////////////////////////////////////////////////////////

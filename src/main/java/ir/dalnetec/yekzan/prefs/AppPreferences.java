@@ -1,6 +1,6 @@
 package ir.dalnetec.yekzan.prefs;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
@@ -49,19 +49,19 @@ public class AppPreferences {
 
             // Key names here must match the ones used in save(), or a value written there comes
             // back as its default.
-            lastVersion = g.get("lastVersion", 77);
-            userToken = g.get("userToken", "");
-            fcmToken = g.get("fcmToken", "");
-            fcmOldToken = g.get("fcmOldToken", "");
-            deviceIsRtl = g.get("deviceIsRtl", false);
-            refreshMember = g.get("refreshMember", false);
-            memberId = g.get("memberId", StringUtils.parseLongSafe("0"));
-            cellphone = g.get("cellphone", "");
-            countryCode = g.get("countryCode", 98);
-            diseaseList = g.get("diseaseList", "");
-            cityList = g.get("cityList", "");
-            newProfileImage = g.get("newProfileImage", "");
-            terms = g.get("terms", "");
+            lastVersion = Hawk.get("lastVersion", 77);
+            userToken = Hawk.get("userToken", "");
+            fcmToken = Hawk.get("fcmToken", "");
+            fcmOldToken = Hawk.get("fcmOldToken", "");
+            deviceIsRtl = Hawk.get("deviceIsRtl", false);
+            refreshMember = Hawk.get("refreshMember", false);
+            memberId = Hawk.get("memberId", StringUtils.parseLongSafe("0"));
+            cellphone = Hawk.get("cellphone", "");
+            countryCode = Hawk.get("countryCode", 98);
+            diseaseList = Hawk.get("diseaseList", "");
+            cityList = Hawk.get("cityList", "");
+            newProfileImage = Hawk.get("newProfileImage", "");
+            terms = Hawk.get("terms", "");
 
             loaded = true;
         }
@@ -73,19 +73,19 @@ public class AppPreferences {
      */
     public static void save() {
         synchronized (lock) {
-            g.i("lastVersion", lastVersion);
-            g.i("userToken", userToken);
-            g.i("fcmToken", fcmToken);
-            g.i("fcmOldToken", fcmOldToken);
-            g.i("deviceIsRtl", deviceIsRtl);
-            g.i("refreshMember", refreshMember);
-            g.i("memberId", memberId);
-            g.i("cellphone", cellphone);
-            g.i("countryCode", countryCode);
-            g.i("diseaseList", diseaseList);
-            g.i("cityList", cityList);
-            g.i("newProfileImage", newProfileImage);
-            g.i("terms", terms);
+            Hawk.put("lastVersion", lastVersion);
+            Hawk.put("userToken", userToken);
+            Hawk.put("fcmToken", fcmToken);
+            Hawk.put("fcmOldToken", fcmOldToken);
+            Hawk.put("deviceIsRtl", deviceIsRtl);
+            Hawk.put("refreshMember", refreshMember);
+            Hawk.put("memberId", memberId);
+            Hawk.put("cellphone", cellphone);
+            Hawk.put("countryCode", countryCode);
+            Hawk.put("diseaseList", diseaseList);
+            Hawk.put("cityList", cityList);
+            Hawk.put("newProfileImage", newProfileImage);
+            Hawk.put("terms", terms);
         }
     }
 
@@ -132,11 +132,11 @@ public class AppPreferences {
      * must not match a key used in load() or save(). This only ever writes true.
      */
     public static void setFlag(String flag) {
-        g.i(flag, true);
+        Hawk.put(flag, true);
     }
 
     public static boolean getFlag(String flag) {
-        return g.get(flag, false);
+        return Hawk.get(flag, false);
     }
 
     public static void setDiseaseList(List<String> diseaseList) {

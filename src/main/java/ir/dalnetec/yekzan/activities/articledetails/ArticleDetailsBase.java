@@ -101,7 +101,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
         if (relatedFragment == null) {
             relatedFragment = ArticleRelatedFragmentInjected
                     .builder()
-                    .newInstance();
+                    .build();
             // Articles are set before commit so they are already in place when the fragment's view
             // is created and updateRelatedList runs.
             relatedFragment.setArticles(article.getRelatedArticles());

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that inflates fragment_article_related and injects its views. Create it
- * through builder().newInstance().
+ * through builder().build().
  */
 public final class ArticleRelatedFragmentInjected extends ArticleRelatedFragment
     implements HasViews, OnViewChangedListener {
@@ -100,7 +100,7 @@ public final class ArticleRelatedFragmentInjected extends ArticleRelatedFragment
 	{
 
 
-		public ArticleRelatedFragment newInstance() {
+		public ArticleRelatedFragment build() {
 			ArticleRelatedFragmentInjected fragment_ = new ArticleRelatedFragmentInjected();
 			fragment_.setArguments(args);
 			return fragment_;

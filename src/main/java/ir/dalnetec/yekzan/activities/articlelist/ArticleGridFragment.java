@@ -12,8 +12,8 @@ import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.adapters.ArticleAdapter;
 import ir.dalnetec.yekzan.interfaces.IndexCallback;
-import ir.dalnetec.yekzan.interfaces.ArticleListFinal;
-import ir.dalnetec.yekzan.interfaces.ArticleListStage2;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListFinal;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListStage2;
 import ir.dalnetec.yekzan.model.ArticleGrid;
 import ir.dalnetec.yekzan.model.ResultMessage;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
@@ -75,7 +75,7 @@ public class ArticleGridFragment extends Fragment implements ArticleListFinal {
     */
    private void renderGrid(boolean append) {
       if (!append) {
-         LinearLayoutManager mLayoutManager = new LinearLayoutManager(hY());
+         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
          recyclerView.setLayoutManager(mLayoutManager);
          adapter = new ArticleAdapter(getContext(), articleGrid.getData(), new IndexCallback() {
             @Override

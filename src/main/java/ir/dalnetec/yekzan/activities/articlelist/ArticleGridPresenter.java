@@ -1,8 +1,8 @@
 package ir.dalnetec.yekzan.activities.articlelist;
 
-import ir.dalnetec.yekzan.interfaces.ArticleListFinal;
-import ir.dalnetec.yekzan.interfaces.ArticleListStage1;
-import ir.dalnetec.yekzan.interfaces.ArticleListStage2;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListFinal;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListStage1;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListStage2;
 import ir.dalnetec.yekzan.model.ArticleGrid;
 import ir.dalnetec.yekzan.model.ResultMessage;
 

@@ -3,8 +3,8 @@ package ir.dalnetec.yekzan.activities.articlelist;
 import android.text.TextUtils;
 
 import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
-import ir.dalnetec.yekzan.interfaces.ArticleListStage1;
-import ir.dalnetec.yekzan.interfaces.ArticleListStarter;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListStage1;
+import ir.dalnetec.yekzan.interfaces.ArticleListFlow.ArticleListStarter;
 import ir.dalnetec.yekzan.model.ArticleGrid;
 import ir.dalnetec.yekzan.model.ResultMessage;
 import ir.dalnetec.yekzan.network.RetrofitClient;

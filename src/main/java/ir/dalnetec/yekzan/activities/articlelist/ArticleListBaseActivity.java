@@ -126,19 +126,19 @@ public class ArticleListBaseActivity extends BaseActivity {
       // Keeps three pages on each side of the current one alive, so nearby tabs are not reloaded
       // when switched.
       this.viewPager.setOffscreenPageLimit(3);
-      this.viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-      this.tabLayout.a(new TabLayout.c_2() {
+      this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+      this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void i(TabLayout.Tab tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             viewPager.setCurrentItem(tab.getPosition());
          }
 
          @Override
-         public void j(TabLayout.Tab tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
          }
 
          @Override
-         public void k(TabLayout.Tab tab) {
+         public void onTabReselected(TabLayout.Tab tab) {
          }
       });
    }
@@ -153,12 +153,12 @@ public class ArticleListBaseActivity extends BaseActivity {
             int position = 0;
             for (int i = 0; i < categories.size(); i++) {
                TabLayout.Tab tab = tabLayout.newTab();
-               tab.v(categories.get(i).getTitle());
-               tab.bB(categories.get(i).getId());
+               tab.setText(categories.get(i).getTitle());
+               tab.setTag(categories.get(i).getId());
                if (catId > 0 && catId == categories.get(i).getId()) {
                   position = i;
                }
-               tabLayout.a(tab);
+               tabLayout.addTab(tab);
             }
 
             final int initialTab = position;
@@ -201,7 +201,7 @@ public class ArticleListBaseActivity extends BaseActivity {
 
    @SuppressWarnings("unused")
    public void openAskQuestion() {
-      AskQuestionActivity_.intent(mContext).atW();
+      AskQuestionActivity_.intent(mContext).start();
    }
 
    @SuppressWarnings("unused")

@@ -75,7 +75,7 @@ public class CalendarActivityBase extends BaseActivity {
     }
 
     void openSettings() {
-        CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.StartPoint).atW();
+        CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.StartPoint).start();
     }
 
     /**
@@ -83,8 +83,8 @@ public class CalendarActivityBase extends BaseActivity {
      * every month shown.
      */
     void initToday() {
-        today = PersianCalendar.amf();
-        month = today.amg().getValue();
+        today = PersianCalendar.nowInSystemTime();
+        month = today.getMonth().getValue();
         year = today.getYear();
         renderMonth();
     }
@@ -129,7 +129,7 @@ public class CalendarActivityBase extends BaseActivity {
                         lastPeriodType = periodTypes[i_row][i_column];
 
                         if ((today.getYear() == year) &&
-                                (today.amg().getValue() == month) &&
+                                (today.getMonth().getValue() == month) &&
                                 (today.getDayOfMonth() == dayNumbers[i_row][i_column])) {
                             // This is applied after applyDayStyle, so today's color overrides
                             // grey_3.

@@ -10,22 +10,24 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
-import androidx.e.a.d_2;
 
 import com.yekzan.app.R;
 
-import org.a.a.a.e;
-import org.a.a.b.c_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CalendarActivity_
     extends CalendarActivityBase
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static CalendarActivity_.IntentBuilder createBuilder(Context context) {
@@ -33,24 +35,24 @@ public final class CalendarActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        // jh returns null for an id missing from the layout. The week rows and dateLabel are not
-        // null-checked here, and the base class uses them directly.
-        weekRow1 = ((LinearLayoutCompat) finder.jh(R.id.w1));
-        weekRow2 = ((LinearLayoutCompat) finder.jh(R.id.w2));
-        weekRow3 = ((LinearLayoutCompat) finder.jh(R.id.w3));
-        weekRow4 = ((LinearLayoutCompat) finder.jh(R.id.w4));
-        weekRow5 = ((LinearLayoutCompat) finder.jh(R.id.w5));
-        weekRow6 = ((LinearLayoutCompat) finder.jh(R.id.w6));
-        dateLabel = ((AppCompatTextView) finder.jh(R.id.currentDate));
-        View menuToggle = finder.jh(R.id.menuToggle);
-        View prevMonthArrow = finder.jh(R.id.prevMonthArrow);
+    public void onViewChanged(HasViews finder) {
+        // internalFindViewById returns null for an id missing from the layout. The week rows and
+        // dateLabel are not null-checked here, and the base class uses them directly.
+        weekRow1 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w1));
+        weekRow2 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w2));
+        weekRow3 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w3));
+        weekRow4 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w4));
+        weekRow5 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w5));
+        weekRow6 = ((LinearLayoutCompat) finder.internalFindViewById(R.id.w6));
+        dateLabel = ((AppCompatTextView) finder.internalFindViewById(R.id.currentDate));
+        View menuToggle = finder.internalFindViewById(R.id.menuToggle);
+        View prevMonthArrow = finder.internalFindViewById(R.id.prevMonthArrow);
         // The arrow and its text label both trigger the same action, so either one works as a tap
         // target.
-        View prevMonthTxt = finder.jh(R.id.prevMonthTxt);
-        View nextMonthArrow = finder.jh(R.id.nextMonthArrow);
-        View nextMonthTxt = finder.jh(R.id.nextMonthTxt);
-        View btnSettings = finder.jh(R.id.btnSettings);
+        View prevMonthTxt = finder.internalFindViewById(R.id.prevMonthTxt);
+        View nextMonthArrow = finder.internalFindViewById(R.id.nextMonthArrow);
+        View nextMonthTxt = finder.internalFindViewById(R.id.nextMonthTxt);
+        View btnSettings = finder.internalFindViewById(R.id.btnSettings);
 
         if (menuToggle != null) {
             menuToggle.setOnClickListener(new View.OnClickListener() {
@@ -112,72 +114,72 @@ public final class CalendarActivity_
     }
 
     @Override
-    public <T extends View> T jh(int id) {
-        // This is the view lookup used by a(finder). It returns null for ids not in the current
-        // content view.
+    public <T extends View> T internalFindViewById(int id) {
+        // This is the view lookup used by onViewChanged(finder). It returns null for ids not in the
+        // current content view.
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c_2.a(notifier) is handed back to c_2.a after super.onCreate, so
-        // the swap covers only injection and the base onCreate. Keep this order.
-        c_2 previousNotifier = c_2.a(notifier);
+        // The value returned by replaceNotifier(notifier) is handed back to replaceNotifier after
+        // super.onCreate, so the swap covers only injection and the base onCreate. Keep this order.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the restore. The setContentView override below then calls
-        // notifier.b(this).
+        // notifier.notifyViewChanged(this).
         setContentView(R.layout.activity_calendar);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        notifier.b(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        notifier.b(this);
+        notifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        notifier.b(this);
+        notifier.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2< CalendarActivity_.IntentBuilder >
+        extends ActivityIntentBuilder< CalendarActivity_.IntentBuilder >
     {
 
         private Fragment fragment;
-        private d_2 supportFragment;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, CalendarActivity_.class);
         }
 
         @Override
-        public e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is tried first, then a fragment, then an Activity context. Only
             // the last branch drops requestCode, because a plain Context cannot receive a result.
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, cXw);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (aii instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) aii), intent, requestCode, cXw);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(aii);
+            return new PostActivityStarter(context);
         }
 
     }

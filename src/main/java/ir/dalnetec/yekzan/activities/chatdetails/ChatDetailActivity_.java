@@ -26,7 +26,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import ir.dalnetec.yekzan.components.EditTextPlus;
 
-import org.a.a.a.e;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Screen class that binds the layout's views and the intent's "id" and "notificationId" extras
@@ -35,12 +39,12 @@ import org.a.a.a.e;
  */
 public final class ChatDetailActivity_
     extends ChatDetailView
-    implements org.a.a.b.a_2 , org.a.a.b.b_2 {
+    implements HasViews , OnViewChangedListener {
 
-    private final org.a.a.b.c_2 annotationHelper = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     private void initInjection(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -69,26 +73,26 @@ public final class ChatDetailActivity_
      * views that were found.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        this.profileImage = ((CircleImageView) finder.jh(R.id.profileImage));
-        this.fullName = ((AppCompatTextView) finder.jh(R.id.fullname));
-        this.mainChatBody = ((AppCompatTextView) finder.jh(R.id.mainChatBody));
-        this.commentsList = ((RecyclerView) finder.jh(R.id.recycleComments));
-        this.commentsProgress = ((ProgressBar) finder.jh(R.id.RecycleProgress));
-        this.loadMoreButton = ((AppCompatButton) finder.jh(R.id.loadMore));
-        this.commentInput = ((EditTextPlus) finder.jh(R.id.txtCommentBody));
-        this.sendProgress = ((ProgressBar) finder.jh(R.id.progress));
-        this.addCommentButton = ((AppCompatImageButton) finder.jh(R.id.addComment));
-        this.mainContainer = ((NestedScrollView) finder.jh(R.id.mainContainer));
-        this.toolbar = ((Toolbar) finder.jh(R.id.toolbar));
-        this.commentCount = ((AppCompatTextView) finder.jh(R.id.cCommentCount));
-        this.dateText = ((AppCompatTextView) finder.jh(R.id.cDate));
-        this.chatLoader = ((LinearLayoutCompat) finder.jh(R.id.chat_loader));
-        this.gotoBottomButton = ((AppCompatImageView) finder.jh(R.id.gotoBottom));
-        this.newItemContainer = ((RelativeLayout) finder.jh(R.id.new_item_container));
-        this.newCountText = ((AppCompatTextView) finder.jh(R.id.new_count));
+    public void onViewChanged(HasViews finder) {
+        this.profileImage = ((CircleImageView) finder.internalFindViewById(R.id.profileImage));
+        this.fullName = ((AppCompatTextView) finder.internalFindViewById(R.id.fullname));
+        this.mainChatBody = ((AppCompatTextView) finder.internalFindViewById(R.id.mainChatBody));
+        this.commentsList = ((RecyclerView) finder.internalFindViewById(R.id.recycleComments));
+        this.commentsProgress = ((ProgressBar) finder.internalFindViewById(R.id.RecycleProgress));
+        this.loadMoreButton = ((AppCompatButton) finder.internalFindViewById(R.id.loadMore));
+        this.commentInput = ((EditTextPlus) finder.internalFindViewById(R.id.txtCommentBody));
+        this.sendProgress = ((ProgressBar) finder.internalFindViewById(R.id.progress));
+        this.addCommentButton = ((AppCompatImageButton) finder.internalFindViewById(R.id.addComment));
+        this.mainContainer = ((NestedScrollView) finder.internalFindViewById(R.id.mainContainer));
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.commentCount = ((AppCompatTextView) finder.internalFindViewById(R.id.cCommentCount));
+        this.dateText = ((AppCompatTextView) finder.internalFindViewById(R.id.cDate));
+        this.chatLoader = ((LinearLayoutCompat) finder.internalFindViewById(R.id.chat_loader));
+        this.gotoBottomButton = ((AppCompatImageView) finder.internalFindViewById(R.id.gotoBottom));
+        this.newItemContainer = ((RelativeLayout) finder.internalFindViewById(R.id.new_item_container));
+        this.newCountText = ((AppCompatTextView) finder.internalFindViewById(R.id.new_count));
         // The menuToggle view is needed only for its click, so it is not kept in a field.
-        View view1 = ((View) finder.jh(R.id.menuToggle));
+        View view1 = ((View) finder.internalFindViewById(R.id.menuToggle));
         if (this.addCommentButton!= null) {
             this.addCommentButton.setOnClickListener(new View.OnClickListener() {
 
@@ -171,7 +175,7 @@ public final class ChatDetailActivity_
      * type fails only where the result is assigned.
      */
     @Override
-    public<T extends View> T jh(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -179,12 +183,12 @@ public final class ChatDetailActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here must be passed back right after super.onCreate, as done below.
         // Keep the two calls paired.
-        org.a.a.b.c_2 previousScope_ = org.a.a.b.c_2.a(annotationHelper);
+        OnViewChangedNotifier previousScope_ = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         // Extras are read before the layout is set, so id and notificationId already hold their
         // intent values by the time initView starts loading.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousScope_);
+        OnViewChangedNotifier.replaceNotifier(previousScope_);
         setContentView(R.layout.activity_chat_detail);
     }
 
@@ -195,19 +199,19 @@ public final class ChatDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.b(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.b(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.b(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     /**
@@ -220,10 +224,10 @@ public final class ChatDetailActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<ChatDetailActivity_.IntentBuilder> {
+        extends ActivityIntentBuilder<ChatDetailActivity_.IntentBuilder> {
 
         private Fragment fragment;
-        private androidx.e.a.d_2 supportFragment;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, ChatDetailActivity_.class);
@@ -233,11 +237,11 @@ public final class ChatDetailActivity_
          * The key must stay equal to the one read in readIntentExtras.
          */
         public ChatDetailActivity_.IntentBuilder setId(long id_) {
-            return super.l("id", id_);
+            return super.extra("id", id_);
         }
 
         public ChatDetailActivity_.IntentBuilder setNotificationId(long notificationId_) {
-            return super.l("notificationId", notificationId_);
+            return super.extra("notificationId", notificationId_);
         }
 
         /**
@@ -246,21 +250,21 @@ public final class ChatDetailActivity_
          * requestCode is not used.
          */
         @Override
-        public e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, cXw);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if ((aii instanceof Activity)) {
-                        ActivityCompat.startActivityForResult(((Activity) aii), intent, requestCode, cXw);
+                    if ((context instanceof Activity)) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(aii);
+            return new PostActivityStarter(context);
         }
 
     }

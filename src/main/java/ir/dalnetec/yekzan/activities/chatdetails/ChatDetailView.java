@@ -22,7 +22,7 @@ import com.yekzan.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.c.e_2;
+import io.reactivex.Observable;
 
 import ir.dalnetec.yekzan.adapters.CommentAdapter;
 import ir.dalnetec.yekzan.activities.chatlist.ChatActivity_;
@@ -76,7 +76,7 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     private RecyclerView.LayoutManager layoutManager;
     private CommentFlow.CommentStage2 presenter;
     private Chat chat;
-    private io.c.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     /**
      * Paging cursors, where 0 means none known yet. oldestCommentId is sent as beforeId and
      * newestCommentId as afterId.
@@ -114,10 +114,10 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
 
     // Polls for new comments every 30 seconds while the screen is not paused
     private void startAutoRefresh() {
-        subscription = e_2.c(30, TimeUnit.SECONDS)
-                .b(io.c.g.a_2.ZT())
-                .a(io.c.a.b.a_2.Zw())
-                .a(new io.c.d.d_2<Long>() {
+        subscription = Observable.interval(30, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // While paused, ticks are skipped rather than queued. Since the request
@@ -146,7 +146,7 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
                 .getLayoutManager();
         // An empty poll result never changes the badge.
         if (list.size() > 0 && comments.size() - 1 > linearLayoutManager
-                .ks()) {
+                .findLastVisibleItemPosition()) {
             if (newItemContainer.getVisibility() == View.VISIBLE) {
                 // The count accumulates: a visible badge showing 3 plus a batch of 2 shows 5.
                 int previous = StringUtils
@@ -262,8 +262,8 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     void initView() {
         backPressType = BackPressType.Back;
         initPresenter();
-        a(toolbar);
-        x().setDisplayShowTitleEnabled(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     }
 
     void openChatList() {
-        ChatActivity_.builder(mContext).atW();
+        ChatActivity_.builder(mContext).start();
     }
 
     void sendComment() {
@@ -455,7 +455,7 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
         // subscription stays null until the first page arrives, so the check covers a stop before
         // that.
         if (subscription != null) {
-            subscription.vl();
+            subscription.dispose();
         }
     }
 }

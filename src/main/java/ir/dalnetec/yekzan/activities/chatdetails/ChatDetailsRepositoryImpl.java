@@ -56,7 +56,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
                         // For example, a 503 reaches the view as message text "503".
-                        view.onDeleteResult(AppUtils.createErrorResult("" + response.code()));
+                        view.onLoadCommentsFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         // Decodes the error body as a ResultMessage with the converter of the
@@ -80,7 +80,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                             // exception text.
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onDeleteResult(error);
+                        view.onLoadCommentsFailed(error);
                         break;
                 }
             }
@@ -90,7 +90,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
 
                 // No HTTP response at all is reported as the code "2", which cannot collide with
                 // an HTTP status.
-                view.onDeleteResult(AppUtils.createErrorResult("2"));
+                view.onLoadCommentsFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -106,7 +106,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
     }
 
     @Override
-    public void onChatMissing(long chatId) {
+    public void loadChat(long chatId) {
 
         final ServiceApiInterface apiService =
                 RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class);
@@ -122,7 +122,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
-                        view.onPostResult(AppUtils.createErrorResult("" + response.code()));
+                        view.onLoadChatFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> converter =
@@ -139,7 +139,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onPostResult(error);
+                        view.onLoadChatFailed(error);
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
             @Override
             public void onFailure(Call<Chat> call, Throwable throwable) {
 
-                view.onPostResult(AppUtils.createErrorResult("2"));
+                view.onLoadChatFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -165,13 +165,13 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
 
                 switch (response.code()) {
                     case HttpURLConnection.HTTP_OK:
-                        // A posted comment reports success through onEmpty() with no payload.
-                        // Failures go to onChatResult.
-                        view.onEmpty();
+                        // A posted comment reports success through onCommentSent() with no
+                        // payload. Failures go to onSendCommentFailed.
+                        view.onCommentSent();
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
-                        view.onChatResult(AppUtils.createErrorResult("" + response.code()));
+                        view.onSendCommentFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> converter =
@@ -188,7 +188,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onChatResult(error);
+                        view.onSendCommentFailed(error);
                         break;
                 }
             }
@@ -196,7 +196,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable throwable) {
 
-                view.onChatResult(AppUtils.createErrorResult("2"));
+                view.onSendCommentFailed(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -73,7 +73,7 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
         tab3.setTag(ChatListType.MyChats);
         tabLayout.addTab(tab3);
 
-        styleTabs(tabLayout);
+        applyTabTypeface(tabLayout);
     }
 
     private void setupViewPager(){
@@ -180,6 +180,11 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
 
         toggleMenu();
     }
+
+    void toggleMenu() {
+        openStartScreen();
+    }
+
     public void initViews() {
 
         backPressType = BackPressType.StartPoint;

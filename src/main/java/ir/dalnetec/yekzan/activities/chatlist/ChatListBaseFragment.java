@@ -118,10 +118,10 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
 
             // The first result builds the adapter over chatGrid's list. Later results only notify,
             // so chatGrid must keep that same list object.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(hY());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new ChatAdapter(hY(), getContext(), chatGrid.getData(), new IndexCallback() {
+            adapter = new ChatAdapter(getActivity(), getContext(), chatGrid.getData(), new IndexCallback() {
 
                 @Override
                 public void onIndex(int index) {

@@ -53,7 +53,7 @@ public final class ChatListFragment
         recyclerView = null;
         progressBar = null;
         retryButton = null;
-        swipeRefreshLayout = null;
+        swipeRefresh = null;
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public final class ChatListFragment
                 page = args_.getInt("page");
             }
             if (args_.containsKey("chatListType")) {
-                chatListType = (ChatListType) args_.getSerializable("chatListType");
+                listType = (ChatListType) args_.getSerializable("chatListType");
             }
         }
     }
@@ -97,24 +97,24 @@ public final class ChatListFragment
         recyclerView = hasViews.internalFindViewById(R.id.chatListRecycle);
         progressBar = hasViews.internalFindViewById(R.id.progress);
         retryButton = hasViews.internalFindViewById(R.id.retry);
-        swipeRefreshLayout = hasViews.internalFindViewById(R.id.swipe_refresh);
+        swipeRefresh = hasViews.internalFindViewById(R.id.swipe_refresh);
         // The listener is attached only when the layout contains a retry view; each tap calls
-        // loadChats again.
+        // reload again.
         if (retryButton!= null) {
             retryButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    ChatListFragment.this.loadChats();
+                    ChatListFragment.this.reload();
                 }
 
             }
             );
         }
-        // Runs after all view fields are assigned, so setupViews can use them; any of them may be
+        // Runs after all view fields are assigned, so initLoad can use them; any of them may be
         // null if the layout lacks that id.
-        setupViews();
+        initLoad();
     }
 
     public static ChatListFragment.ChatListFragmentBuilder_ builder() {

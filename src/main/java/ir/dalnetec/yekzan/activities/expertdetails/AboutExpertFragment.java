@@ -13,16 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yekzan.app.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Fills the about-expert page from fragment_about_expert and wires its contact links. The fields
  * assigned below are not declared in this class, so they come from ExpertDetailsFragment.
  */
-public final class AboutExpertFragment extends ExpertDetailsFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class AboutExpertFragment extends ExpertDetailsFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void init(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static AboutExpertFragment.Builder builder() {
@@ -31,33 +36,33 @@ public final class AboutExpertFragment extends ExpertDetailsFragment implements 
 
     // Binds the views of the inflated layout and wires the click handlers.
     @Override
-    public void a(org.a.a.b.a_2 views) {
-        descriptionText = (AppCompatTextView) views.jh(R.id.txtDesc);
-        medicalNumberText = (AppCompatTextView) views.jh(R.id.txtMedicalNumber);
-        specialBoardList = (ListView) views.jh(R.id.specialBoardList);
-        educationList = (ListView) views.jh(R.id.educationList);
-        articleList = (ListView) views.jh(R.id.articleList);
-        imagesList = (RecyclerView) views.jh(R.id.images);
-        videosList = (RecyclerView) views.jh(R.id.videos);
-        officeAddressText = (AppCompatTextView) views.jh(R.id.office_address);
-        officePhoneText = (AppCompatTextView) views.jh(R.id.office_phone);
-        emailText = (AppCompatTextView) views.jh(R.id.email);
-        websiteText = (AppCompatTextView) views.jh(R.id.website);
-        instagramButton = (AppCompatImageButton) views.jh(R.id.btn_instagram);
-        aparatButton = (AppCompatImageButton) views.jh(R.id.btn_aparat);
-        telegramButton = (AppCompatImageButton) views.jh(R.id.btn_telegram);
-        boardContainer = (LinearLayoutCompat) views.jh(R.id.board_container);
-        educationContainer = (LinearLayoutCompat) views.jh(R.id.edu_container);
-        articleContainer = (LinearLayoutCompat) views.jh(R.id.article_container);
-        imageGalleryContainer = (LinearLayoutCompat) views.jh(R.id.image_gallery_container);
-        videoGalleryContainer = (LinearLayoutCompat) views.jh(R.id.video_gallery_container);
-        addressContainer = (LinearLayoutCompat) views.jh(R.id.address_container);
-        phoneContainer = (LinearLayoutCompat) views.jh(R.id.phone_container);
-        emailContainer = (LinearLayoutCompat) views.jh(R.id.email_container);
-        websiteContainer = (LinearLayoutCompat) views.jh(R.id.website_container);
-        socialContainer = (LinearLayoutCompat) views.jh(R.id.social_container);
-        // Each listener is attached only when the view was found. jh returns null when the layout
-        // has no such id.
+    public void onViewChanged(HasViews views) {
+        aboutText = (AppCompatTextView) views.internalFindViewById(R.id.txtDesc);
+        medicalSystemNumberText = (AppCompatTextView) views.internalFindViewById(R.id.txtMedicalNumber);
+        academicRecordsList = (ListView) views.internalFindViewById(R.id.specialBoardList);
+        educationalRecordsList = (ListView) views.internalFindViewById(R.id.educationList);
+        articleList = (ListView) views.internalFindViewById(R.id.articleList);
+        imageGalleryList = (RecyclerView) views.internalFindViewById(R.id.images);
+        videoList = (RecyclerView) views.internalFindViewById(R.id.videos);
+        addressText = (AppCompatTextView) views.internalFindViewById(R.id.office_address);
+        phoneText = (AppCompatTextView) views.internalFindViewById(R.id.office_phone);
+        emailText = (AppCompatTextView) views.internalFindViewById(R.id.email);
+        websiteText = (AppCompatTextView) views.internalFindViewById(R.id.website);
+        instagramButton = (AppCompatImageButton) views.internalFindViewById(R.id.btn_instagram);
+        aparatButton = (AppCompatImageButton) views.internalFindViewById(R.id.btn_aparat);
+        telegramButton = (AppCompatImageButton) views.internalFindViewById(R.id.btn_telegram);
+        academicRecordsContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.board_container);
+        educationalRecordsContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.edu_container);
+        articleContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.article_container);
+        imageGalleryContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.image_gallery_container);
+        videoContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.video_gallery_container);
+        addressContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.address_container);
+        phoneContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.phone_container);
+        emailContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.email_container);
+        websiteContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.website_container);
+        socialContainer = (LinearLayoutCompat) views.internalFindViewById(R.id.social_container);
+        // Each listener is attached only when the view was found. internalFindViewById returns null
+        // when the layout has no such id.
         if (instagramButton != null) {
             instagramButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,13 +95,13 @@ public final class AboutExpertFragment extends ExpertDetailsFragment implements 
                 }
             });
         }
-        // Runs only after every field above is assigned, so initViews can read all of them, though
-        // any may still be null.
-        initViews();
+        // Runs only after every field above is assigned, so populateIfReady can read all of them,
+        // though any may still be null.
+        populateIfReady();
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // contentView is set only between onCreateView and onDestroyView. Outside that window
         // every lookup yields null.
         View contentView = this.contentView;
@@ -107,10 +112,10 @@ public final class AboutExpertFragment extends ExpertDetailsFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back to the same call after super.onCreate. Only init
         // and the superclass onCreate run with viewNotifier in place.
-        org.a.a.b.c_2 previousNotifier = org.a.a.b.c_2.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -128,28 +133,28 @@ public final class AboutExpertFragment extends ExpertDetailsFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing every view reference lets the old hierarchy be collected. jh returns null until
-        // a new view is created.
+        // Clearing every view reference lets the old hierarchy be collected. internalFindViewById
+        // returns null until a new view is created.
         contentView = null;
-        descriptionText = null;
-        medicalNumberText = null;
-        specialBoardList = null;
-        educationList = null;
+        aboutText = null;
+        medicalSystemNumberText = null;
+        academicRecordsList = null;
+        educationalRecordsList = null;
         articleList = null;
-        imagesList = null;
-        videosList = null;
-        officeAddressText = null;
-        officePhoneText = null;
+        imageGalleryList = null;
+        videoList = null;
+        addressText = null;
+        phoneText = null;
         emailText = null;
         websiteText = null;
         instagramButton = null;
         aparatButton = null;
         telegramButton = null;
-        boardContainer = null;
-        educationContainer = null;
+        academicRecordsContainer = null;
+        educationalRecordsContainer = null;
         articleContainer = null;
         imageGalleryContainer = null;
-        videoGalleryContainer = null;
+        videoContainer = null;
         addressContainer = null;
         phoneContainer = null;
         emailContainer = null;
@@ -161,16 +166,16 @@ public final class AboutExpertFragment extends ExpertDetailsFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, when contentView is already set, so the binding in
-        // a(...) can find the views.
-        viewNotifier.b(this);
+        // onViewChanged can find the views.
+        viewNotifier.notifyViewChanged(this);
     }
 
-    public static class Builder extends org.a.a.a.c_2<AboutExpertFragment.Builder, ExpertDetailsFragment> {
+    public static class Builder extends FragmentBuilder<AboutExpertFragment.Builder, ExpertDetailsFragment> {
         public ExpertDetailsFragment build() {
             AboutExpertFragment fragment = new AboutExpertFragment();
             // The builder's collected arguments go to the fragment, which is typed as
             // ExpertDetailsFragment for callers.
-            fragment.setArguments(cXx);
+            fragment.setArguments(args);
             return fragment;
         }
     }

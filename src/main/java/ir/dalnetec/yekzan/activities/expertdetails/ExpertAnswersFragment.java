@@ -8,16 +8,21 @@ import android.widget.ListView;
 
 import com.yekzan.app.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Answers page that reuses the question list behaviour of ExpertQuestionsFragment. It binds
  * questionsList from fragment_expert_answers.
  */
-public final class ExpertAnswersFragment extends ExpertQuestionsFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class ExpertAnswersFragment extends ExpertQuestionsFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void init(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static ExpertAnswersFragment.Builder builder() {
@@ -26,15 +31,15 @@ public final class ExpertAnswersFragment extends ExpertQuestionsFragment impleme
 
     // Binds the views of the inflated layout.
     @Override
-    public void a(org.a.a.b.a_2 views) {
-        questionsList = (ListView) views.jh(R.id.questions);
+    public void onViewChanged(HasViews views) {
+        questionsList = (ListView) views.internalFindViewById(R.id.questions);
         // Must follow the binding above because add() uses questionsList. If no expert is set yet,
         // the list stays empty.
         refreshContent();
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View contentView = this.contentView;
         return contentView == null ? null : contentView.findViewById(id);
     }
@@ -43,10 +48,10 @@ public final class ExpertAnswersFragment extends ExpertQuestionsFragment impleme
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is restored after super.onCreate, so the swap covers only init and
         // the superclass onCreate.
-        org.a.a.b.c_2 previousNotifier = org.a.a.b.c_2.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -72,13 +77,13 @@ public final class ExpertAnswersFragment extends ExpertQuestionsFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
-    public static class Builder extends org.a.a.a.c_2<ExpertAnswersFragment.Builder, ExpertQuestionsFragment> {
+    public static class Builder extends FragmentBuilder<ExpertAnswersFragment.Builder, ExpertQuestionsFragment> {
         public ExpertQuestionsFragment build() {
             ExpertAnswersFragment fragment = new ExpertAnswersFragment();
-            fragment.setArguments(cXx);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -52,7 +52,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
         // The page index is read before the adapter is replaced and applied again afterwards.
         int currentItem = viewPager.getCurrentItem();
 
-        ExpertPagerAdapter sectionsPagerAdapter = new ExpertPagerAdapter(iI(), tabLayout, expert);
+        ExpertPagerAdapter sectionsPagerAdapter = new ExpertPagerAdapter(getSupportFragmentManager(), tabLayout, expert);
         viewPager.setAdapter(sectionsPagerAdapter);
 
         viewPager.setCurrentItem(currentItem);
@@ -68,21 +68,21 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
 
         // Pager swipes update the tab selection, and the listener below moves the pager when a tab
         // is picked. Together they keep the two in step.
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void j(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -91,15 +91,15 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
     private void setupTabItems(){
 
         // Tabs are added before setupTabs builds the adapter, which receives this same tabLayout.
-        TabLayout.f tab1 = tabLayout.RL();
-        tab1.hZ(R.string.about_expert);
-        tab1.bB("AboutExpertFragment");
-        tabLayout.a(tab1);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText(R.string.about_expert);
+        tab1.setTag("AboutExpertFragment");
+        tabLayout.addTab(tab1);
 
-        TabLayout.f tab2 = tabLayout.RL();
-        tab2.hZ(R.string.answer_to_question);
-        tab2.bB("ExpertAnswersFragment");
-        tabLayout.a(tab2);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(R.string.answer_to_question);
+        tab2.setTag("ExpertAnswersFragment");
+        tabLayout.addTab(tab2);
 
         applyTabTypeface(tabLayout);
     }
@@ -160,7 +160,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
     }
 
     void openAskQuestion() {
-        AskQuestionActivity_.intent(mContext).expertId(expert.getId()).expertName(expert.getName()).expertImage(expert.getMainImage()).atW();
+        AskQuestionActivity_.intent(mContext).expertId(expert.getId()).expertName(expert.getName()).expertPicture(expert.getMainImage()).start();
     }
 
     void showNotAvailableToast() {

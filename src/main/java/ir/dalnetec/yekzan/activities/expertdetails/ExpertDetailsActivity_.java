@@ -83,18 +83,18 @@ public final class ExpertDetailsActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        preLoader = hasViews.internalFindViewById(R.id.pre_loader);
-        retryPanel = hasViews.internalFindViewById(R.id.retry_panel);
+        loadingContainer = hasViews.internalFindViewById(R.id.pre_loader);
+        errorContainer = hasViews.internalFindViewById(R.id.retry_panel);
         tabLayout = hasViews.internalFindViewById(R.id.tab_layout);
         viewPager = hasViews.internalFindViewById(R.id.pager);
-        backImage = hasViews.internalFindViewById(R.id.back_image);
-        profileImage = hasViews.internalFindViewById(R.id.profileImage);
-        statusActiveImage = hasViews.internalFindViewById(R.id.status_active);
-        statusInactiveImage = hasViews.internalFindViewById(R.id.status_inactive);
-        expertNameText = hasViews.internalFindViewById(R.id.expert_name);
-        expertTitleText = hasViews.internalFindViewById(R.id.expert_title);
+        backImageView = hasViews.internalFindViewById(R.id.back_image);
+        mainImageView = hasViews.internalFindViewById(R.id.profileImage);
+        actionIconEnabled = hasViews.internalFindViewById(R.id.status_active);
+        actionIconDisabled = hasViews.internalFindViewById(R.id.status_inactive);
+        nameText = hasViews.internalFindViewById(R.id.expert_name);
+        jobPositionText = hasViews.internalFindViewById(R.id.expert_title);
         cityContainer = hasViews.internalFindViewById(R.id.city_container);
-        cityNameText = hasViews.internalFindViewById(R.id.city_name);
+        cityText = hasViews.internalFindViewById(R.id.city_name);
         askQuestionButton = hasViews.internalFindViewById(R.id.btn_ask_question);
         callButton = hasViews.internalFindViewById(R.id.btn_call);
         View view_retry = hasViews.internalFindViewById(R.id.retry);
@@ -107,7 +107,7 @@ public final class ExpertDetailsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    ExpertDetailsActivity_.this.onRetryClicked();
+                    ExpertDetailsActivity_.this.reloadExpert();
                 }
 
             }
@@ -119,7 +119,7 @@ public final class ExpertDetailsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    ExpertDetailsActivity_.this.onMenuToggleClicked();
+                    ExpertDetailsActivity_.this.goBack();
                 }
 
             }
@@ -131,7 +131,7 @@ public final class ExpertDetailsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    ExpertDetailsActivity_.this.onAskQuestionClicked();
+                    ExpertDetailsActivity_.this.openAskQuestion();
                 }
 
             }
@@ -143,14 +143,14 @@ public final class ExpertDetailsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    ExpertDetailsActivity_.this.onCallClicked();
+                    ExpertDetailsActivity_.this.showNotAvailableToast();
                 }
 
             }
             );
         }
         // Called last, once all view fields and handlers are in place.
-        init();
+        initPresenter();
     }
 
     public static ExpertDetailsActivity_ .ExpertDetailsActivityBuilder_ builder(Context context) {

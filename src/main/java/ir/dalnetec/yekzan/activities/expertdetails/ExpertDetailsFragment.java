@@ -108,7 +108,7 @@ public class ExpertDetailsFragment extends Fragment {
         // A null or empty list hides the whole section, so the adapter is never built on an empty
         // list.
         if (expert.getAcademicRecords() != null && expert.getAcademicRecords().size() != 0) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(hY(), R.layout.listitem_simple_string, R.id.txt_item, expert.getAcademicRecords());
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.listitem_simple_string, R.id.txt_item, expert.getAcademicRecords());
             academicRecordsList.setAdapter(adapter);
             academicRecordsList.setDivider(null);
         } else
@@ -117,7 +117,7 @@ public class ExpertDetailsFragment extends Fragment {
 
     private void bindEducationalRecords() {
         if (expert.getEducationalRecords() != null && expert.getEducationalRecords().size() != 0) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(hY(), R.layout.listitem_simple_string, R.id.txt_item, expert.getEducationalRecords());
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.listitem_simple_string, R.id.txt_item, expert.getEducationalRecords());
             educationalRecordsList.setAdapter(adapter);
             educationalRecordsList.setDivider(null);
             // Sets the height from the items so the list shows in full inside its parent.
@@ -144,7 +144,7 @@ public class ExpertDetailsFragment extends Fragment {
     private void bindImageGallery() {
         if (expert.getImageGallery() != null && expert.getImageGallery().size() != 0) {
             // Horizontal, non-reversed layout for a side-scrolling strip.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(hY(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             imageGalleryList.setLayoutManager(layoutManager);
             // Fixed size tells RecyclerView that item changes do not alter its own dimensions.
             imageGalleryList.setHasFixedSize(true);
@@ -157,7 +157,7 @@ public class ExpertDetailsFragment extends Fragment {
 
     private void bindVideos() {
         if (expert.getExpertVideo() != null && expert.getExpertVideo().size() != 0) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(hY(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             videoList.setLayoutManager(layoutManager);
             videoList.setHasFixedSize(true);
             ExpertVideoAdapter adapter = new ExpertVideoAdapter(getContext(), expert);

@@ -11,7 +11,7 @@ import ir.dalnetec.yekzan.activities.questiondetails.QuestionDetailsActivity_;
 import ir.dalnetec.yekzan.model.Expert;
 import ir.dalnetec.yekzan.model.ExpertQuestion;
 
-public class ExpertQuestionsFragment extends androidx.e.a.d_2 {
+public class ExpertQuestionsFragment extends androidx.fragment.app.Fragment {
     ListView questionsList;
 
     private Expert expert;
@@ -22,14 +22,14 @@ public class ExpertQuestionsFragment extends androidx.e.a.d_2 {
      */
     private void add() {
         ArrayAdapter<ExpertQuestion> adapter = new ArrayAdapter<>(
-                hY(), R.layout.listitem_string_card, R.id.txt_item, expert.getExpertQuestion());
+                getActivity(), R.layout.listitem_string_card, R.id.txt_item, expert.getExpertQuestion());
         questionsList.setAdapter(adapter);
         questionsList.setDivider(null);
         questionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExpertQuestion expertQuestion = expert.getExpertQuestion().get(position);
-                QuestionDetailsActivity_.builder(getContext()).questionId(expertQuestion.getId()).atW();
+                QuestionDetailsActivity_.builder(getContext()).setId(expertQuestion.getId()).start();
             }
         });
     }

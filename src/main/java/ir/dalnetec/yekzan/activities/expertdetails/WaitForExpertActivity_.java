@@ -71,21 +71,21 @@ public final class WaitForExpertActivity_
             expertName = extras_.getString("expertName");
         }
         if (extras_.containsKey("expertPhoto")) {
-            expertPhoto = extras_.getString("expertPhoto");
+            mainImageUrl = extras_.getString("expertPhoto");
         }
         if (extras_.containsKey("expertId")) {
-            expertId = extras_.getLong("expertId");
+            callId = extras_.getLong("expertId");
         }
         if (extras_.containsKey("expertTitle")) {
-            expertTitle = extras_.getString("expertTitle");
+            jobPosition = extras_.getString("expertTitle");
         }
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        profileImage = hasViews.internalFindViewById(R.id.profileImage);
-        expertNameText = hasViews.internalFindViewById(R.id.expert_name);
-        expertTitleText = hasViews.internalFindViewById(R.id.expert_title);
+        mainImageView = hasViews.internalFindViewById(R.id.profileImage);
+        nameText = hasViews.internalFindViewById(R.id.expert_name);
+        jobPositionText = hasViews.internalFindViewById(R.id.expert_title);
         View view_menuToggle = hasViews.internalFindViewById(R.id.menuToggle);
         if (view_menuToggle!= null) {
             view_menuToggle.setOnClickListener(new View.OnClickListener() {
@@ -93,14 +93,14 @@ public final class WaitForExpertActivity_
 
                 @Override
                 public void onClick(View view) {
-                    WaitForExpertActivity_.this.onMenuToggleClicked();
+                    WaitForExpertActivity_.this.goBack();
                 }
 
             }
             );
         }
-        // Runs after the views and the menu handler are bound, so populate can fill them.
-        populate();
+        // Runs after the views and the menu handler are bound, so setupViews can fill them.
+        setupViews();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ExpertCategoryActivity extends BaseActivity {
         // The request is built with a count of 30 and the key "teams".
         TeamListRequest catListRequest = new TeamListRequest(30, "teams");
 
-        catListRequest.fetch(new CategoryCallback() {
+        catListRequest.loadCategories(new CategoryCallback() {
             @Override
             public void onCategories(List<Category> list) {
                 // On success, the retry panel is hidden and the grid is appended to
@@ -201,6 +201,10 @@ public class ExpertCategoryActivity extends BaseActivity {
 
     void menuToggle() {
         toggleMenu();
+    }
+
+    void toggleMenu() {
+        openStartScreen();
     }
 
     void initialize() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yekzan.app.R;
 
-import ir.dalnetec.yekzan.adapter.ExpertGridAdapter;
+import ir.dalnetec.yekzan.adapters.ExpertGridAdapter;
 import ir.dalnetec.yekzan.interfaces.ExpertListFlow;
 import ir.dalnetec.yekzan.interfaces.IndexCallback;
 import ir.dalnetec.yekzan.model.ExpertGrid;
@@ -87,7 +87,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
         if (!addition) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new ExpertGridAdapter(expertGrid.getData(), mContext, mActivity, new IndexCallback() {
+            adapter = new ExpertGridAdapter(expertGrid.getData(), mContext, activity, new IndexCallback() {
 
                 @Override
                 public void onIndex(int index) {
@@ -109,7 +109,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
 
         // Network callbacks can arrive after the activity is destroyed; touching views then is
         // skipped.
-        if (mDestroyed) return;
+        if (destroyed) return;
 
         if (page == 1) {
             expertGrid = list;
@@ -128,7 +128,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
 
     @Override
     public void onCancel() {
-        if (mDestroyed) return;
+        if (destroyed) return;
         // The full-screen loader is used only for the first unfiltered page; other loads show the
         // small progress bar.
         if ((page == 1) && (TextUtils.isEmpty(selectedCity))) {
@@ -141,7 +141,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
 
     @Override
     public void onSkip() {
-        if (mDestroyed) return;
+        if (destroyed) return;
         progressBar.setVisibility(View.GONE);
         preLoader.setVisibility(View.GONE);
     }
@@ -149,7 +149,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     @Override
     public void onCitiesFinal(List<String> list) {
         Log.d(TAG, "onGetCityListSuccess: cities.size() = " + list.size());
-        if (mDestroyed) return;
+        if (destroyed) return;
         cities = list;
         setupCitySpinner();
         presenter.requestList(categoryId, page, selectedCity);
@@ -157,7 +157,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
 
     @Override
     public void onError(ResultMessage message) {
-        if (mDestroyed) return;
+        if (destroyed) return;
         if (page == 1) retryPanel.setVisibility(View.VISIBLE);
 
         String errorText;
@@ -179,7 +179,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     // Falls back to the bundled city list when it could not be loaded
     @Override
     public void onCityListFailed() {
-        if (mDestroyed) return;
+        if (destroyed) return;
         cities = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.city_list)));
         setupCitySpinner();
         presenter.requestList(categoryId, page, selectedCity);
@@ -187,7 +187,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
 
     @Override
     public void onCityListLoading() {
-        if (mDestroyed) return;
+        if (destroyed) return;
         preLoader.setVisibility(View.VISIBLE);
     }
 

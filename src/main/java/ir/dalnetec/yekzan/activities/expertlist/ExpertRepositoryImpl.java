@@ -4,7 +4,7 @@ import ir.dalnetec.yekzan.interfaces.ExpertListFlow;
 import ir.dalnetec.yekzan.model.ExpertGrid;
 import ir.dalnetec.yekzan.model.ResultMessage;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
-import ir.dalnetec.yekzan.data.prefs.AppPreferences;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ExpertRepositoryImpl implements ExpertListFlow.ExpertListStage1 {
     @Override
     public void onCitiesLoaded(List<String> list) {
         // Fetched cities are saved before being passed on, so later starts skip the network call.
-        AppPreferences.saveCityList(list);
+        AppPreferences.setCityList(list);
         presenter.onCitiesLoaded(list);
     }
 

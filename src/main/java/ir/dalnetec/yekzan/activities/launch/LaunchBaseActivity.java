@@ -62,13 +62,13 @@ public class LaunchBaseActivity
             switch (LaunchType.valueOf(requestType.toUpperCase()))
             {
                 case QUESTION:
-                    AskQuestionActivity_.intent(mContext).expertId(expertIdLong).expertImage(expertImage).expertName(expertName).start();
+                    AskQuestionActivity_.intent(mContext).expertId(expertIdLong).expertPicture(expertImage).expertName(expertName).start();
                     break;
 
                 case CALL:
                     if (expertIdLong > 0)
                     {
-                        ExpertDetailsActivity_.builder(mContext).expertId(expertIdLong).start();
+                        ExpertDetailsActivity_.builder(mContext).setId(expertIdLong).start();
                     }
                     else
                     {

@@ -56,9 +56,9 @@ public class LoginScreen
     public void onRetry()
     {
         if (stopped) return;
-        // Reached after the server accepts the number. fromRegister(false) marks this as the login
+        // Reached after the server accepts the number. setForRegister(false) marks this as the login
         // path.
-        LoginVerifyActivity_.builder(mContext).fromRegister(false).start();
+        LoginVerifyActivity_.builder(mContext).setForRegister(false).start();
     }
 
     @Override

@@ -17,7 +17,11 @@ import com.chaos.view.PinView;
 import com.google.android.material.button.MaterialButton;
 import com.yekzan.app.R;
 
-import org.a.a.a.e;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of the verification screen. It reads the "isForRegister" extra, binds the base class's
@@ -25,28 +29,28 @@ import org.a.a.a.e;
  */
 public final class LoginVerifyActivity_
     extends LoginVerifyBaseActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c_2 helper_ = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier helper_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned for helper_ is passed back once super.onCreate finishes, so whatever
         // was held before is restored.
-        org.a.a.b.c_2 previousScope = org.a.a.b.c_2.a(helper_);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(helper_);
         // Extras are read before super.onCreate, so isForRegister is already set while the base
         // onCreate runs.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         // The layout is set last. Each setContentView override hands this activity to helper_
         // right afterwards.
         setContentView(R.layout.activity_login_verify);
     }
 
     private void injectState(Bundle bundle) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -66,16 +70,17 @@ public final class LoginVerifyActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        // jh is findViewById here, so an id missing from the layout leaves its field null.
-        cellphoneText = ((AppCompatTextView) hasViews.jh(R.id.cellphoneNumber));
-        verifyProgress = ((ProgressBar) hasViews.jh(R.id.verifyProgress));
-        verifyButton = ((MaterialButton) hasViews.jh(R.id.verify));
-        verifyCodeView = ((PinView) hasViews.jh(R.id.verifyCode));
-        sendAgainText = ((AppCompatTextView) hasViews.jh(R.id.sendAgain));
-        countDownText = ((AppCompatTextView) hasViews.jh(R.id.countDownText));
-        rootLayout = ((RelativeLayout) hasViews.jh(R.id.activity_main));
-        frontPanel = ((NestedScrollView) hasViews.jh(R.id.front_panel));
+    public void onViewChanged(HasViews hasViews) {
+        // internalFindViewById is findViewById here, so an id missing from the layout leaves its
+        // field null.
+        cellphoneText = ((AppCompatTextView) hasViews.internalFindViewById(R.id.cellphoneNumber));
+        verifyProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.verifyProgress));
+        verifyButton = ((MaterialButton) hasViews.internalFindViewById(R.id.verify));
+        verifyCodeView = ((PinView) hasViews.internalFindViewById(R.id.verifyCode));
+        sendAgainText = ((AppCompatTextView) hasViews.internalFindViewById(R.id.sendAgain));
+        countDownText = ((AppCompatTextView) hasViews.internalFindViewById(R.id.countDownText));
+        rootLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.activity_main));
+        frontPanel = ((NestedScrollView) hasViews.internalFindViewById(R.id.front_panel));
         {
             // Listeners attach only to views that were found.
             if (sendAgainText != null) {
@@ -113,19 +118,19 @@ public final class LoginVerifyActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper_.b(this);
+        helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper_.b(this);
+        helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper_.b(this);
+        helper_.notifyViewChanged(this);
     }
 
     @Override
@@ -137,16 +142,16 @@ public final class LoginVerifyActivity_
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<LoginVerifyActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<LoginVerifyActivity_.IntentBuilder>
     {
 
         private Fragment fragment_;
-        private androidx.e.a.d_2 supportFragment_;
+        private androidx.fragment.app.Fragment supportFragment_;
 
         public IntentBuilder(Context context) {
             super(context, LoginVerifyActivity_.class);
@@ -154,7 +159,7 @@ public final class LoginVerifyActivity_
 
         public LoginVerifyActivity_.IntentBuilder setForRegister(boolean _forRegister) {
             // The key must match the one readIntentExtras looks for.
-            return super.k("isForRegister", _forRegister);
+            return super.extra("isForRegister", _forRegister);
         }
 
         /**
@@ -163,21 +168,21 @@ public final class LoginVerifyActivity_
          * requestCode is dropped there.
          */
         @Override
-        public e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_ != null) {
                 supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, cXw);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (aii instanceof Activity) {
-                        androidx.core.app.a_2.a(((Activity) aii), intent, requestCode, cXw);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(aii);
+            return new PostActivityStarter(context);
         }
 
     }

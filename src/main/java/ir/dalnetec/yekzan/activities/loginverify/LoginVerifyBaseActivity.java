@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.chaos.view.PinView;
-import com.google.android.gms.e.h;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.yekzan.app.R;
 
-import io.c.e_2;
+import io.reactivex.Observable;
 
 import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.data.receiver.SmsReceiver;
@@ -64,7 +64,7 @@ public class LoginVerifyBaseActivity
      * the count.
      */
     private long resendCountdown = 0;
-    private io.c.b.b_2 countDownDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
 
     private ProfileEditStage2 presenter;
     private SmsReceiver smsReceiver;
@@ -114,12 +114,12 @@ public class LoginVerifyBaseActivity
     }
 
     void setupSmsRetriever() {
-        h<Void> task = com.google.android.gms.auth.api.b.a_2.U(mContext)
-                .xp();
+        Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(mContext)
+                .startSmsRetriever();
 
-        task.a(new com.google.android.gms.e.e<Void>() {
+        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Void>() {
             @Override
-            public void bw(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 // The task can complete after the screen stopped. In that case no receiver is
                 // registered.
                 if (stopped)
@@ -133,9 +133,9 @@ public class LoginVerifyBaseActivity
             }
         });
 
-        task.a(new com.google.android.gms.e.d_2() {
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void e(Exception e) {
+            public void onFailure(Exception e) {
                 if (stopped)
                     return;
             }
@@ -204,33 +204,33 @@ public class LoginVerifyBaseActivity
 
         // The number of ticks is fixed at subscription. Each tick returns the current value and
         // then decrements it, so from 60 the text shows 60 down to 1 and the field ends at 0.
-        countDownDisposable = e_2.c(1, TimeUnit.SECONDS)
-                .bi(resendCountdown)
-                .a(new io.c.d.e<Object, Long>() {
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .take(resendCountdown)
+                .map(new io.reactivex.functions.Function<Object, Long>() {
                     @Override
                     public Long apply(Object o) throws Exception {
                         return resendCountdown--;
                     }
                 })
-                .a(io.c.a.b.a_2.Zw())
-                .a(new io.c.d.d_2<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long s) throws Exception {
                         countDownText.setText(getString(R.string.sendagaintimeout) + " " + s);
                     }
 
-                }, new io.c.d.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
-                }, new io.c.d.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         setResendEnabled(true);
                     }
-                }, new io.c.d.d_2<io.c.b.b_2>() {
+                }, new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.c.b.b_2 disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         // Resend is disabled on subscription and re-enabled only when the count
                         // completes. Disposal in onStop leaves it disabled until onStart resumes
                         // the count.
@@ -318,7 +318,7 @@ public class LoginVerifyBaseActivity
         if (countDownDisposable != null) {
             // Stops the ticks while the screen is hidden. resendCountdown keeps the remaining
             // seconds.
-            countDownDisposable.vl();
+            countDownDisposable.dispose();
         }
     }
 }

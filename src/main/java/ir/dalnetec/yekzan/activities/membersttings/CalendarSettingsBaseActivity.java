@@ -70,7 +70,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
         if (this.periodInfoFragment == null) {
             this.periodInfoFragment = PeriodInfoFragment.newBuilder().build();
         }
-        ft.a(R.id.periodInfoContainer, this.periodInfoFragment);
+        ft.add(R.id.periodInfoContainer, this.periodInfoFragment);
         ft.commit();
         ft = fm.beginTransaction();
         this.pregnancyInfoFragment =
@@ -78,7 +78,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
         if (this.pregnancyInfoFragment == null) {
             this.pregnancyInfoFragment = PregnancyInfoFragment.newBuilder().build();
         }
-        ft.a(R.id.pregnancyInfoContainer, this.pregnancyInfoFragment);
+        ft.add(R.id.pregnancyInfoContainer, this.pregnancyInfoFragment);
         ft.commit();
     }
 

@@ -45,12 +45,12 @@ public class MedicalRecordBaseActivity extends BaseActivity implements MemberInf
         if (this.commonSettingsFragment == null) {
             this.commonSettingsFragment = MemberHealthFragment_.builder().build();
         }
-        ft.a(R.id.settings_container, this.commonSettingsFragment);
+        ft.add(R.id.settings_container, this.commonSettingsFragment);
         ft.commit();
     }
 
     void navigateToProfile() {
-        ViewProfileActivity_.intentBuilder(this.mContext).launch();
+        ViewProfileActivity_.intentBuilder(this.mContext).start();
     }
 
     /**

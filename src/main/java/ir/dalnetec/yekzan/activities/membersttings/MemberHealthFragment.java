@@ -145,7 +145,7 @@ public class MemberHealthFragment extends Fragment {
         mContext = getContext();
 
         // get activity
-        activity = hY();
+        activity = getActivity();
 
         // get font
         typeface = ResourcesCompat.getFont(mContext, R.font.iransans_fanum_res);
@@ -200,7 +200,7 @@ public class MemberHealthFragment extends Fragment {
      */
     void showBirthYearDialog() {
         final List<String> list = new ArrayList<>();
-        final int year = PersianCalendar.amf().getYear();
+        final int year = PersianCalendar.nowInSystemTime().getYear();
 
         int selection = 10;
         for (int i = 0; i < 100; ++i) {

@@ -246,7 +246,7 @@ public final class MemberHealthFragment_ extends MemberHealthFragment
     }
 
     public static class FragmentBuilder
-        extends ir.dalnetec.yekzan.activities.membersttings.FragmentBuilder<FragmentBuilder, MemberHealthFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, MemberHealthFragment>
     {
 
 

@@ -26,9 +26,9 @@ public class MemberInfoPresenterImpl implements MemberInfoEditFlow.MemberInfoEdi
     }
 
     @Override
-    public void onStart() {
-        // onFinish follows onStart at once, with no work between them.
-        view.onStart();
+    public void onSaveSuccess() {
+        // onFinish follows onSaveSuccess at once, with no work between them.
+        view.onSaveSuccess();
         view.onFinish();
     }
 

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Sends edited member info to the server and reports the outcome to the interactor. attach must be
- * called before onInfoLoaded.
+ * called before saveInfo.
  */
 public class MemberInfoRepositoryImpl implements MemberInfoEditFlow.MemberInfoEditStarter {
 
@@ -37,7 +37,7 @@ public class MemberInfoRepositoryImpl implements MemberInfoEditFlow.MemberInfoEd
     }
 
     @Override
-    public void onInfoLoaded(MemberInfo info) {
+    public void saveInfo(MemberInfo info) {
 
         // The request uses the token client. Error bodies are parsed with the converter from
         // getClient.

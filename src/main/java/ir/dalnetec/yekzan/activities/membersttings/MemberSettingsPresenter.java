@@ -29,7 +29,7 @@ public class MemberSettingsPresenter
     @Override
     public void saveInfo(MemberInfo memberInfo) {
         // Passes the edited info to the model.
-        this.model.onInfoLoaded(memberInfo);
+        this.model.saveInfo(memberInfo);
     }
 
     @Override

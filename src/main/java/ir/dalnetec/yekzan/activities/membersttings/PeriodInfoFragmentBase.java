@@ -57,12 +57,12 @@ public class PeriodInfoFragmentBase extends Fragment {
                     @Override
                     public void onDateSelected(PersianCalendar persianDate) {
 
-                        setFirstDayPeriod(persianDate.getYear() + "/" + persianDate.amg().getValue() + "/" + persianDate.getDayOfMonth());
+                        setFirstDayPeriod(persianDate.getYear() + "/" + persianDate.getMonth().getValue() + "/" + persianDate.getDayOfMonth());
 
                         // Days since the stored first period day become the cycle length when in range
-                        if (firstPeriodDayCalendar != null && firstPeriodDayCalendar.j(persianDate)) {
+                        if (firstPeriodDayCalendar != null && firstPeriodDayCalendar.isBefore(persianDate)) {
 
-                            long d = firstPeriodDayCalendar.a(persianDate, PersianCalendar.h.DAYS);
+                            long d = firstPeriodDayCalendar.until(persianDate, PersianCalendar.Unit.DAYS);
 
                             // The 18 to 38 range matches the cycle seek bar, progress 0 to 20 plus
                             // 18. A gap outside it leaves the cycle length unchanged.
@@ -90,7 +90,7 @@ public class PeriodInfoFragmentBase extends Fragment {
      */
     void initialize() {
         mContext = getContext();
-        activity = hY();
+        activity = getActivity();
         setSeekBarThumbs();
         loadData();
     }
@@ -212,7 +212,7 @@ public class PeriodInfoFragmentBase extends Fragment {
     private PersianCalendar getFirstDayPeriodTime4j() {
 
         if (TextUtils.isEmpty(firstPeriodDayButton.getText().toString())) {
-            return PersianCalendar.amf();
+            return PersianCalendar.nowInSystemTime();
         } else {
             return PersianDateUtils.parsePersianDate(firstPeriodDayButton.getText().toString());
         }

@@ -47,7 +47,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
     void initialize() {
         mContext = getContext();
-        activity = hY();
+        activity = getActivity();
         loadData();
     }
 
@@ -144,7 +144,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
             return;
         }
 
-        setFirstDayPeriod(calendar.getYear() + "/" + calendar.amg().getValue() + "/" + calendar.getDayOfMonth());
+        setFirstDayPeriod(calendar.getYear() + "/" + calendar.getMonth().getValue() + "/" + calendar.getDayOfMonth());
 
         // Index 0 is taken as weeks and index 1 as days. With fewer than two values, the age label
         // keeps its previous text.
@@ -155,7 +155,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
         // 280 days is 40 weeks.
         PersianCalendar dDate = PersianDateUtils.subtractDays(calendar, 280);
-        setDeliveryDate(dDate.getYear() + "/" + dDate.amg().getValue() + "/" + dDate.getDayOfMonth());
+        setDeliveryDate(dDate.getYear() + "/" + dDate.getMonth().getValue() + "/" + dDate.getDayOfMonth());
 
     }
 
@@ -165,12 +165,12 @@ public class PregnancyInfoFragmentBase extends Fragment {
             return;
         }
 
-        setDeliveryDate(calendar.getYear() + "/" + calendar.amg().getValue() + "/" + calendar.getDayOfMonth());
+        setDeliveryDate(calendar.getYear() + "/" + calendar.getMonth().getValue() + "/" + calendar.getDayOfMonth());
 
         // The age is computed from this derived first period day, not from the delivery date
         // directly.
         PersianCalendar ppDate = PersianDateUtils.addDays(calendar, 280);
-        setFirstDayPeriod(ppDate.getYear() + "/" + ppDate.amg().getValue() + "/" + ppDate.getDayOfMonth());
+        setFirstDayPeriod(ppDate.getYear() + "/" + ppDate.getMonth().getValue() + "/" + ppDate.getDayOfMonth());
 
         List<Integer> lst = GestationCalculator.calculate(getFirstDayPeriod());
         if (lst != null && lst.size() > 1) {
@@ -191,7 +191,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
     private PersianCalendar getFirstDayPeriodTime4j() {
 
         if (TextUtils.isEmpty(firstPeriodDayButton.getText().toString())) {
-            return PersianCalendar.amf();
+            return PersianCalendar.nowInSystemTime();
         } else {
             return PersianDateUtils.parsePersianDate(firstPeriodDayButton.getText().toString());
         }
@@ -244,7 +244,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
         // Empty button text opens the picker on a default date.
         if (TextUtils.isEmpty(deliveryDateButton.getText().toString())) {
-            return PersianCalendar.amf();
+            return PersianCalendar.nowInSystemTime();
         } else {
             return PersianDateUtils.parsePersianDate(deliveryDateButton.getText().toString());
         }

@@ -19,13 +19,13 @@ public class InvitationProfileActivity
   {
     // Marks this screen as a start point for back navigation.
     backPressType = BackPressType.StartPoint;
-    invitationText.setText(AppConfig.getInstance().getSettings().getInvitationText());
+    invitationText.setText(AppConfig.getInstance().getAppInfo().getInvitationText());
   }
   
   void shareInvitation()
   {
     // The share text and the link are joined with a single space.
-    AppUtils.shareText(mContext, AppConfig.getInstance().getSettings().getInvitationShareText() + " " + AppConfig.getInstance().getSettings().getInstagramUrl());
+    AppUtils.shareText(mContext, AppConfig.getInstance().getAppInfo().getInvitationShareText() + " " + AppConfig.getInstance().getAppInfo().getInstagramUrl());
   }
   
   void toggleMenu()

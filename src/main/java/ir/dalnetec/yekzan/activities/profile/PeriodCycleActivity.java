@@ -16,8 +16,8 @@ import ir.dalnetec.yekzan.components.ProfileBanner;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
-import ir.dalnetec.yekzan.utility.menu.MenuDialog;
-import ir.dalnetec.yekzan.utility.menu.MenuItem;
+import ir.dalnetec.yekzan.utility.tutorial.MenuDialog;
+import ir.dalnetec.yekzan.utility.tutorial.MenuItem;
 
 /**
  * Period cycle home screen; the user must be logged in, otherwise initialize logs out before the
@@ -47,13 +47,13 @@ public class PeriodCycleActivity
   {
     // Each item pairs a view id in this layout with the label shown for it.
     MenuDialog menuDialog = new MenuDialog(mContext, TAG);
-    menuDialog.addItem(new MenuItem(R.id.period_cycle, getString(R.string.period_circle)));
-    menuDialog.addItem(new MenuItem(R.id.btnGotoWeek, getString(R.string.period_cal_settings)));
-    menuDialog.addItem(new MenuItem(R.id.notification_panel_wrap, getString(R.string.pregnancy_notification_panel)));
-    menuDialog.addItem(new MenuItem(R.id.btnQuestion, getString(R.string.pregnancy_all_questions)));
-    menuDialog.addItem(new MenuItem(R.id.btnChat, getString(R.string.pregnancy_chats)));
-    menuDialog.addItem(new MenuItem(R.id.btnExpert, getString(R.string.pregnancy_call_expert)));
-    menuDialog.addItem(new MenuItem(R.id.askQuestion_container, getString(R.string.pregnancy_ask_question)));
+    menuDialog.addStep(new MenuItem(R.id.period_cycle, getString(R.string.period_circle)));
+    menuDialog.addStep(new MenuItem(R.id.btnGotoWeek, getString(R.string.period_cal_settings)));
+    menuDialog.addStep(new MenuItem(R.id.notification_panel_wrap, getString(R.string.pregnancy_notification_panel)));
+    menuDialog.addStep(new MenuItem(R.id.btnQuestion, getString(R.string.pregnancy_all_questions)));
+    menuDialog.addStep(new MenuItem(R.id.btnChat, getString(R.string.pregnancy_chats)));
+    menuDialog.addStep(new MenuItem(R.id.btnExpert, getString(R.string.pregnancy_call_expert)));
+    menuDialog.addStep(new MenuItem(R.id.askQuestion_container, getString(R.string.pregnancy_ask_question)));
     menuDialog.show();
   }
   
@@ -68,7 +68,7 @@ public class PeriodCycleActivity
       logout();
       return;
     }
-    setupDrawer(navigationView, drawerLayout);
+    bindDrawer(navigationView, drawerLayout);
     ProfileBanner banner = new ProfileBanner(mContext);
     // Banner spans the full width and is only as tall as its content.
     banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
@@ -83,23 +83,23 @@ public class PeriodCycleActivity
   
   public void openAskQuestion()
   {
-    AskQuestionActivity_.intentBuilder(mContext).start();
+    AskQuestionActivity_.intent(mContext).start();
   }
   
   public void openCalendarSettings()
   {
     // The settings screen is opened with Back so that pressing back returns here.
-    CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.Back).start();
+    CalendarSettingsActivity_.intentBuilder(mContext).setBackType(BackPressType.Back).start();
   }
   
   public void openChat()
   {
-    ChatActivity_.intentBuilder(mContext).start();
+    ChatActivity_.builder(mContext).start();
   }
   
   public void openExpertList()
   {
-    ExpertCategoryActivity_.intentBuilder(mContext).start();
+    ExpertCategoryActivity_.newBuilder(mContext).start();
   }
   
   void toggleMenu()

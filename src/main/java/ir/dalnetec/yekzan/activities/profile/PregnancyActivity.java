@@ -18,8 +18,8 @@ import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.config.AppHelper;
-import ir.dalnetec.yekzan.utility.menu.MenuDialog;
-import ir.dalnetec.yekzan.utility.menu.MenuItem;
+import ir.dalnetec.yekzan.utility.tutorial.MenuDialog;
+import ir.dalnetec.yekzan.utility.tutorial.MenuItem;
 
 /**
  * Pregnancy home screen; same login gate and layout steps as the period cycle screen, plus a week
@@ -47,20 +47,20 @@ public class PregnancyActivity
   private void showFeatureMenu()
   {
     MenuDialog menuDialog = new MenuDialog(mContext, TAG);
-    menuDialog.addItem(new MenuItem(R.id.preg_cycle, getString(R.string.pregnancy_preg_circle)));
-    menuDialog.addItem(new MenuItem(R.id.btnGotoWeek, getString(R.string.pregnancy_show_week_info)));
-    menuDialog.addItem(new MenuItem(R.id.notification_panel_wrap, getString(R.string.pregnancy_notification_panel)));
-    menuDialog.addItem(new MenuItem(R.id.btnQuestion, getString(R.string.pregnancy_all_questions)));
-    menuDialog.addItem(new MenuItem(R.id.btnChat, getString(R.string.pregnancy_chats)));
-    menuDialog.addItem(new MenuItem(R.id.btnExpert, getString(R.string.pregnancy_call_expert)));
-    menuDialog.addItem(new MenuItem(R.id.askQuestion_container, getString(R.string.pregnancy_ask_question)));
+    menuDialog.addStep(new MenuItem(R.id.preg_cycle, getString(R.string.pregnancy_preg_circle)));
+    menuDialog.addStep(new MenuItem(R.id.btnGotoWeek, getString(R.string.pregnancy_show_week_info)));
+    menuDialog.addStep(new MenuItem(R.id.notification_panel_wrap, getString(R.string.pregnancy_notification_panel)));
+    menuDialog.addStep(new MenuItem(R.id.btnQuestion, getString(R.string.pregnancy_all_questions)));
+    menuDialog.addStep(new MenuItem(R.id.btnChat, getString(R.string.pregnancy_chats)));
+    menuDialog.addStep(new MenuItem(R.id.btnExpert, getString(R.string.pregnancy_call_expert)));
+    menuDialog.addStep(new MenuItem(R.id.askQuestion_container, getString(R.string.pregnancy_ask_question)));
     menuDialog.show();
   }
   
   public void initialize()
   {
     // Runs ahead of the login check, so it happens even when the user is logged out.
-    AppHelper.initialize(ei, mContext);
+    AppHelper.logDisplayStatus(this, mContext);
     backPressType = BackPressType.Close;
     setupToolbar();
     if (!AppConfig.getInstance().isLoggedIn())
@@ -68,7 +68,7 @@ public class PregnancyActivity
       logout();
       return;
     }
-    setupDrawer(navigationView, drawerLayout);
+    bindDrawer(navigationView, drawerLayout);
     ProfileBanner banner = new ProfileBanner(mContext);
     // Full width, height wraps the banner's content.
     banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
@@ -83,17 +83,17 @@ public class PregnancyActivity
   
   public void openAskQuestion()
   {
-    AskQuestionActivity_.intentBuilder(mContext).start();
+    AskQuestionActivity_.intent(mContext).start();
   }
   
   public void openChat()
   {
-    ChatActivity_.intentBuilder(mContext).start();
+    ChatActivity_.builder(mContext).start();
   }
   
   public void openExpertList()
   {
-    ExpertCategoryActivity_.intentBuilder(mContext).start();
+    ExpertCategoryActivity_.newBuilder(mContext).start();
   }
   
   /**
@@ -102,7 +102,7 @@ public class PregnancyActivity
    */
   public void openWeeklyDetails()
   {
-    WeeklyPregDetailsActivity_.intentBuilder(mContext).selectedWeek(pregnantCycle.getSelectedWeek()).selectedDay(pregnantCycle.getSelectedDay()).start();
+    WeeklyPregDetailsActivity_.createIntentBuilder(mContext).setWeekNumber(pregnantCycle.getSelectedWeek()).setDayNumber(pregnantCycle.getSelectedDay()).start();
   }
   
   void toggleMenu()

@@ -11,13 +11,13 @@ import ir.dalnetec.yekzan.activities.membersttings.MedicalRecordActivity_;
 import ir.dalnetec.yekzan.activities.profileedit.EditUserInfoActivity_;
 import ir.dalnetec.yekzan.activities.softwaresettings.SoftwareSettingsActivity_;
 import ir.dalnetec.yekzan.activities.transaction.TransactionActivity_;
-import ir.dalnetec.yekzan.data.prefs.AppPreferences;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.model.MemberGeneralInfo;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
-import ir.dalnetec.yekzan.utility.menu.MenuDialog;
-import ir.dalnetec.yekzan.utility.menu.MenuItem;
+import ir.dalnetec.yekzan.utility.tutorial.MenuDialog;
+import ir.dalnetec.yekzan.utility.tutorial.MenuItem;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 
 /**
@@ -30,7 +30,7 @@ public class ProfileActivity
   /**
    * Key for this screen's MenuDialog; must not clash with the tags of other screens.
    */
-  private static final String TAG = "d";
+  private static final String TAG = ProfileActivity.class.getSimpleName();
   AppCompatTextView cellphoneText;
   AppCompatTextView fullNameText;
   CircleImageView profileImage;
@@ -38,20 +38,20 @@ public class ProfileActivity
   private void showProfileMenu()
   {
     MenuDialog menuDialog = new MenuDialog(mContext, TAG);
-    menuDialog.addItem(new MenuItem(R.id.edit_profile, getString(R.string.view_profile_edit_profile)));
-    menuDialog.addItem(new MenuItem(R.id.health_info, getString(R.string.view_profile_health_info)));
-    menuDialog.addItem(new MenuItem(R.id.women_cal, getString(R.string.view_profile_cal_settings)));
+    menuDialog.addStep(new MenuItem(R.id.edit_profile, getString(R.string.view_profile_edit_profile)));
+    menuDialog.addStep(new MenuItem(R.id.health_info, getString(R.string.view_profile_health_info)));
+    menuDialog.addStep(new MenuItem(R.id.women_cal, getString(R.string.view_profile_cal_settings)));
     menuDialog.show();
   }
   
   void openCalendarSettings()
   {
-    CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.Back).start();
+    CalendarSettingsActivity_.intentBuilder(mContext).setBackType(BackPressType.Back).start();
   }
   
   void openEditProfile()
   {
-    EditUserInfoActivity_.intentBuilder(mContext).start();
+    EditUserInfoActivity_.builder(mContext).start();
   }
   
   void openMedicalRecord()
@@ -61,12 +61,12 @@ public class ProfileActivity
   
   void openSoftwareSettings()
   {
-    SoftwareSettingsActivity_.intentBuilder(mContext).start();
+    SoftwareSettingsActivity_.intent(mContext).start();
   }
   
   void openTransactions()
   {
-    TransactionActivity_.intentBuilder(mContext).start();
+    TransactionActivity_.createBuilder(mContext).start();
   }
   
   void populateProfile()
@@ -74,12 +74,12 @@ public class ProfileActivity
     backPressType = BackPressType.StartPoint;
     // The member info is used without a null check, so it is expected to be present when the
     // profile is shown.
-    MemberGeneralInfo info = AppConfig.getInstance().getMemberInfo();
+    MemberGeneralInfo info = AppConfig.getInstance().getGeneralInfo();
     // A locally stored picture takes precedence over the one looked up by member id
-    if (AppPreferences.hasProfileImage()) {
-      AppUtils.loadProfileImage(mContext, profileImage, AppPreferences.getProfileImage());
+    if (AppPreferences.isRefreshMember()) {
+      AppUtils.loadImage(mContext, profileImage, AppPreferences.getNewProfileImage());
     } else {
-      AppUtils.loadProfileImage(mContext, profileImage, info.getId());
+      AppUtils.loadAvatar(mContext, profileImage, info.getId());
     }
     fullNameText.setText(info.getFullName());
     cellphoneText.setText(info.getCellphone());

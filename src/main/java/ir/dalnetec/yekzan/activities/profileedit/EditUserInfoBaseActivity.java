@@ -19,8 +19,10 @@ import com.yekzan.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import id.zelory.compressor.Compressor;
+
 import ir.dalnetec.yekzan.activities.profile.ViewProfileActivity_;
-import ir.dalnetec.yekzan.data.preferences.AppPreferences;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.enums.ResultStatus;
 import ir.dalnetec.yekzan.interfaces.Dismissible;
 import ir.dalnetec.yekzan.interfaces.MemberUpdateFlow;
@@ -30,7 +32,7 @@ import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
-import ir.dalnetec.yekzan.utility.helper.PersianDatePickerDialog;
+import ir.dalnetec.yekzan.utility.helper.DatePickerDialog;
 import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
@@ -38,6 +40,11 @@ import java.io.File;
 import java.io.IOException;
 
 import net.time4j.calendar.PersianCalendar;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
 
 /**
  * Screen for editing name, email, birthday and avatar; it is the final stage of the update flow
@@ -75,14 +82,14 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     /**
      * Grant starts image picking with request code 1; denial shows an error dialog.
      */
-    private final c.b.a.b_2 storagePermissionCallback = new c.b.a.b_2() {
+    private final PermissionCallback storagePermissionCallback = new PermissionCallback() {
         @Override
-        public void afx() {
-            c.a.a.b_2.a(activity, 1);
+        public void permissionGranted() {
+            EasyImage.openGallery(activity, 1);
         }
 
         @Override
-        public void afy() {
+        public void permissionRefused() {
             AppUtils.showResultDialog(
                     activity,
                     ResultStatus.Error,
@@ -94,7 +101,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     private final Dismissible storagePermissionRequest = new Dismissible() {
         @Override
         public void dismiss() {
-            c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, storagePermissionCallback);
+            Nammu.askForPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, storagePermissionCallback);
         }
     };
 
@@ -102,9 +109,9 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
 
     //region Functions
     private void applyTypefaces() {
-        nameLayout.setTypeface(appTypeface);
-        emailLayout.setTypeface(appTypeface);
-        birthdayLayout.setTypeface(appTypeface);
+        nameLayout.setTypeface(fontTypeface);
+        emailLayout.setTypeface(fontTypeface);
+        birthdayLayout.setTypeface(fontTypeface);
     }
 
     /**
@@ -125,8 +132,8 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
         birthdayText.setText(memberInfo.getGeneralInfo().getBirthDate());
         emailText.setText(memberInfo.getGeneralInfo().getEmail());
 
-        if (AppPreferences.hasLocalAvatar()) {
-            AppUtils.loadImage(mContext,avatarImage, AppPreferences.getLocalAvatarPath());
+        if (AppPreferences.isRefreshMember()) {
+            AppUtils.loadImage(mContext,avatarImage, AppPreferences.getNewProfileImage());
         } else {
             AppUtils.loadAvatar(mContext,avatarImage, memberInfo.getGeneralInfo().getId());
         }
@@ -154,24 +161,24 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      */
     void showBirthdayPicker() {
         PersianCalendar calendar = (PersianCalendar) PersianCalendar
-                .amf()
-                .b(25, PersianCalendar.h.YEARS);
+                .nowInSystemTime()
+                .minus(25, PersianCalendar.Unit.YEARS);
 
         if (!TextUtils.isEmpty(birthdayText.getText().toString())) {
             calendar = PersianDateUtils.parsePersianDate(birthdayText.getText().toString());
-            if (calendar.k(PersianCalendar.amf().b(12, PersianCalendar.h.YEARS))) {
+            if (calendar.isAfter(PersianCalendar.nowInSystemTime().minus(12, PersianCalendar.Unit.YEARS))) {
                 calendar = (PersianCalendar) PersianCalendar
-                        .amf()
-                        .b(12, PersianCalendar.h.YEARS);
+                        .nowInSystemTime()
+                        .minus(12, PersianCalendar.Unit.YEARS);
             }
         }
 
-        new PersianDatePickerDialog.Builder()
-                .setPastYears(80)
-                .setFutureYears(-12)
+        new DatePickerDialog.DatePickerBuilder()
+                .setMinYear(80)
+                .setMaxYear(-12)
                 .setActivity(activity)
-                .setInitialDate(calendar)
-                .setListener(new PersianDatePickerDialog.OnDateSelectedListener() {
+                .setSelectedDate(calendar)
+                .setListener(new DatePickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(PersianCalendar calendar) {
                         birthdayText.setText(PersianDateUtils.formatDate(calendar));
@@ -202,8 +209,8 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     @Override
     public void reloadAvatar() {
         try {
-            if (AppPreferences.hasLocalAvatar()) {
-                AppUtils.loadImage(mContext,avatarImage, AppPreferences.getLocalAvatarPath());
+            if (AppPreferences.isRefreshMember()) {
+                AppUtils.loadImage(mContext,avatarImage, AppPreferences.getNewProfileImage());
             } else {
                 AppUtils.loadAvatar(mContext,avatarImage, memberInfo.getGeneralInfo().getId());
             }
@@ -238,9 +245,9 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      * shown first and the request is made on dismiss; otherwise the request is made directly.
      */
     void requestStoragePermission() {
-        if (c.b.a.a_2.c(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            c.a.a.b_2.a(activity, 1);
-        } else if (c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Nammu.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyImage.openGallery(activity, 1);
+        } else if (Nammu.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AppUtils.showResultDialogWithListener(
                     activity,
                     ResultStatus.Info,
@@ -249,14 +256,14 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
                     new Dismissible() {
                         @Override
                         public void dismiss() {
-                            c.b.a.a_2.a(activity,
+                            Nammu.askForPermission(activity,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     storagePermissionCallback);
                         }
                     }
             );
         } else {
-            c.b.a.a_2.a(activity,
+            Nammu.askForPermission(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     storagePermissionCallback);
         }
@@ -267,7 +274,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     //region Callbacks
     // The generated subclass runs this on a background thread.
     void clearImageCache() {
-        Glide.B(getApplicationContext()).ow();
+        Glide.get(getApplicationContext()).clearDiskCache();
     }
 
     @Override
@@ -347,17 +354,17 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
         super.onActivityResult(requestCode, resultCode, data);
         // The picked image is scaled to at most 500 by 500, saved as JPEG at quality 90 in the
         // public Pictures folder, and then uploaded.
-        c.a.a.b_2.a(requestCode, resultCode, data, activity, new c.a.a.a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, activity, new DefaultCallback() {
             @Override
-            public void a(File resized, c.a.a.b_2.b_3 source, int requestCode) {
+            public void onImagePicked(File resized, EasyImage.ImageSource source, int requestCode) {
                 try {
-                    resized = new a.a.a.a_2(mContext)
-                            .iz(500)
-                            .iA(500)
-                            .iB(90)
-                            .a(Bitmap.CompressFormat.JPEG)
-                            .ek(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                            .F(resized);
+                    resized = new Compressor(mContext)
+                            .setMaxWidth(500)
+                            .setMaxHeight(500)
+                            .setQuality(90)
+                            .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                            .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                            .compressToFile(resized);
                 } catch (IOException e) {
                     // On a resize failure an error is shown and nothing is uploaded.
                     resized = null;
@@ -385,7 +392,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results are passed on so the callback registered with the request is invoked.
-        c.b.a.a_2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     //endregion

@@ -1,6 +1,6 @@
 package ir.dalnetec.yekzan.activities.profileedit;
 
-import ir.dalnetec.yekzan.data.preferences.AppPreferences;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.repository.DataRepository;
 import ir.dalnetec.yekzan.interfaces.MemberUpdateFlow;
 import ir.dalnetec.yekzan.model.MemberInfo;
@@ -22,7 +22,7 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     //region Constructors
     public EditUserInfoController() {
         remoteSource = new EditUserInfoRemoteSource();
-        remoteSource.start(this, AppConfig.getInstance().getBaseUrl());
+        remoteSource.attach(this, AppConfig.getInstance().getToken());
     }
     //endregion
 
@@ -36,7 +36,7 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     public void onStart() {
         // A 200 on avatar upload marks the local file as the avatar, so it is shown instead of the
         // server copy.
-        AppPreferences.setHasLocalAvatar(true);
+        AppPreferences.setRefreshMember(true);
         view.onStart();
     }
 
@@ -49,7 +49,7 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     public void uploadFile(File file, String fileType) {
         // The local path is saved before the upload result is known, but it is used only once the
         // local-avatar flag is set on success.
-        AppPreferences.setLocalAvatarPath(file.getAbsolutePath());
+        AppPreferences.setNewProfileImage(file.getAbsolutePath());
         remoteSource.uploadFile(file, fileType);
     }
 

@@ -35,7 +35,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
 
     //region Interface Implementation
     @Override
-    public void start(MemberUpdateFlow.MemberUpdateStage1 presenter, String url) {
+    public void attach(MemberUpdateFlow.MemberUpdateStage1 presenter, String url) {
         this.presenter = presenter;
         this.baseUrl = url;
     }
@@ -94,7 +94,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
 
     @Override
     public void uploadFile(File file, String fileType) {
-        RequestBody body = RequestBody.create(MediaType.hw(fileType), file);
+        RequestBody body = RequestBody.create(MediaType.parse(fileType), file);
         // The file is sent as a multipart part named AvatarImage with its own file name.
         MultipartBody.Part fileRequestBody = MultipartBody.Part.createFormData("AvatarImage", file.getName(), body);
 

@@ -22,23 +22,28 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import ir.dalnetec.yekzan.components.EditTextPlus;
 
-import org.a.a.a.e;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AskQuestionActivity_
     extends AskQuestionBaseActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
-    private final org.a.a.b.c_2 onViewChangedNotifier_ = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to c_2.a once super.onCreate has returned. So
-        // whatever init_ sets up with c_2.a(this) is in place only while the base onCreate runs.
-        org.a.a.b.c_2 previousNotifierListener = org.a.a.b.c_2.a(onViewChangedNotifier_);
+        // The value returned here is handed back to replaceNotifier once super.onCreate has
+        // returned. So whatever init_ sets up with registerOnViewChangedListener(this) is in place
+        // only while the base onCreate runs.
+        OnViewChangedNotifier previousNotifierListener = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousNotifierListener);
-        // The layout is set only after the base onCreate. Every id that a(finder) looks up must
+        OnViewChangedNotifier.replaceNotifier(previousNotifierListener);
+        // The layout is set only after the base onCreate. Every id that onViewChanged looks up must
         // exist in activity_ask_question, because initViews uses several of those fields without a
         // null check.
         setContentView(R.layout.activity_ask_question);
@@ -49,7 +54,7 @@ public final class AskQuestionActivity_
      * already filled in when the base class and initViews run.
      */
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -60,19 +65,19 @@ public final class AskQuestionActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.b(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.b(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.b(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -109,26 +114,26 @@ public final class AskQuestionActivity_
      * these fields, so it must stay after every assignment.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        this.questionInput = ((EditTextPlus) finder.jh(R.id.question));
-        this.addQuestionButton = ((MaterialButton) finder.jh(R.id.addQuestion));
-        this.progressBar = ((ProgressBar) finder.jh(R.id.progress));
-        this.categorySpinner = ((AppCompatSpinner) finder.jh(R.id.category));
-        this.counterText = ((AppCompatTextView) finder.jh(R.id.txtCounter));
-        this.expertContainer = ((LinearLayoutCompat) finder.jh(R.id.expert_container));
-        this.profileImage = ((CircleImageView) finder.jh(R.id.profileImage));
-        this.expertNameView = ((AppCompatTextView) finder.jh(R.id.expert_name));
-        this.preLoader = ((LinearLayoutCompat) finder.jh(R.id.pre_loader));
-        this.retryPanel = ((LinearLayoutCompat) finder.jh(R.id.retry_panel));
-        this.retryButton = ((MaterialButton) finder.jh(R.id.retry));
-        this.completeProfilePanel = ((LinearLayoutCompat) finder.jh(R.id.complete_profile));
-        this.scrollView = ((NestedScrollView) finder.jh(R.id.scrollView));
-        this.mainLayout = ((LinearLayoutCompat) finder.jh(R.id.main_activity));
+    public void onViewChanged(HasViews finder) {
+        this.questionInput = ((EditTextPlus) finder.internalFindViewById(R.id.question));
+        this.addQuestionButton = ((MaterialButton) finder.internalFindViewById(R.id.addQuestion));
+        this.progressBar = ((ProgressBar) finder.internalFindViewById(R.id.progress));
+        this.categorySpinner = ((AppCompatSpinner) finder.internalFindViewById(R.id.category));
+        this.counterText = ((AppCompatTextView) finder.internalFindViewById(R.id.txtCounter));
+        this.expertContainer = ((LinearLayoutCompat) finder.internalFindViewById(R.id.expert_container));
+        this.profileImage = ((CircleImageView) finder.internalFindViewById(R.id.profileImage));
+        this.expertNameView = ((AppCompatTextView) finder.internalFindViewById(R.id.expert_name));
+        this.preLoader = ((LinearLayoutCompat) finder.internalFindViewById(R.id.pre_loader));
+        this.retryPanel = ((LinearLayoutCompat) finder.internalFindViewById(R.id.retry_panel));
+        this.retryButton = ((MaterialButton) finder.internalFindViewById(R.id.retry));
+        this.completeProfilePanel = ((LinearLayoutCompat) finder.internalFindViewById(R.id.complete_profile));
+        this.scrollView = ((NestedScrollView) finder.internalFindViewById(R.id.scrollView));
+        this.mainLayout = ((LinearLayoutCompat) finder.internalFindViewById(R.id.main_activity));
         {
             // menuToggle and btn_complete_profile are only looked up, never stored. Their
             // listeners are attached only when the view exists in the layout.
-            View view = finder.jh(R.id.menuToggle);
-            View view_completeprofile = finder.jh(R.id.btn_complete_profile);
+            View view = finder.internalFindViewById(R.id.menuToggle);
+            View view_completeprofile = finder.internalFindViewById(R.id.btn_complete_profile);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,16 +178,16 @@ public final class AskQuestionActivity_
      * Returns findViewById, which is null for an id that is not in the current layout.
      */
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<AskQuestionActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<AskQuestionActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
-        private androidx.e.a.d_2 supportFragment;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public IntentBuilder(Context context) {
             super(context, AskQuestionActivity_.class);
@@ -192,15 +197,15 @@ public final class AskQuestionActivity_
          * The extra keys written here are the ones readExtras looks for.
          */
         public AskQuestionActivity_.IntentBuilder expertId(long value) {
-            return super.l("expertId", value);
+            return super.extra("expertId", value);
         }
 
         public AskQuestionActivity_.IntentBuilder expertName(String value) {
-            return super.ay("expertName", value);
+            return super.extra("expertName", value);
         }
 
         public AskQuestionActivity_.IntentBuilder expertPicture(String value) {
-            return super.ay("expertPicture", value);
+            return super.extra("expertPicture", value);
         }
 
         /**
@@ -209,21 +214,21 @@ public final class AskQuestionActivity_
          * without a result, so requestCode is dropped.
          */
         @Override
-        public e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, cXw);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (aii instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) aii), intent, requestCode, cXw);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(aii);
+            return new PostActivityStarter(context);
         }
 
     }

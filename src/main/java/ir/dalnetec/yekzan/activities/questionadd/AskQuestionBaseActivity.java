@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.core.g.r;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
@@ -151,7 +151,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
         backPressType = BackPressType.Back;
         // next(this) must come before onReset, because onReset at once calls onSkip on the view to
         // show the preloader.
-        r.o(questionInput, 1);
+        ViewCompat.setLayoutDirection(questionInput, 1);
         presenter = new QuestionPresenter();
         presenter.next(this);
         presenter.onReset();
@@ -248,7 +248,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     void openMedicalRecord() {
-        MedicalRecordActivity_.intent(mContext).atW();
+        MedicalRecordActivity_.intent(mContext).start();
     }
 
     /**
@@ -324,7 +324,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
             public void dismiss() {
                 AllQuestionActivity_.intent(mContext)
                         .refresh(true)
-                        .atW();
+                        .start();
             }
         });
     }

@@ -18,7 +18,7 @@ import ir.dalnetec.yekzan.utility.helper.AppUtils;
  * Renders the question and answer from the fields filled by AnswerFragmentBinding. The views must
  * be bound before bindAnswer runs.
  */
-public class AnswerFragment extends androidx.e.a.d_2
+public class AnswerFragment extends androidx.fragment.app.Fragment
 {
 
     private static final String TAG = "d";

@@ -9,19 +9,24 @@ import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.enums.AnswerType;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Concrete fragment returned by AnswerFragmentBuilder. It reads arguments into fields and binds
  * views once the root view exists.
  */
-public final class AnswerFragmentBinding extends AnswerFragment implements org.a.a.b.a_2 , org.a.a.b.b_2
+public final class AnswerFragmentBinding extends AnswerFragment implements HasViews , OnViewChangedListener
 {
 
     
     private View rootView;
     
-    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
       private void inject(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
       }
     
@@ -71,13 +76,13 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
      * Views are looked up first and bindAnswer runs last, because it writes to them.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        questionView = ((androidx.appcompat.widget.AppCompatTextView) finder.jh(R.id.txt_question));
-        avatarView = ((de.hdodenhof.circleimageview.CircleImageView) finder.jh(R.id.profileImage));
-        answeredByNameView = ((androidx.appcompat.widget.AppCompatTextView) finder.jh(R.id.txt_answered_by_name));
-        answeredByTitleView = ((androidx.appcompat.widget.AppCompatTextView) finder.jh(R.id.txt_answered_by_title));
-        answerView = ((androidx.appcompat.widget.AppCompatTextView) finder.jh(R.id.txt_answer));
-        audioPlayer = ((ir.dalnetec.yekzan.components.AudioPlayer) finder.jh(R.id.player));
+    public void onViewChanged(HasViews finder) {
+        questionView = ((androidx.appcompat.widget.AppCompatTextView) finder.internalFindViewById(R.id.txt_question));
+        avatarView = ((de.hdodenhof.circleimageview.CircleImageView) finder.internalFindViewById(R.id.profileImage));
+        answeredByNameView = ((androidx.appcompat.widget.AppCompatTextView) finder.internalFindViewById(R.id.txt_answered_by_name));
+        answeredByTitleView = ((androidx.appcompat.widget.AppCompatTextView) finder.internalFindViewById(R.id.txt_answered_by_title));
+        answerView = ((androidx.appcompat.widget.AppCompatTextView) finder.internalFindViewById(R.id.txt_answer));
+        audioPlayer = ((ir.dalnetec.yekzan.components.AudioPlayer) finder.internalFindViewById(R.id.player));
         bindAnswer();
     }
 
@@ -86,7 +91,7 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
      * Returns null before onCreateView and after onDestroyView, because rootView is unset then.
      */
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -97,10 +102,10 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
     public void onCreate(Bundle savedInstanceState) {
         // Arguments are read before super.onCreate runs, and the earlier injector scope is
         // restored afterwards.
-        org.a.a.b.c_2 previousInjectorScope = org.a.a.b.c_2.a(injector);
+        OnViewChangedNotifier previousInjectorScope = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousInjectorScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectorScope);
     }
     
     @Override
@@ -131,44 +136,45 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after the view exists, so lookups through jh can find its children.
-        injector.b(this);
+        // Runs after the view exists, so lookups through internalFindViewById can find its
+        // children.
+        injector.notifyViewChanged(this);
     }
 
     
     public static class AnswerFragmentBuilder
-        extends org.a.a.a.c_2<AnswerFragmentBuilder, AnswerFragment>
+        extends FragmentBuilder<AnswerFragmentBuilder, AnswerFragment>
     {
 
 
         
         public AnswerFragmentBuilder setQuestion(String questionText) {
-            cXx.putString("question", questionText);
+            args.putString("question", questionText);
             return this;
         }
         
         public AnswerFragmentBuilder setAvatarUrl(String avatarUrl) {
-            cXx.putString("avatar", avatarUrl);
+            args.putString("avatar", avatarUrl);
             return this;
         }
         
         public AnswerFragmentBuilder setAnswerByName(String answerByName) {
-            cXx.putString("answerByName", answerByName);
+            args.putString("answerByName", answerByName);
             return this;
         }
         
         public AnswerFragmentBuilder setAnswerByTitle(String answeredByTitleText) {
-            cXx.putString("answerByTitle", answeredByTitleText);
+            args.putString("answerByTitle", answeredByTitleText);
             return this;
         }
         
         public AnswerFragmentBuilder setAnswer(String answerBody) {
-            cXx.putString("answer", answerBody);
+            args.putString("answer", answerBody);
             return this;
         }
         
         public AnswerFragmentBuilder setAudioUrl(String audioUrl) {
-            cXx.putString("audioUrl", audioUrl);
+            args.putString("audioUrl", audioUrl);
             return this;
         }
         
@@ -176,17 +182,17 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
          * Seconds, as passed from getAnswerFileDurationInSecond.
          */
         public AnswerFragmentBuilder setDuration(int duration) {
-            cXx.putInt("duration", duration);
+            args.putInt("duration", duration);
             return this;
         }
         
         public AnswerFragmentBuilder setAnswerType(AnswerType answerType) {
-            cXx.putSerializable("answerType", answerType);
+            args.putSerializable("answerType", answerType);
             return this;
         }
         
         public AnswerFragmentBuilder setHasAnswer(boolean hasAnswer) {
-            cXx.putBoolean("hasAnswer", hasAnswer);
+            args.putBoolean("hasAnswer", hasAnswer);
             return this;
         }
         
@@ -196,7 +202,7 @@ public final class AnswerFragmentBinding extends AnswerFragment implements org.a
          */
         public AnswerFragment build() {
             AnswerFragmentBinding fragment_ = new AnswerFragmentBinding();
-            fragment_.setArguments(cXx);
+            fragment_.setArguments(args);
             return fragment_;
         }
         

@@ -4,7 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.e.a.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.yekzan.app.R;
 
@@ -78,11 +79,11 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
         // Only QuestionStatus.Answered counts as having an answer.
         boolean hasAnswer =  question.getAnswerStatusCode() == QuestionStatus.Answered;
 
-        i fm = iI();
-        androidx.e.a.p fragmentTransaction = fm.iO();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // An existing fragment is reused as it is, so it keeps the arguments it was first built
         // with.
-        questionFragment = ((AnswerFragment) fm.s("mQuestionDetailsFragment"));
+        questionFragment = ((AnswerFragment) fm.findFragmentByTag("mQuestionDetailsFragment"));
 
         // Check if the fragment is already initialized
         if (questionFragment == null) {
@@ -98,22 +99,22 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
                     .setAnswerType(question.getAnswerType())
                     .setDuration(question.getAnswerFileDurationInSecond())
                     .build();
-            fragmentTransaction.a(R.id.frag_container, questionFragment);
+            fragmentTransaction.add(R.id.frag_container, questionFragment);
             fragmentTransaction.commit();
         }
 
         // The related list is added only when it is non-null and non-empty.
         if(question.getRelatedQuestion() != null && question.getRelatedQuestion().size() > 0){
 
-            androidx.e.a.p relatedFragmentTransaction = fm.iO();
-            relatedFragment = ((RelatedQuestionsFragment) fm.s("mRelatedQuestionFragment"));
+            FragmentTransaction relatedFragmentTransaction = fm.beginTransaction();
+            relatedFragment = ((RelatedQuestionsFragment) fm.findFragmentByTag("mRelatedQuestionFragment"));
 
             // Check if the fragment is already initialized
             if (relatedFragment == null) {
                 // If not, instantiate and add it to the activity
                 relatedFragment = RelatedQuestionsFragmentBinding.builder()
                         .build();
-                relatedFragmentTransaction.a(R.id.frag_container, relatedFragment);
+                relatedFragmentTransaction.add(R.id.frag_container, relatedFragment);
                 relatedFragmentTransaction.commit();
             }
 
@@ -144,7 +145,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
     }
 
     void openAllQuestions(){
-        AllQuestionActivity_.intentBuilder(mContext).atW();
+        AllQuestionActivity_.intentBuilder(mContext).start();
     }
 
 

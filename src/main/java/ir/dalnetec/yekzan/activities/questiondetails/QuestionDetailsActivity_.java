@@ -10,16 +10,22 @@ import android.view.ViewGroup;
 
 import com.yekzan.app.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Concrete activity that binds the base class's views, click handlers, fragments and intent
  * extras; the behaviour itself lives in QuestionDetailsActivityBase.
  */
 public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
-        implements org.a.a.b.a_2 , org.a.a.b.b_2 {
+        implements HasViews , OnViewChangedListener {
     
-    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
       private void inject(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
       }
     
@@ -45,8 +51,8 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
         return new QuestionDetailsActivityBuilder(context);
     }
     
-    private androidx.e.a.d_2 findFragment(String tag) {
-        return iI().s(tag);
+    private androidx.fragment.app.Fragment findFragment(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
     
     /**
@@ -54,12 +60,12 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
      * by starting the first load.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        shareButton = ((androidx.appcompat.widget.AppCompatImageButton) finder.jh(R.id.shareBtn));
-        preLoader = ((androidx.appcompat.widget.LinearLayoutCompat) finder.jh(R.id.pre_loader));
-        retryPanel = ((androidx.appcompat.widget.LinearLayoutCompat) finder.jh(R.id.retryPanel));
-        View menuToggle = finder.jh(R.id.menuToggle);
-        View retryButton = finder.jh(R.id.retry);
+    public void onViewChanged(HasViews finder) {
+        shareButton = ((androidx.appcompat.widget.AppCompatImageButton) finder.internalFindViewById(R.id.shareBtn));
+        preLoader = ((androidx.appcompat.widget.LinearLayoutCompat) finder.internalFindViewById(R.id.pre_loader));
+        retryPanel = ((androidx.appcompat.widget.LinearLayoutCompat) finder.internalFindViewById(R.id.retryPanel));
+        View menuToggle = finder.internalFindViewById(R.id.menuToggle);
+        View retryButton = finder.internalFindViewById(R.id.retry);
         if (menuToggle!= null) {
             menuToggle.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +111,7 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
 
     
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
     
@@ -113,10 +119,10 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
     public void onCreate(Bundle savedInstanceState) {
         // Extras are read before super.onCreate runs, and the previous injector scope is restored
         // afterwards.
-        org.a.a.b.c_2 previousInjectorScope = org.a.a.b.c_2.a(injector);
+        OnViewChangedNotifier previousInjectorScope = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousInjectorScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectorScope);
             // This goes through the override below, so the injector runs only once the layout is
             // attached.
             setContentView(R.layout.activity_question_details);
@@ -130,21 +136,21 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.b(this);
+        injector.notifyViewChanged(this);
     }
 
     
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.b(this);
+        injector.notifyViewChanged(this);
     }
 
     
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.b(this);
+        injector.notifyViewChanged(this);
     }
 
     
@@ -159,22 +165,22 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
 
     
     public static class QuestionDetailsActivityBuilder
-        extends org.a.a.a.a_2<QuestionDetailsActivityBuilder>
+        extends ActivityIntentBuilder<QuestionDetailsActivityBuilder>
     {
 
         private Fragment fragment;
-        private androidx.e.a.d_2 supportFragment;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public QuestionDetailsActivityBuilder(Context context) {
             super(context, QuestionDetailsActivity_.class);
         }
         
         public QuestionDetailsActivityBuilder setId(long id) {
-            return super.l("id", id);
+            return super.extra("id", id);
         }
         
         public QuestionDetailsActivityBuilder setNotificationId(long notificationId) {
-            return super.l("notificationId", notificationId);
+            return super.extra("notificationId", notificationId);
         }
         
         /**
@@ -183,22 +189,22 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
          * without a request code.
          */
         @Override
-        public org.a.a.a.e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, cXw);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (aii instanceof Activity) {
-                        android.app.Activity activity = ((android.app.Activity) aii);
-                        androidx.core.app.a_2.a(activity, intent, requestCode, cXw);
+                    if (context instanceof Activity) {
+                        android.app.Activity activity = ((android.app.Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(aii);
+            return new PostActivityStarter(context);
         }
         
     }

@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * Shows related questions in a vertical list. The list must be set before the views are bound.
  */
-public class RelatedQuestionsFragment extends androidx.e.a.d_2 {
+public class RelatedQuestionsFragment extends androidx.fragment.app.Fragment {
 
     private static final String TAG = "f";
     public RecyclerView recyclerView;
 
     private List<Question> questions;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
 
 
     public void loadRelated(){
@@ -28,7 +28,7 @@ public class RelatedQuestionsFragment extends androidx.e.a.d_2 {
 
     private void setupRecycler(){
 
-        final LinearLayoutManager llm = new LinearLayoutManager(hY());
+        final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // Item taps do nothing because the callback is empty. The questions list is passed as it
         // stands, even if never set.

@@ -7,18 +7,23 @@ import android.view.ViewGroup;
 
 import com.yekzan.app.R;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Concrete fragment returned by RelatedQuestionsFragmentBuilder; it reads no arguments.
  */
-public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragment implements HasViews, OnViewChangedListener {
 
 
     private View rootView;
 
-    private final org.a.a.b.c_2 injector = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private void inject(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static RelatedQuestionsFragmentBuilder builder() {
@@ -30,8 +35,8 @@ public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragm
      * moment.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        recyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.jh(R.id.recycleQuestionList));
+    public void onViewChanged(HasViews finder) {
+        recyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.internalFindViewById(R.id.recycleQuestionList));
         loadRelated();
     }
 
@@ -40,7 +45,7 @@ public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragm
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -49,10 +54,10 @@ public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragm
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c_2 previousInjectorScope = org.a.a.b.c_2.a(injector);
+        OnViewChangedNotifier previousInjectorScope = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousInjectorScope);
+        OnViewChangedNotifier.replaceNotifier(previousInjectorScope);
     }
 
     @Override
@@ -77,12 +82,12 @@ public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragm
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.b(this);
+        injector.notifyViewChanged(this);
     }
 
 
     public static class RelatedQuestionsFragmentBuilder
-            extends org.a.a.a.c_2<RelatedQuestionsFragmentBuilder, RelatedQuestionsFragment> {
+            extends FragmentBuilder<RelatedQuestionsFragmentBuilder, RelatedQuestionsFragment> {
 
 
         /**
@@ -90,7 +95,7 @@ public final class RelatedQuestionsFragmentBinding extends RelatedQuestionsFragm
          */
         public RelatedQuestionsFragment build() {
             RelatedQuestionsFragmentBinding fragment_ = new RelatedQuestionsFragmentBinding();
-            fragment_.setArguments(cXx);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

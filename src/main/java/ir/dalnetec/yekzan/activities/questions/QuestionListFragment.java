@@ -28,7 +28,7 @@ import ir.dalnetec.yekzan.model.QuestionGrid;
 import ir.dalnetec.yekzan.model.ResultMessage;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 import ir.dalnetec.yekzan.utility.helper.TeamListRequest;
-import ir.dalnetec.yekzan.utility.helper.ToastHelper;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class QuestionListFragment extends Fragment
                 if (StringUtils.parseIntSafe(message) == 2) {
                     message = getString(R.string.errorloadingdata);
                 }
-                ToastHelper.showToast(getContext(), message);
+                ContextUtils.showToast(getContext(), message);
             }
         });
     }
@@ -164,7 +164,7 @@ public class QuestionListFragment extends Fragment
      */
     private void updateList(boolean newFresh) {
         if (!newFresh) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(hY());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new QuestionAdapter(getContext(), questionGrid.getData(), showMyData, new IndexCallback() {
                 @Override
@@ -275,7 +275,7 @@ public class QuestionListFragment extends Fragment
         }
         // An expired session opens login and shows no toast.
         if (StringUtils.parseIntSafe(error.getMessageText()) == 401) {
-            LoginActivity_.createIntentBuilder(getContext()).atW();
+            LoginActivity_.createIntentBuilder(getContext()).start();
             return;
         }
 
@@ -285,6 +285,6 @@ public class QuestionListFragment extends Fragment
         } else if (StringUtils.parseIntSafe(message) == 503) {
             message = getString(R.string.responsecode503);
         }
-        ToastHelper.showToast(getContext(), message);
+        ContextUtils.showToast(getContext(), message);
     }
 }

@@ -140,7 +140,7 @@ public final class QuestionListFragment_
     }
 
     public static class FragmentBuilder
-        extends ir.dalnetec.yekzan.activities.questions.FragmentBuilder<QuestionListFragment_ .FragmentBuilder, QuestionListFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<QuestionListFragment_ .FragmentBuilder, QuestionListFragment>
     {
 
 

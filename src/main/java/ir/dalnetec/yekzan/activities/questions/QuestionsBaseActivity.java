@@ -112,19 +112,19 @@ public class QuestionsBaseActivity
         pager.setOffscreenPageLimit(2);
         // Page changes move the tab indicator. The listener registered next sets the pager to the
         // chosen tab's position.
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -134,21 +134,21 @@ public class QuestionsBaseActivity
      */
     private void setupTabs() {
         // Tab order fixes the positions: 0 is own questions and 1 is users' questions.
-        TabLayout.Tab my_question = tabLayout.RL();
-        my_question.hZ(R.string.myquestions);
-        my_question.bB(true);
-        tabLayout.a(my_question);
+        TabLayout.Tab my_question = tabLayout.newTab();
+        my_question.setText(R.string.myquestions);
+        my_question.setTag(true);
+        tabLayout.addTab(my_question);
 
-        TabLayout.Tab user_question = tabLayout.RL();
-        user_question.hZ(R.string.users_question);
-        user_question.bB(false);
-        tabLayout.a(user_question);
+        TabLayout.Tab user_question = tabLayout.newTab();
+        user_question.setText(R.string.users_question);
+        user_question.setTag(false);
+        tabLayout.addTab(user_question);
 
         applyTabTypeface(tabLayout);
     }
 
     public void openAskQuestion() {
-        AskQuestionActivity_.intent(mContext).atW();
+        AskQuestionActivity_.intent(mContext).start();
     }
 
     public void initViews() {
@@ -157,6 +157,8 @@ public class QuestionsBaseActivity
         backPressType = BackPressType.StartPoint;
         setupTabs();
         setupPager();
+        // The drawer item decides the tab: "my questions" is 0, users' questions is 1.
+        pager.setCurrentItem(showMyData ? 0 : 1);
         setupSearchView();
     }
 

@@ -53,7 +53,7 @@ public final class RegisterActivity_ extends RegisterScreen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static RegisterActivity_ .RegisterIntentBuilder_ create_intent(Context context) {
+    public static RegisterActivity_ .RegisterIntentBuilder_ builder(Context context) {
         return new RegisterActivity_ .RegisterIntentBuilder_(context);
     }
 

@@ -60,7 +60,7 @@ public class RegisterScreen extends BaseActivity
             return;
         LoginVerifyActivity_
                 .builder(mContext)
-                .fromRegister(true)
+                .setForRegister(true)
                 .start();
     }
 

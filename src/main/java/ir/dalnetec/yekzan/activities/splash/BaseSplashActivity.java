@@ -55,13 +55,13 @@ public class BaseSplashActivity extends BaseActivity
     {
         if (!AppConfig.getInstance().isLoggedIn())
         {
-            WizardActivity_.builder(mContext).atW();
+            WizardActivity_.builder(mContext).start();
         }
         else
         {
             ServiceApiCalls.fetchMemberInfo(AppConfig.getInstance().getToken(), new PageListener() {
                 @Override
-                public void onSuccess()
+                public void onPageReset()
                 {
                     openStartScreen();
                 }
@@ -73,7 +73,7 @@ public class BaseSplashActivity extends BaseActivity
                     // through the wizard instead of seeing the retry dialog.
                     if (code == 401)
                     {
-                        WizardActivity_.builder(mContext).atW();
+                        WizardActivity_.builder(mContext).start();
                     }
                     else
                     {
@@ -104,7 +104,7 @@ public class BaseSplashActivity extends BaseActivity
         // lower continues to the login check.
         if (77 < latestVersionCode)
         {
-            UpdateActivity_.createBuilder(mContext).versionCode(latestVersionCode).atW();
+            UpdateActivity_.createBuilder(mContext).withNewVersionCode(latestVersionCode).start();
         }
         else
         {

@@ -11,21 +11,22 @@ import com.yekzan.app.R;
 import ir.dalnetec.yekzan.network.NetworkRetryHelper;
 import ir.dalnetec.yekzan.network.ScheduledNetworkRetryHelper;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Keeps the splash presenter alive across configuration changes by wrapping it in SplashState next
  * to whatever the superclass retains.
  */
-public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_2
+public final class SplashActivity_ extends BaseSplashActivity implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private void restoreState(Bundle savedInstanceState)
     {
-        c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         SplashState splashState = (SplashState) super.getLastCustomNonConfigurationInstance();
         if (splashState != null)
         {
@@ -42,17 +43,17 @@ public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_
     }
 
     @Override
-    public void a(a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
         // startSplash animates logoView, so it must run only after the logo is bound here.
-        this.logoView = (AppCompatImageView) hasViews.jh(R.id.logo);
+        this.logoView = (AppCompatImageView) hasViews.internalFindViewById(R.id.logo);
         startSplash();
     }
 
     @Override
     void checkForUpdate()
     {
-        org.a.a.b_2.a("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
 
             @Override
@@ -95,7 +96,7 @@ public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_
     }
 
     @Override
-    public <T extends View> T jh(int paramInt)
+    public <T extends View> T internalFindViewById(int paramInt)
     {
         return this.findViewById(paramInt);
     }
@@ -103,12 +104,12 @@ public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // The value returned here goes back to c_2.a after super.onCreate, bracketing restoreState
-        // and the base setup.
-        c_2 scope = c_2.a(this.injectionHelper);
+        // The value returned here goes back to replaceNotifier after super.onCreate, bracketing
+        // restoreState and the base setup.
+        OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(scope);
+        OnViewChangedNotifier.replaceNotifier(scope);
         this.setContentView(R.layout.activity_splash);
         return;
     }
@@ -119,21 +120,21 @@ public final class SplashActivity_ extends BaseSplashActivity implements a_2, b_
         // Each overload calls injectionHelper.b after the layout is set, so the views it looks up
         // already exist.
         super.setContentView(paramInt);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View paramView)
     {
         super.setContentView(paramView);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
     {
         super.setContentView(paramView, paramLayoutParams);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     private static class SplashState

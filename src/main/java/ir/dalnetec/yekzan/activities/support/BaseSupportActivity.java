@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.core.g.r;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
@@ -51,7 +51,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
         presenter = new SupportPresenter();
         presenter.next(this);
         backPressType = BackPressType.Back;
-        r.o(questionInput, 1);
+        ViewCompat.setLayoutDirection(questionInput, 1);
         questionInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -139,7 +139,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
 
     void openMedicalRecord()
     {
-        MedicalRecordActivity_.intentBuilder(mContext).atW();
+        MedicalRecordActivity_.intentBuilder(mContext).start();
     }
 
     @Override

@@ -15,37 +15,37 @@ import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.components.EditTextPlus;
 
-import org.a.a.b.a_2;
-import org.a.a.b.b_2;
-import org.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the support screen's views and click handlers, then hands setup to BaseSupportActivity.
  */
-public final class SupportActivity_ extends BaseSupportActivity implements a_2, b_2
+public final class SupportActivity_ extends BaseSupportActivity implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     private void restoreState(Bundle savedInstanceState)
     {
-        c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void a(a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
-        this.questionInput = (EditTextPlus) hasViews.jh(R.id.question);
-        this.addButton = (MaterialButton) hasViews.jh(R.id.addQuestion);
-        this.progressBar = (ProgressBar) hasViews.jh(R.id.progress);
-        this.categorySpinner = (AppCompatSpinner) hasViews.jh(R.id.category);
-        this.counterText = (AppCompatTextView) hasViews.jh(R.id.txtCounter);
-        this.scrollView = (NestedScrollView) hasViews.jh(R.id.scrollView);
-        this.mainLayout = (LinearLayoutCompat) hasViews.jh(R.id.main_activity);
+        this.questionInput = (EditTextPlus) hasViews.internalFindViewById(R.id.question);
+        this.addButton = (MaterialButton) hasViews.internalFindViewById(R.id.addQuestion);
+        this.progressBar = (ProgressBar) hasViews.internalFindViewById(R.id.progress);
+        this.categorySpinner = (AppCompatSpinner) hasViews.internalFindViewById(R.id.category);
+        this.counterText = (AppCompatTextView) hasViews.internalFindViewById(R.id.txtCounter);
+        this.scrollView = (NestedScrollView) hasViews.internalFindViewById(R.id.scrollView);
+        this.mainLayout = (LinearLayoutCompat) hasViews.internalFindViewById(R.id.main_activity);
         // menuToggle and btn_complete_profile are not kept in fields. A listener is attached only
         // when the layout contains the view.
-        View backView = hasViews.jh(R.id.menuToggle);
-        View profileView = hasViews.jh(R.id.btn_complete_profile);
+        View backView = hasViews.internalFindViewById(R.id.menuToggle);
+        View profileView = hasViews.internalFindViewById(R.id.btn_complete_profile);
         if (backView != null)
             backView.setOnClickListener(new View.OnClickListener() {
 
@@ -79,7 +79,7 @@ public final class SupportActivity_ extends BaseSupportActivity implements a_2, 
     }
 
     @Override
-    public <T extends View> T jh(int paramInt)
+    public <T extends View> T internalFindViewById(int paramInt)
     {
         // Looks up inside this activity's content view, so an id missing from activity_support
         // returns null.
@@ -89,12 +89,12 @@ public final class SupportActivity_ extends BaseSupportActivity implements a_2, 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // The returned value is passed back to c_2.a after super.onCreate, around restoreState and
-        // the base setup.
-        c_2 scope = c_2.a(this.injectionHelper);
+        // The returned value is passed back to replaceNotifier after super.onCreate, around
+        // restoreState and the base setup.
+        OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(scope);
+        OnViewChangedNotifier.replaceNotifier(scope);
         this.setContentView(R.layout.activity_support);
         return;
     }
@@ -105,21 +105,21 @@ public final class SupportActivity_ extends BaseSupportActivity implements a_2, 
         // Each overload calls injectionHelper.b after the layout is in place, so the bindings see
         // the new views.
         super.setContentView(paramInt);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View paramView)
     {
         super.setContentView(paramView);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
     {
         super.setContentView(paramView, paramLayoutParams);
-        this.injectionHelper.b(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
 }

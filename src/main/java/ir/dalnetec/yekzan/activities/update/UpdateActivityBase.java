@@ -27,12 +27,16 @@ import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.enums.ResultStatus;
 import ir.dalnetec.yekzan.interfaces.Dismissible;
 import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
 import java.io.File;
+
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
 
 public class UpdateActivityBase extends BaseActivity  {
 
@@ -48,7 +52,7 @@ public class UpdateActivityBase extends BaseActivity  {
 
     int newVersionCode;
 
-    private String updateUrl = "https://api.sampleapp.example/api/user/androidgetappupdate?version=";
+    private String updateUrl = RetrofitClient.getBaseUrl() + "api/user/androidgetappupdate?version=";
     final String storageDirPath = Environment.getExternalStorageDirectory() + "/sampleapp/";
     final File storageDir = new File(storageDirPath);
     final File apkFile = new File(storageDir, "sampleapp.apk");
@@ -104,33 +108,37 @@ public class UpdateActivityBase extends BaseActivity  {
         goBack();
     }
 
+    void goBack() {
+        openStartScreen();
+    }
+
     void ensureStoragePermission() {
-        if (c.b.a.a_2.c(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                c.b.a.a_2.ib(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Nammu.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                Nammu.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             update();
         } else {
-            if (c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (Nammu.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AppUtils.showResultDialogWithListener(activity, ResultStatus.Info, getString(R.string.need_permission),
                         getString(R.string.need_storage_permission_to_update), new Dismissible() {
                             @Override
                             public void dismiss() {
-                                c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
+                                Nammu.askForPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
                             }
                         });
             } else {
-                c.b.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
+                Nammu.askForPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
             }
         }
     }
 
-    private final c.b.a.b_2 permissionCallback = new c.b.a.b_2() {
+    private final PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void afx() {
+        public void permissionGranted() {
             update();
         }
 
         @Override
-        public void afy() {
+        public void permissionRefused() {
             AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.not_have_access), getString(R.string.storage_denied));
         }
     };
@@ -248,6 +256,6 @@ public class UpdateActivityBase extends BaseActivity  {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        c.b.a.a_2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Shared binding for the week pages. pregnancyWeek and every view field must be set before
  * bindWeekData runs.
  */
-public class PregnancyWeekBaseFragment extends androidx.e.a.d_2 {
+public class PregnancyWeekBaseFragment extends androidx.fragment.app.Fragment {
 
     private static final String TAG = "e";
 

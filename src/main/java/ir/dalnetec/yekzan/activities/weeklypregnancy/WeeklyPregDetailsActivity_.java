@@ -10,49 +10,55 @@ import android.view.ViewGroup;
 
 import com.yekzan.app.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Screen for one pregnancy week. The week and day come from the intent extras "weekNumber" and
  * "dayNumber". A missing key keeps the base class default of 1.
  */
 public final class WeeklyPregDetailsActivity_
     extends WeeklyPregDetailsBaseActivity
-    implements org.a.a.b.a_2, org.a.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initComponents runs before super.onCreate, so the extras are already loaded when the
-        // base class is created. previousScope goes back to c_2.a once super.onCreate returns,
-        // which keeps the two calls paired.
-        org.a.a.b.c_2 previousScope = org.a.a.b.c_2.a(viewNotifier);
+        // base class is created. previousScope goes back to replaceNotifier once super.onCreate
+        // returns, which keeps the two calls paired.
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         setContentView(R.layout.activity_weekly_preg_details);
     }
 
     /**
      * All three overloads use the same order: super installs the content first, then
-     * viewNotifier.b(this) is called.
+     * viewNotifier.notifyViewChanged(this) is called.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     /**
@@ -66,7 +72,7 @@ public final class WeeklyPregDetailsActivity_
     }
 
     private void initComponents(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -92,12 +98,12 @@ public final class WeeklyPregDetailsActivity_
      * weekButtonsList, tabLayout, progressBar and pager.
      */
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        weekButtonsList = finder.jh(R.id.weeklyPregButtons);
-        tabLayout = finder.jh(R.id.tab_layout);
-        progressBar = finder.jh(R.id.progress);
-        pager = finder.jh(R.id.pager);
-        View menuToggle = finder.jh(R.id.menuToggle);
+    public void onViewChanged(HasViews finder) {
+        weekButtonsList = finder.internalFindViewById(R.id.weeklyPregButtons);
+        tabLayout = finder.internalFindViewById(R.id.tab_layout);
+        progressBar = finder.internalFindViewById(R.id.progress);
+        pager = finder.internalFindViewById(R.id.pager);
+        View menuToggle = finder.internalFindViewById(R.id.menuToggle);
         // The toggle is optional in the layout. Without it, no click listener is set.
         if (menuToggle!= null) {
             menuToggle.setOnClickListener(new android.view.View.OnClickListener() {
@@ -115,7 +121,7 @@ public final class WeeklyPregDetailsActivity_
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -123,11 +129,11 @@ public final class WeeklyPregDetailsActivity_
      * Typed extras for starting this screen. The keys match the ones read in loadExtras.
      */
     public static class WeeklyPregDetailsIntentBuilder
-        extends org.a.a.a.a_2<WeeklyPregDetailsActivity_.WeeklyPregDetailsIntentBuilder>
+        extends ActivityIntentBuilder<WeeklyPregDetailsActivity_.WeeklyPregDetailsIntentBuilder>
     {
 
         private Fragment fragment;
-        private androidx.e.a.d_2 supportFragment;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public WeeklyPregDetailsIntentBuilder(Context context) {
             super(context, WeeklyPregDetailsActivity_.class);
@@ -135,11 +141,11 @@ public final class WeeklyPregDetailsActivity_
 
 
         public WeeklyPregDetailsActivity_.WeeklyPregDetailsIntentBuilder setWeekNumber(int weekNumber) {
-            return super.t("weekNumber", weekNumber);
+            return super.extra("weekNumber", weekNumber);
         }
 
         public WeeklyPregDetailsActivity_.WeeklyPregDetailsIntentBuilder setDayNumber(int dayNumber) {
-            return super.t("dayNumber", dayNumber);
+            return super.extra("dayNumber", dayNumber);
         }
 
         /**
@@ -148,21 +154,21 @@ public final class WeeklyPregDetailsActivity_
          * that is not an Activity starts the screen without one, so no result comes back.
          */
         @Override
-        public org.a.a.a.e ji(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, cXw);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (aii instanceof Activity) {
-                        androidx.core.app.a_2.a(((Activity) aii), intent, requestCode, cXw);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        aii.startActivity(intent, cXw);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(aii);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -45,7 +45,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
     private PregnancyFinalStepListener presenter;
 
     public RecyclerView weekButtonsList;
-    private RecyclerView.a_2 weekButtonsAdapter;
+    private RecyclerView.Adapter weekButtonsAdapter;
 
     TabLayout tabLayout;
     ProgressBar progressBar;
@@ -67,8 +67,8 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
         weekButtonsAdapter = new WeekNumberAdapter(mContext, weekNumbers, weekNumber);
         weekButtonsList.setAdapter(weekButtonsAdapter);
 
-        androidx.recyclerview.widget.h snapHelper = new androidx.recyclerview.widget.h();
-        snapHelper.a(weekButtonsList);
+        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        snapHelper.attachToRecyclerView(weekButtonsList);
 
         // Posted so the list has been laid out first; before that, getWidth() returns 0.
         weekButtonsList.post(new Runnable() {
@@ -79,7 +79,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
                 // Example: width 1080, button 120 and margin 40 give (1080 - 120 - 40) / 2 = 460.
                 int delta = (weekButtonsList.getWidth() - widthHeight - sideMargin) / 2;
                 // scroll the current week's button towards the middle of the list
-                linearLayoutManager.ah(weekNumber -1,
+                linearLayoutManager.scrollToPositionWithOffset(weekNumber -1,
                         delta);
             }
         });
@@ -90,31 +90,31 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
      * position 1 otherwise, which matches the page chosen in setupPager.
      */
     private void setupTabs() {
-        TabLayout.f tabOne;
+        TabLayout.Tab tabOne;
         if (getResources().getBoolean(R.bool.is_rtl)) {
-            tabOne = tabLayout.RL();
-            tabOne.hZ(R.string.state_summary);
-            tabOne.bB("state_summary");
+            tabOne = tabLayout.newTab();
+            tabOne.setText(R.string.state_summary);
+            tabOne.setTag("state_summary");
             tabOne.select();
         } else {
-            tabOne = tabLayout.RL();
-            tabOne.hZ(R.string.mother_fetus);
-            tabOne.bB("mother_fetus");
+            tabOne = tabLayout.newTab();
+            tabOne.setText(R.string.mother_fetus);
+            tabOne.setTag("mother_fetus");
         }
-        tabLayout.a(tabOne);
+        tabLayout.addTab(tabOne);
 
-        TabLayout.f tabTwo;
+        TabLayout.Tab tabTwo;
         if (getResources().getBoolean(R.bool.is_rtl)) {
-            tabTwo = tabLayout.RL();
-            tabTwo.hZ(R.string.mother_fetus);
-            tabTwo.bB("mother_fetus");
+            tabTwo = tabLayout.newTab();
+            tabTwo.setText(R.string.mother_fetus);
+            tabTwo.setTag("mother_fetus");
         } else {
-            tabTwo = tabLayout.RL();
-            tabTwo.hZ(R.string.state_summary);
-            tabTwo.bB("state_summary");
+            tabTwo = tabLayout.newTab();
+            tabTwo.setText(R.string.state_summary);
+            tabTwo.setTag("state_summary");
             tabTwo.select();
         }
-        tabLayout.a(tabTwo);
+        tabLayout.addTab(tabTwo);
 
         //Setup fonts
         applyTabTypeface(tabLayout);
@@ -126,7 +126,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
      */
     private void setupPager() {
         WeeklyPagerAdapter weeklyPagerAdapter = new WeeklyPagerAdapter
-                (iI(),
+                (getSupportFragmentManager(),
                 tabLayout, pregnancyWeek, dayNumber);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(weeklyPagerAdapter);
@@ -134,21 +134,21 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
         pager.setCurrentItem(getResources().getBoolean(R.bool.is_rtl) ? 0 : 1);
 
         // keep the selected tab in sync with the pager
-        pager.a(new TabLayout.g(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tab click switches the page
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void j(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -12,18 +12,23 @@ import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.model.PregnancyWeek;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Article tab page. It receives only "article", with no day.
  */
 public final class WeeklyPregDetailsTabFragment
         extends PregnancyArticleBaseFragment
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void initComponents(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
     }
 
@@ -40,16 +45,16 @@ public final class WeeklyPregDetailsTabFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // bindWeekData runs right after these two views are assigned, so both ids must exist in
         // fragment_wekly_preg_details_tab.
-        articleWebView = (WebView) finder.jh(R.id.artWBody);
-        webLoader = (LinearLayoutCompat) finder.jh(R.id.web_loader);
+        articleWebView = (WebView) finder.internalFindViewById(R.id.artWBody);
+        webLoader = (LinearLayoutCompat) finder.internalFindViewById(R.id.web_loader);
         bindWeekData();
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // contentView is null before onCreateView and after onDestroyView, and lookups return null
         // then.
         View contentView = this.contentView;
@@ -58,10 +63,10 @@ public final class WeeklyPregDetailsTabFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c_2 previousScope = org.a.a.b.c_2.a(viewNotifier);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
@@ -88,20 +93,20 @@ public final class WeeklyPregDetailsTabFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static class DetailsTabFragmentBuilder
-            extends org.a.a.a.c_2<WeeklyPregDetailsTabFragment.DetailsTabFragmentBuilder, PregnancyArticleBaseFragment> {
+            extends FragmentBuilder<WeeklyPregDetailsTabFragment.DetailsTabFragmentBuilder, PregnancyArticleBaseFragment> {
 
         public PregnancyArticleBaseFragment build() {
             WeeklyPregDetailsTabFragment fragment = new WeeklyPregDetailsTabFragment();
-            fragment.setArguments(cXx);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public WeeklyPregDetailsTabFragment.DetailsTabFragmentBuilder article(PregnancyWeek article) {
-            cXx.putSerializable("article", article);
+            args.putSerializable("article", article);
             return this;
         }
     }

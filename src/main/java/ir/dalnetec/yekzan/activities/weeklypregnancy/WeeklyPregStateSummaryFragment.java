@@ -12,19 +12,24 @@ import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.model.PregnancyWeek;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Summary page for one week. Its arguments "article" and "day" are written by
  * StateSummaryFragmentBuilder.
  */
 public final class WeeklyPregStateSummaryFragment
         extends PregnancyWeekBaseFragment
-        implements org.a.a.b.a_2, org.a.a.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final org.a.a.b.c_2 viewNotifier = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void initComponents(Bundle savedInstanceState) {
-        org.a.a.b.c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
     }
 
@@ -47,21 +52,21 @@ public final class WeeklyPregStateSummaryFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Every id must exist in fragment_weekly_preg_state_summary, because bindWeekData below
         // dereferences all of these fields.
-        mainImage = (AppCompatImageView) finder.jh(R.id.mainImage);
-        weekNumText = (AppCompatTextView) finder.jh(R.id.txtWeekNum);
-        remainingDaysText = (AppCompatTextView) finder.jh(R.id.txtRemainedDays);
-        fetusSizeText = (AppCompatTextView) finder.jh(R.id.txtFetusSize);
-        fetusWeightText = (AppCompatTextView) finder.jh(R.id.txtFetusWeight);
-        fetusHeightText = (AppCompatTextView) finder.jh(R.id.txtFetusTall);
-        dayNumText = (AppCompatTextView) finder.jh(R.id.txtDayNum);
+        mainImage = (AppCompatImageView) finder.internalFindViewById(R.id.mainImage);
+        weekNumText = (AppCompatTextView) finder.internalFindViewById(R.id.txtWeekNum);
+        remainingDaysText = (AppCompatTextView) finder.internalFindViewById(R.id.txtRemainedDays);
+        fetusSizeText = (AppCompatTextView) finder.internalFindViewById(R.id.txtFetusSize);
+        fetusWeightText = (AppCompatTextView) finder.internalFindViewById(R.id.txtFetusWeight);
+        fetusHeightText = (AppCompatTextView) finder.internalFindViewById(R.id.txtFetusTall);
+        dayNumText = (AppCompatTextView) finder.internalFindViewById(R.id.txtDayNum);
         bindWeekData();
     }
 
     @Override
-    public <T extends View> T jh(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // contentView is null before onCreateView and after onDestroyView, and lookups return null
         // then.
         View contentView = this.contentView;
@@ -70,10 +75,10 @@ public final class WeeklyPregStateSummaryFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c_2 previousScope = org.a.a.b.c_2.a(viewNotifier);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
@@ -105,26 +110,26 @@ public final class WeeklyPregStateSummaryFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.b(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static class StateSummaryFragmentBuilder
-            extends org.a.a.a.c_2<WeeklyPregStateSummaryFragment.StateSummaryFragmentBuilder, PregnancyWeekBaseFragment> {
+            extends FragmentBuilder<WeeklyPregStateSummaryFragment.StateSummaryFragmentBuilder, PregnancyWeekBaseFragment> {
 
         public PregnancyWeekBaseFragment build() {
             WeeklyPregStateSummaryFragment fragment = new WeeklyPregStateSummaryFragment();
             // The bundle set here is what loadArguments reads back.
-            fragment.setArguments(cXx);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public WeeklyPregStateSummaryFragment.StateSummaryFragmentBuilder article(PregnancyWeek article) {
-            cXx.putSerializable("article", article);
+            args.putSerializable("article", article);
             return this;
         }
 
         public WeeklyPregStateSummaryFragment.StateSummaryFragmentBuilder day(int day) {
-            cXx.putInt("day", day);
+            args.putInt("day", day);
             return this;
         }
     }

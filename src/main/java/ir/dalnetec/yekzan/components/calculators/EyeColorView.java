@@ -12,7 +12,7 @@ import com.yekzan.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ir.dalnetec.yekzan.utility.helper.ToastHelper;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
@@ -69,7 +69,7 @@ public class EyeColorView extends LinearLayoutCompat {
      * @param eyeType Eye type (1=Brown, 2=Green, 3=Blue)
      */
     private void selectEye(CircleImageView imageView, boolean isFather, int eyeType) {
-        int borderWidth = ToastHelper.dpToPx(getContext(), 3);
+        int borderWidth = ContextUtils.dpToPx(getContext(), 3);
 
         if (isFather) {
             fatherSelection = eyeType;
@@ -122,7 +122,7 @@ public class EyeColorView extends LinearLayoutCompat {
         // 0 is the only unselected value, and selectEye never writes 0 back, so once both parents
         // are tapped this always passes.
         if (fatherSelection == 0 || motherSelection == 0) {
-            ToastHelper.showToast(getContext(),
+            ContextUtils.showToast(getContext(),
                     getContext().getString(R.string.select_eyeColor));
             return false;
         }

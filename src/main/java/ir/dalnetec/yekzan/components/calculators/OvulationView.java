@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.utility.helper.DatePickerDialog;
-import ir.dalnetec.yekzan.utility.helper.ToastHelper;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 
 import net.time4j.calendar.PersianCalendar;
@@ -57,26 +57,27 @@ public class OvulationView extends LinearLayoutCompat {
         PersianCalendar firstDay = getFirstDayPeriodTime4j();
 
         // First fertile window
-        PersianCalendar ovulationDay1 = firstDay.a(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
-        // Both window bounds are taken 3 DAYS from the ovulation day, one with b and one with a.
-        String fromDate1Str = PersianDateUtils.formatDate(ovulationDay1.b(3, PersianCalendar.Unit.DAYS));
-        String toDate1Str = PersianDateUtils.formatDate(ovulationDay1.a(3, PersianCalendar.Unit.DAYS));
+        PersianCalendar ovulationDay1 = firstDay.plus(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
+        // Both window bounds are taken 3 DAYS from the ovulation day, one with minus and one with
+        // plus.
+        String fromDate1Str = PersianDateUtils.formatDate(ovulationDay1.minus(3, PersianCalendar.Unit.DAYS));
+        String toDate1Str = PersianDateUtils.formatDate(ovulationDay1.plus(3, PersianCalendar.Unit.DAYS));
         fromDate1.setText(getContext().getString(R.string.from_date, fromDate1Str));
         toDate1.setText(getContext().getString(R.string.to_date, toDate1Str));
 
         // Second fertile window
-        PersianCalendar secondCycle = firstDay.a(getMonthlyCycle(), PersianCalendar.Unit.DAYS);
-        PersianCalendar ovulationDay2 = secondCycle.a(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
-        String fromDate2Str = PersianDateUtils.formatDate(ovulationDay2.b(3, PersianCalendar.Unit.DAYS));
-        String toDate2Str = PersianDateUtils.formatDate(ovulationDay2.a(3, PersianCalendar.Unit.DAYS));
+        PersianCalendar secondCycle = firstDay.plus(getMonthlyCycle(), PersianCalendar.Unit.DAYS);
+        PersianCalendar ovulationDay2 = secondCycle.plus(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
+        String fromDate2Str = PersianDateUtils.formatDate(ovulationDay2.minus(3, PersianCalendar.Unit.DAYS));
+        String toDate2Str = PersianDateUtils.formatDate(ovulationDay2.plus(3, PersianCalendar.Unit.DAYS));
         fromDate2.setText(getContext().getString(R.string.from_date, fromDate2Str));
         toDate2.setText(getContext().getString(R.string.to_date, toDate2Str));
 
         // Third fertile window
-        PersianCalendar thirdCycle = secondCycle.a(getMonthlyCycle(), PersianCalendar.Unit.DAYS);
-        PersianCalendar ovulationDay3 = thirdCycle.a(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
-        String fromDate3Str = PersianDateUtils.formatDate(ovulationDay3.b(3, PersianCalendar.Unit.DAYS));
-        String toDate3Str = PersianDateUtils.formatDate(ovulationDay3.a(3, PersianCalendar.Unit.DAYS));
+        PersianCalendar thirdCycle = secondCycle.plus(getMonthlyCycle(), PersianCalendar.Unit.DAYS);
+        PersianCalendar ovulationDay3 = thirdCycle.plus(getMonthlyCycle() / 2, PersianCalendar.Unit.DAYS);
+        String fromDate3Str = PersianDateUtils.formatDate(ovulationDay3.minus(3, PersianCalendar.Unit.DAYS));
+        String toDate3Str = PersianDateUtils.formatDate(ovulationDay3.plus(3, PersianCalendar.Unit.DAYS));
         fromDate3.setText(getContext().getString(R.string.from_date, fromDate3Str));
         toDate3.setText(getContext().getString(R.string.to_date, toDate3Str));
     }
@@ -87,16 +88,16 @@ public class OvulationView extends LinearLayoutCompat {
      */
     private boolean isInputValid() {
         if (TextUtils.isEmpty(firstPeriodDayBtn.getText().toString())) {
-            ToastHelper.showToast(getContext(),
+            ContextUtils.showToast(getContext(),
                     getContext().getString(R.string.enter_first_period_day));
             return false;
         }
 
         // This is reached only when the text is non-empty, so getFirstDayPeriodTime4j parses the
-        // chosen date here rather than returning amf(). A date failing the k check stops the
-        // calculation with a toast.
-        if (getFirstDayPeriodTime4j().k(PersianCalendar.amf())) {
-            ToastHelper.showToast(getContext(),
+        // chosen date here rather than returning nowInSystemTime(). A date after today fails the
+        // isAfter check and stops the calculation with a toast.
+        if (getFirstDayPeriodTime4j().isAfter(PersianCalendar.nowInSystemTime())) {
+            ContextUtils.showToast(getContext(),
                     getContext().getString(R.string.invalid_first_period_day));
             return false;
         }
@@ -158,7 +159,7 @@ public class OvulationView extends LinearLayoutCompat {
                         // text is the only record of the date and is parsed back by
                         // PersianDateUtils.parsePersianDate.
                         String selectedDate = date.getYear() + "/" +
-                                date.amg().getValue() + "/" +
+                                date.getMonth().getValue() + "/" +
                                 date.getDayOfMonth();
                         setFirstDayPeriod(selectedDate);
                     }).build().show();
@@ -194,10 +195,10 @@ public class OvulationView extends LinearLayoutCompat {
      * @return PersianCalendar object
      */
     private PersianCalendar getFirstDayPeriodTime4j() {
-        // Empty text falls back to amf(), which also gives the date picker an initial selection
-        // before any date is chosen.
+        // Empty text falls back to nowInSystemTime(), which also gives the date picker an initial
+        // selection before any date is chosen.
         if (TextUtils.isEmpty(firstPeriodDayBtn.getText().toString())) {
-            return PersianCalendar.amf();
+            return PersianCalendar.nowInSystemTime();
         }
 
         return PersianDateUtils.parsePersianDate(firstPeriodDayBtn.getText().toString());

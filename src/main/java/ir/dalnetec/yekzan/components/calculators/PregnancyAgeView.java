@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.utility.helper.DatePickerDialog;
-import ir.dalnetec.yekzan.utility.helper.ToastHelper;
+import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 import ir.dalnetec.yekzan.utility.helper.GestationCalculator;
 
@@ -71,15 +71,16 @@ public class PregnancyAgeView extends LinearLayoutCompat {
      */
     private boolean isInputValid() {
         if (TextUtils.isEmpty(firstPeriodDayBtn.getText().toString())) {
-            ToastHelper.showToast(getContext(),
+            ContextUtils.showToast(getContext(),
                     getContext().getString(R.string.enter_first_period_day));
             return false;
         }
 
-        // This runs after the empty check, so the parsed date is compared rather than the amf()
-        // fallback. A date failing k shows a toast and stops the calculation.
-        if (getFirstDayPeriodTime4j().k(PersianCalendar.amf())) {
-            ToastHelper.showToast(getContext(),
+        // This runs after the empty check, so the parsed date is compared rather than the
+        // nowInSystemTime() fallback. A date failing isAfter shows a toast and stops the
+        // calculation.
+        if (getFirstDayPeriodTime4j().isAfter(PersianCalendar.nowInSystemTime())) {
+            ContextUtils.showToast(getContext(),
                     getContext().getString(R.string.invalid_first_period_day));
             return false;
         }
@@ -127,7 +128,7 @@ public class PregnancyAgeView extends LinearLayoutCompat {
                         // The date is written as year/month/day without zero padding. Both
                         // parseToDate and parsePersianDate read this same text back.
                         String selectedDate = date.getYear() + "/" +
-                                date.amg().getValue() + "/" +
+                                date.getMonth().getValue() + "/" +
                                 date.getDayOfMonth();
                         setFirstDayPeriod(selectedDate);
                     }).build().show();
@@ -162,7 +163,7 @@ public class PregnancyAgeView extends LinearLayoutCompat {
      */
     private PersianCalendar getFirstDayPeriodTime4j() {
         if (TextUtils.isEmpty(firstPeriodDayBtn.getText().toString())) {
-            return PersianCalendar.amf();
+            return PersianCalendar.nowInSystemTime();
         }
 
         return PersianDateUtils.parsePersianDate(firstPeriodDayBtn.getText().toString());

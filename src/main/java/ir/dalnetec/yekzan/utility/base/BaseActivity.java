@@ -55,6 +55,8 @@ public class BaseActivity extends AppCompatActivity {
     public Context mContext;
     public Activity activity;
     public boolean stopped = false;
+    // true once onDestroy has run, so late callbacks can skip a finished screen
+    protected boolean destroyed = false;
     public Typeface fontTypeface;
 
     /**
@@ -86,6 +88,12 @@ public class BaseActivity extends AppCompatActivity {
         super.onStop();
         // stopped stays true from onStop until the next onStart.
         stopped = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
     }
     //endregion
 
@@ -221,12 +229,16 @@ public class BaseActivity extends AppCompatActivity {
                 AppConfig.getInstance().getPeriodInfo() == null ||
                 TextUtils.isEmpty(AppConfig.getInstance().getPeriodInfo().getFirstPeriodDay())) {
             // Close makes Back from the settings screen send the app to the home screen.
-            CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.Close).start();
+            CalendarSettingsActivity_.intentBuilder(mContext).setBackType(BackPressType.Close).start();
         } else if (AppConfig.getInstance().getHealthInfo().getPregnant()) {
             PregnancyActivity_.intent(mContext).start();
         } else {
             PeriodActivity_.intent(mContext).start();
         }
+    }
+
+    public void openSideMenu() {
+        openStartScreen();
     }
 
     /**

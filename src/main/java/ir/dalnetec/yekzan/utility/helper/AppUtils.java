@@ -96,9 +96,9 @@ public class AppUtils
     public static void showNotification(Context context, PendingIntent pendingIntent, String channelId, String title, String description, int notificationId) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.yekzan_notif_icon)
-                .o(title)
-                .p(description)
-                .aT(NotificationCompat.PRIORITY_DEFAULT).a(pendingIntent).S(true);
+                .setContentTitle(title)
+                .setContentText(description)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(pendingIntent).setAutoCancel(true);
         NotificationManagerCompat.from(context).notify(notificationId, mBuilder.build());
     }
 
@@ -107,7 +107,7 @@ public class AppUtils
 
         // The button is looked up after the dialog is shown, since an AlertDialog's buttons exist
         // only once it is displayed.
-        AlertDialog dialog = new AlertDialog.Builder(context).c(view).a(context.getResources().getString(R.string.select), listener).w();
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setPositiveButton(context.getResources().getString(R.string.select), listener).show();
         Button selectButton = dialog.findViewById(android.R.id.button1);
         selectButton.setTypeface(typeface);
     }

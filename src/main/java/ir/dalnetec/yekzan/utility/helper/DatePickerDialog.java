@@ -59,10 +59,10 @@ public class DatePickerDialog {
 
         // Opens on the given date, or on today when none was given.
         if (selectedDate != null)
-            datePicker.setDate(selectedDate.getYear(), selectedDate.amg().getValue(), selectedDate.getDayOfMonth());
+            datePicker.setDate(selectedDate.getYear(), selectedDate.getMonth().getValue(), selectedDate.getDayOfMonth());
         else {
-            PersianCalendar today = PersianCalendar.amf();
-            datePicker.setDate(today.getYear(), today.amg().getValue(), today.getDayOfMonth());
+            PersianCalendar today = PersianCalendar.nowInSystemTime();
+            datePicker.setDate(today.getYear(), today.getMonth().getValue(), today.getDayOfMonth());
         }
 
         // Cancel closes without calling the listener and leaves selectedDate unchanged.
@@ -77,8 +77,8 @@ public class DatePickerDialog {
         todayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PersianCalendar today = PersianCalendar.amf();
-                datePicker.setDate(today.getYear(), today.amg().getValue(), today.getDayOfMonth());
+                PersianCalendar today = PersianCalendar.nowInSystemTime();
+                datePicker.setDate(today.getYear(), today.getMonth().getValue(), today.getDayOfMonth());
             }
         });
 

@@ -20,7 +20,7 @@ public class PersianDateUtils
     private static final String TAG = "j";
 
     public static PersianCalendar addDays(PersianCalendar calendar, int days) {
-        return calendar.b(days, PersianCalendar.Unit.DAYS);
+        return calendar.minus(days, PersianCalendar.Unit.DAYS);
     }
 
     public static List<String> getPersianMonthNames() {
@@ -32,7 +32,7 @@ public class PersianDateUtils
     }
 
     public static PersianCalendar subtractDays(PersianCalendar calendar, int days) {
-        return calendar.a(days, PersianCalendar.Unit.DAYS);
+        return calendar.plus(days, PersianCalendar.Unit.DAYS);
     }
 
     // 6x7 grid of day numbers, weeks starting on Saturday; empty cells stay 0
@@ -70,11 +70,11 @@ public class PersianDateUtils
     }
 
     public static PersianCalendar addMonths(PersianCalendar calendar, int months) {
-        return calendar.b(months, PersianCalendar.Unit.MONTHS);
+        return calendar.minus(months, PersianCalendar.Unit.MONTHS);
     }
 
     public static PersianCalendar subtractMonths(PersianCalendar calendar, int months) {
-        return calendar.a(months, PersianCalendar.Unit.MONTHS);
+        return calendar.plus(months, PersianCalendar.Unit.MONTHS);
     }
 
 

@@ -14,6 +14,10 @@ import com.yekzan.app.R;
 import ir.dalnetec.yekzan.interfaces.Refreshable;
 import ir.dalnetec.yekzan.prefs.AppPreferences;
 
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,19 +68,19 @@ public class MenuDialog {
         }
 
         // each step shows the next one when it is dismissed
-        new d.a.a.a.b_2.a_2(context)
-                .cD(((Activity) context).findViewById(steps.get(stepIndex).getId()))
-                .a((Spannable) Html.fromHtml("<font color='red'>" + steps.get(stepIndex).getDescription() + "</p>"))
-                .c(typeface)
-                .d(typeface)
-                .a(d.a.a.a.a.a_2.anywhere)
-                .a(new d.a.a.a.b.a_2() {
+        new GuideView.Builder(context)
+                .setTargetView(((Activity) context).findViewById(steps.get(stepIndex).getId()))
+                .setContentSpan((Spannable) Html.fromHtml("<font color='red'>" + steps.get(stepIndex).getDescription() + "</p>"))
+                .setContentTypeFace(typeface)
+                .setTitleTypeFace(typeface)
+                .setDismissType(DismissType.anywhere)
+                .setGuideListener(new GuideListener() {
                     @Override
-                    public void cs(View view) {
+                    public void onDismiss(View view) {
                         showStep(stepIndex + 1);
                     }
                 })
-                .auf()
+                .build()
                 .show();
     }
 

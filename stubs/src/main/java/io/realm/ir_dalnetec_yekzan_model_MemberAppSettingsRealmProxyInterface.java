@@ -1,0 +1,18 @@
+/*
+ * Stand-in, written for this project, for the interface that Realm's annotation processor
+ * generates for ir.dalnetec.yekzan.model.MemberAppSettings (neither the processor nor Realm's native
+ * store is part of this build; see io.realm.Realm here). It declares the field accessors the
+ * model implements.
+ */
+package io.realm;
+
+public interface ir_dalnetec_yekzan_model_MemberAppSettingsRealmProxyInterface {
+    boolean realmGet$chatNotification();
+    void realmSet$chatNotification(boolean value);
+    long realmGet$id();
+    void realmSet$id(long value);
+    boolean realmGet$ovulationNotification();
+    void realmSet$ovulationNotification(boolean value);
+    boolean realmGet$questionNotification();
+    void realmSet$questionNotification(boolean value);
+}
