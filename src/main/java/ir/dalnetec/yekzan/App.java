@@ -2,9 +2,14 @@ package ir.dalnetec.yekzan;
 
 import android.app.Application;
 
+import com.downloader.PRDownloader;
 import com.orhanobut.hawk.Hawk;
 
 import io.realm.Realm;
+
+import ir.dalnetec.yekzan.firebase.PushNotifier;
+
+import pl.tajchert.nammu.Nammu;
 
 /**
  * The application: sets up what the rest of the app reads before any screen starts.
@@ -18,5 +23,11 @@ public class App extends Application {
         Hawk.init(this).build();
         // repository.DataRepository keeps its data in Realm
         Realm.init(this);
+        // UpdateActivityBase asks for the storage permission through Nammu
+        Nammu.init(this);
+        // UpdateActivityBase downloads the new apk with PRDownloader
+        PRDownloader.initialize(this);
+        // FCMMessaging shows pushes through PushNotifier, which needs the context first
+        PushNotifier.init(this);
     }
 }

@@ -16,6 +16,7 @@ import com.yekzan.app.R;
 import ir.dalnetec.yekzan.activities.articledetails.ArticleDetailsActivity_;
 import ir.dalnetec.yekzan.interfaces.IndexCallback;
 import ir.dalnetec.yekzan.model.Article;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
@@ -64,7 +65,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         // An empty or null image URL falls back to a placeholder. This way the image view is
         // always reloaded and never keeps the previous row's picture.
         if (TextUtils.isEmpty(image))
-            image = "https://app.example/images/noimage.png";
+            image = RetrofitClient.getBaseUrl() + "images/noimage.png";
 
         AppUtils.loadImage(mContext, holder.mainImage, image);
     }

@@ -25,6 +25,7 @@ import com.yekzan.app.R;
 import ir.dalnetec.yekzan.activities.membersttings.CalendarSettingsActivity_;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.model.MemberInfo;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.config.AppHelper;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
@@ -185,7 +186,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
             @Override
             public void onClick(View view) {
                 CalendarSettingsActivity_.intentBuilder(getContext())
-                        .backPressType(BackPressType.Back)
+                        .setBackType(BackPressType.Back)
                         .start();
             }
         });
@@ -195,7 +196,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
             @Override
             public void onClick(View view) {
                 CalendarSettingsActivity_.intentBuilder(getContext())
-                        .backPressType(BackPressType.Back)
+                        .setBackType(BackPressType.Back)
                         .start();
             }
         });
@@ -257,7 +258,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
             weekNumber.setText(values.get(0) + "");
         }
 
-        String url = "https://api.pregnancy-app.example/uploads/weekly_pregnancy/" + values.get(0) + ".jpg";
+        String url = RetrofitClient.getBaseUrl() + "uploads/weekly_pregnancy/" + values.get(0) + ".jpg";
         AppUtils.loadImage(getContext(), weekImage, url);
 
         // The text is looked up by resource name, so a "weekN" and a "dayN" string must exist for

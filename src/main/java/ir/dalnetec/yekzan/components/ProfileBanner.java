@@ -66,9 +66,9 @@ public class ProfileBanner extends LinearLayoutCompat {
                         public void onClick(View v) {
                             // For this type the announcement id is the question id, and the
                             // notification id is passed along with it.
-                            QuestionDetailsActivity_.intent(getContext())
-                                    .questionId(announcement.getId())
-                                    .notificationId(announcement.getNotificationId())
+                            QuestionDetailsActivity_.builder(getContext())
+                                    .setId(announcement.getId())
+                                    .setNotificationId(announcement.getNotificationId())
                                     .start();
                         }
                     });
@@ -81,9 +81,9 @@ public class ProfileBanner extends LinearLayoutCompat {
                         @Override
                         public void onClick(View v) {
                             // For this type the announcement id is the chat id.
-                            ChatDetailActivity_.intent(getContext())
-                                    .chatId(announcement.getId())
-                                    .notificationId(announcement.getNotificationId())
+                            ChatDetailActivity_.builder(getContext())
+                                    .setId(announcement.getId())
+                                    .setNotificationId(announcement.getNotificationId())
                                     .start();
                         }
                     });
@@ -96,8 +96,8 @@ public class ProfileBanner extends LinearLayoutCompat {
 
                         @Override
                         public void onClick(View v) {
-                            ArticleDetailsActivity_.intent(getContext())
-                                    .articleId(announcement.getId())
+                            ArticleDetailsActivity_.intentBuilder(getContext())
+                                    .withId(announcement.getId())
                                     .start();
                         }
                     });
@@ -128,7 +128,7 @@ public class ProfileBanner extends LinearLayoutCompat {
 
                         @Override
                         public void onClick(View v) {
-                            MedicalRecordActivity_.intent(getContext())
+                            MedicalRecordActivity_.intentBuilder(getContext())
                                     .start();
                         }
                     });
@@ -141,8 +141,8 @@ public class ProfileBanner extends LinearLayoutCompat {
 
                         @Override
                         public void onClick(View v) {
-                            CalendarSettingsActivity_.intent(getContext())
-                                    .backPressType(BackPressType.StartPoint)
+                            CalendarSettingsActivity_.intentBuilder(getContext())
+                                    .setBackType(BackPressType.StartPoint)
                                     .start();
                         }
                     });

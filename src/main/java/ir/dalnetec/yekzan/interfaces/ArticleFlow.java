@@ -41,7 +41,7 @@ public interface ArticleFlow {
 
         void onDismiss();
 
-        void onAct();
+        void onLoading();
 
         void onResultFinal(ResultMessage result);
     }

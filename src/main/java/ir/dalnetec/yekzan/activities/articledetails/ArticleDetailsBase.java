@@ -21,6 +21,7 @@ import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.interfaces.ArticleFlow;
 import ir.dalnetec.yekzan.model.Article;
 import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
@@ -81,7 +82,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
      */
     void openCategory() {
         ArticleListActivity_.intentBuilder(mContext)
-                .withCategoryId(article.getCategoryId())
+                .setCatId(article.getCategoryId())
                 .start();
     }
 
@@ -128,7 +129,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
-                if (StringUtils.isApiAtLeast(21)) {
+                if (StringUtils.isSdkAtLeast(21)) {
                     url = request.getUrl().toString();
                 }
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
@@ -159,7 +160,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
         String css = ContextUtils.readRawResource(mContext, R.raw.article_details_template);
         String directionValue = "rtl";
         String fontName = "fa";
-        String addr = "https://api.service.example/";
+        String addr = RetrofitClient.getBaseUrl();
         String articleBody = article.getBody();
         articleBody = AppUtils.fixRelativeLinks(articleBody);
         String ab = String.format(css, directionValue, fontName, addr, articleBody);
@@ -181,12 +182,12 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
     }
 
     /**
-     * Each callback returns early while ignore is set, so results that arrive after that point are
+     * Each callback returns early while stopped is set, so results that arrive after that point are
      * dropped.
      */
     @Override
     public void onArticleFinal(Article article) {
-        if (ignore == true) {
+        if (stopped == true) {
             return;
         }
         this.article = article;
@@ -195,7 +196,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
     @Override
     public void onResultFinal(ResultMessage message) {
-        if (ignore == true) {
+        if (stopped == true) {
             return;
         }
         // Message text "2", which a network failure produces in ArticleDetailsRemoteSource,
@@ -208,7 +209,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
     @Override
     public void onLoading() {
-        if (ignore == true) {
+        if (stopped == true) {
             return;
         }
         this.preLoader.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
     @Override
     public void onDismiss() {
-        if (ignore == true) {
+        if (stopped == true) {
             return;
         }
         this.preLoader.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class CalendarActivityBase extends BaseActivity {
     }
 
     void openSettings() {
-        CalendarSettingsActivity_.intentBuilder(mContext).backPressType(BackPressType.StartPoint).start();
+        CalendarSettingsActivity_.intentBuilder(mContext).setBackType(BackPressType.StartPoint).start();
     }
 
     /**

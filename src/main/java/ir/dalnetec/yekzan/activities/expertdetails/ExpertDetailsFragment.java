@@ -134,7 +134,7 @@ public class ExpertDetailsFragment extends Fragment {
             // The item position indexes the same list given to the adapter, so it maps straight to
             // the article.
             articleList.setOnItemClickListener((parent, view, position, id) ->
-                    ArticleDetailsActivity_.builder(getContext()).setId(expert.getExpertArticle().get(position).getId()).start());
+                    ArticleDetailsActivity_.intentBuilder(getContext()).withId(expert.getExpertArticle().get(position).getId()).start());
             // Same height adjustment as above, here with 100 as the extra argument.
             ContextUtils.setListViewHeight(articleList, 100);
         } else

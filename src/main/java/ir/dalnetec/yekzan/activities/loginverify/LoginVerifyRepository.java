@@ -3,6 +3,7 @@ package ir.dalnetec.yekzan.activities.loginverify;
 import android.text.TextUtils;
 
 import ir.dalnetec.yekzan.network.RetrofitClient;
+import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.interfaces.ProfileEditFlow.ProfileEditStage1;
 import ir.dalnetec.yekzan.interfaces.ProfileEditFlow.ProfileEditStarter;
 import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
@@ -30,12 +31,12 @@ public class LoginVerifyRepository implements ProfileEditStarter {
     @Override
     public void setField(String fieldValue, boolean isForRegister) {
         Call<ResultMessage> apiCall;
-        // Login and registration use different endpoints. Registration always passes 0 as its
-        // second argument.
+        // Login and registration use different endpoints. Registration also sends the member id
+        // that RegisterInteractor stored from the register reply.
         if (!isForRegister) {
             apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyLogin(fieldValue);
         } else {
-            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyRegister(fieldValue, 0);
+            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyRegister(fieldValue, AppPreferences.getMemberId());
         }
 
         apiCall.enqueue(new Callback<ResultMessage>() {

@@ -248,7 +248,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     void openMedicalRecord() {
-        MedicalRecordActivity_.intent(mContext).start();
+        MedicalRecordActivity_.intentBuilder(mContext).start();
     }
 
     /**
@@ -322,8 +322,8 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
         AppUtils.showResultDialogWithListener(activity, ResultStatus.Success, getString(R.string.done), result.getMessageText(), new Dismissible() {
             @Override
             public void dismiss() {
-                AllQuestionActivity_.intent(mContext)
-                        .refresh(true)
+                AllQuestionActivity_.intentBuilder(mContext)
+                        .withMyData(true)
                         .start();
             }
         });

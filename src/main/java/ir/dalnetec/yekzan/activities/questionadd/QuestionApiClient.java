@@ -24,7 +24,7 @@ public class QuestionApiClient implements PaymentStarter {
     private PaymentStage1 presenter;
 
     @Override
-    public void start(PaymentStage1 presenter, String token) {
+    public void attach(PaymentStage1 presenter, String token) {
         this.presenter = presenter;
         this.token = token;
     }

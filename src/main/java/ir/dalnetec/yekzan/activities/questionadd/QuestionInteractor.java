@@ -21,7 +21,7 @@ public class QuestionInteractor implements PaymentStage1 {
      */
     public QuestionInteractor() {
         apiClient = new QuestionApiClient();
-        apiClient.start(this, AppConfig.getInstance().getToken());
+        apiClient.attach(this, AppConfig.getInstance().getToken());
     }
 
     @Override

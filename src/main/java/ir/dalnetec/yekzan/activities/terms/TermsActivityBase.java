@@ -16,6 +16,7 @@ import ir.dalnetec.yekzan.activities.register.RegisterActivity_;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.interfaces.ProfileCallbacks;
 import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
@@ -78,7 +79,7 @@ public class TermsActivityBase extends BaseActivity implements ProfileCallbacks.
                         readRawResource(mContext,
                                 R.raw.article_details_template),
                 "rtl", "fa",
-                "https://api.mobile-app.example/",
+                RetrofitClient.getBaseUrl(),
                 termsHtml
         );
         // With this base URL, relative references in the template resolve against app assets.

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.enums.ToolsEnum;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 
@@ -29,12 +30,12 @@ public class ToolsListBaseActivity extends BaseActivity {
         // Set here with the icon loading, so it takes effect only after the views are bound.
         backPressType = BackPressType.StartPoint;
         // Each icon is fetched from the server by AppUtils.loadImage.
-        AppUtils.loadImage(mContext, ovulationIcon, "https://api.mobile-app.example/uploads/app_tools/ovulation.png");
-        AppUtils.loadImage(mContext, deliveryDateIcon, "https://api.mobile-app.example/uploads/app_tools/deliver_date.png");
-        AppUtils.loadImage(mContext, pregnancyAgeIcon, "https://api.mobile-app.example/uploads/app_tools/pregnancy_age.png");
-        AppUtils.loadImage(mContext, eyeColorIcon, "https://api.mobile-app.example/uploads/app_tools/baby_eye_color.png");
-        AppUtils.loadImage(mContext, bmiIcon, "https://api.mobile-app.example/uploads/app_tools/bmi.png");
-        AppUtils.loadImage(mContext, caloriesIcon, "https://api.mobile-app.example/uploads/app_tools/calories.png");
+        AppUtils.loadImage(mContext, ovulationIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/ovulation.png");
+        AppUtils.loadImage(mContext, deliveryDateIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/deliver_date.png");
+        AppUtils.loadImage(mContext, pregnancyAgeIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/pregnancy_age.png");
+        AppUtils.loadImage(mContext, eyeColorIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/baby_eye_color.png");
+        AppUtils.loadImage(mContext, bmiIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/bmi.png");
+        AppUtils.loadImage(mContext, caloriesIcon, RetrofitClient.getBaseUrl() + "uploads/app_tools/calories.png");
     }
 
     void openOvulation(){

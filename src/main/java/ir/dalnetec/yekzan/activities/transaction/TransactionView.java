@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.activities.profile.ViewProfileActivity_;
-import ir.dalnetec.yekzan.adapter.TransactionAdapter;
+import ir.dalnetec.yekzan.adapters.TransactionAdapter;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.enums.ResultStatus;
 import ir.dalnetec.yekzan.interfaces.Dismissible;
@@ -122,7 +122,7 @@ public class TransactionView extends BaseActivity implements TransactionDoneList
         String text;
 
         if (StringUtils.parseIntSafe(resultMessage.getMessageText()) == 401) {
-            goBack();
+            logout();
             return;
         }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.yekzan.app.R;
 
 import ir.dalnetec.yekzan.model.PregnancyWeek;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
@@ -65,7 +66,7 @@ public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment
         String css = ContextUtils.readRawResource(getContext(), R.raw.article_details_template);
         String directionValue = "rtl";
         String fontName = "fa";
-        String addr = "https://api.service.example/";
+        String addr = RetrofitClient.getBaseUrl();
         String body = AppUtils.fixRelativeLinks(pregnancyWeek.getBody());
         String page = String.format(css, directionValue, fontName, addr, body);
         articleWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);

@@ -12,6 +12,7 @@ import com.yekzan.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
@@ -172,7 +173,7 @@ public class EyeColorView extends LinearLayoutCompat {
         btnRefresh = findViewById(R.id.btn_refresh);
 
         // Load images
-        String baseUrl = "https://api.health-tools.example/uploads/tools/";
+        String baseUrl = RetrofitClient.getBaseUrl() + "uploads/tools/";
         AppUtils.loadImage(getContext(), eyeImage, baseUrl + "eye.png");
         AppUtils.loadImage(getContext(), fatherBrown, baseUrl + "brown.png");
         AppUtils.loadImage(getContext(), fatherGreen, baseUrl + "green.png");

@@ -25,6 +25,7 @@ import ir.dalnetec.yekzan.enums.ResultStatus;
 import ir.dalnetec.yekzan.interfaces.Dismissible;
 import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
 import ir.dalnetec.yekzan.model.ResultMessage;
+import ir.dalnetec.yekzan.network.RetrofitClient;
 
 import java.net.InetAddress;
 import java.net.URL;
@@ -113,7 +114,7 @@ public class AppUtils
     }
 
     public static void loadAvatar(Context context, ImageView imageView, long userId) {
-        String avatarUrl = "https://app-service.example/api/ui/image/Avatar?id=" + userId + "&Size=300&fd=False";
+        String avatarUrl = RetrofitClient.getBaseUrl() + "api/ui/image/Avatar?id=" + userId + "&Size=300&fd=False";
         loadImage(context, imageView, avatarUrl);
 
     }
@@ -131,7 +132,7 @@ public class AppUtils
 
         try {
             // the server host must resolve before the active network is checked
-            String url = "https://app-service.example/";
+            String url = RetrofitClient.getBaseUrl();
             InetAddress ipAddress = InetAddress.getByName(new URL(url).getHost());
             boolean hostResolved = !ipAddress.getHostAddress().equals("");
 
@@ -154,8 +155,8 @@ public class AppUtils
         if (TextUtils.isEmpty(text))
             return "";
 
-        text = text.replace("src=\"/", "src=\"https://app-service.example/");
-        text = text.replace("href=\"/", "href=\"https://app-service.example/");
+        text = text.replace("src=\"/", "src=\"" + RetrofitClient.getBaseUrl());
+        text = text.replace("href=\"/", "href=\"" + RetrofitClient.getBaseUrl());
         return text;
     }
 

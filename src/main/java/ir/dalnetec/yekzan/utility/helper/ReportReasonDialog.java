@@ -261,7 +261,7 @@ public class ReportReasonDialog {
                     @Override
                     public void onStart() {
                         // onStart is handled as success and onStop as failure.
-                        DialogHelper.showResultDialogWithListener(activity, ResultStatus.Success, activity.getResources().getString(R.string.done), activity.getResources().getString(R.string.report_sent), new Dismissible() {
+                        AppUtils.showResultDialogWithListener(activity, ResultStatus.Success, activity.getResources().getString(R.string.done), activity.getResources().getString(R.string.report_sent), new Dismissible() {
                             @Override
                             public void dismiss() {
                                 ReportReasonDialog.this.dismiss();
@@ -271,7 +271,7 @@ public class ReportReasonDialog {
 
                     @Override
                     public void onStop() {
-                        DialogHelper.showResultDialogWithListener(activity, ResultStatus.Error, activity.getResources().getString(R.string.error), activity.getResources().getString(R.string.report_send_error), new Dismissible() {
+                        AppUtils.showResultDialogWithListener(activity, ResultStatus.Error, activity.getResources().getString(R.string.error), activity.getResources().getString(R.string.report_send_error), new Dismissible() {
                             @Override
                             public void dismiss() {
                                 ReportReasonDialog.this.dismiss();
