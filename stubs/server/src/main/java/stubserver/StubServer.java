@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -76,6 +77,15 @@ public class StubServer {
     public String lastCode(String phone) {
         synchronized (store) {
             return store.lastCode(phone);
+        }
+    }
+
+    /**
+     * The abuse reports stored so far, each {reporter's member id, content id, reason id}.
+     */
+    public List<long[]> abuseReports() {
+        synchronized (store) {
+            return store.abuseReports();
         }
     }
 

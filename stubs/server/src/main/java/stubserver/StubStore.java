@@ -816,6 +816,10 @@ public class StubStore {
         return ok("Your report was received.", "");
     }
 
+    public List<long[]> abuseReports() {
+        return new ArrayList<>(abuseReports);
+    }
+
     //endregion
 
     //region In-process only (tests): no HTTP route leads here

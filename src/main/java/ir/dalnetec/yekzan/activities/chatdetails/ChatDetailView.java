@@ -450,10 +450,11 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // subscription stays null until the first page arrives, so the check covers a stop before
-        // that.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Polling lives until the screen is gone: while stopped it is paused too, so ticks are
+        // skipped. subscription stays null until the first page arrives, so the check covers an
+        // end before that.
         if (subscription != null) {
             subscription.dispose();
         }

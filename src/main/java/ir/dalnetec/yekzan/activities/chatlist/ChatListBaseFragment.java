@@ -53,7 +53,8 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
     private boolean hasMore=true;
     private boolean refreshing =false;
     /**
-     * Highest last-item id seen so far. Refresh results are filtered against it.
+     * Highest first-item id seen so far (pages come newest first). Refresh results are filtered
+     * against it.
      */
     private long lastId=0;
 
@@ -94,9 +95,9 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
 
     private void updateLastId(List<Chat> chats){
 
-        // Only the id of the last element is compared.
-        if(chats!=null && chats.size()>0 && chats.get(chats.size()-1).getId()>lastId)
-            lastId = chats.get(chats.size()-1).getId();
+        // Only the id of the first element, the newest of the page, is compared.
+        if(chats!=null && chats.size()>0 && chats.get(0).getId()>lastId)
+            lastId = chats.get(0).getId();
     }
 
     private void setLoading(boolean isLoading) {
@@ -157,19 +158,19 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
         if(chatGrid !=null){
 
             boolean refresh = true;
-            // On refresh, nothing is added unless the last returned item is newer than lastId.
+            // On refresh, nothing is added unless the first returned item is newer than lastId.
             if(this.refreshing){
 
                 // only chats newer than the last known id are prepended
-                if(result.getData()!=null && result.getData().size()>0 && result.getData().get(result.getData().size()-1).getId()>lastId){
+                if(result.getData()!=null && result.getData().size()>0 && result.getData().get(0).getId()>lastId){
 
                     final int length = result.getData().size();
                     List<Chat> tmpList = new ArrayList<>();
-                    // Inserting at 0 while iterating forward reverses the order. For example, ids
-                    // [5,6,7] with lastId 5 give [7,6].
+                    // The page order, newest first, is kept. For example, ids [7,6,5] with lastId 5
+                    // give [7,6].
                     for(int i=0;i<length;i++)
                         if(result.getData().get(i).getId()>lastId)
-                            tmpList.add(0, result.getData().get(i));
+                            tmpList.add(result.getData().get(i));
                     this.chatGrid.addDataRangeAtFirst(tmpList);
                     updateList(refresh);
                 }
