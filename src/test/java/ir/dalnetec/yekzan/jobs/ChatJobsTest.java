@@ -282,6 +282,14 @@ public class ChatJobsTest extends JobTestBase {
         Dialog result = confirm(reasons, 0);
         assertEquals(app.getString(R.string.report_send_error), text(result, R.id.dialog_description));
 
+        // An unknown chat: a dialog, then the chat list
+        ChatDetailActivity_ unknown = Robolectric.buildActivity(ChatDetailActivity_.class,
+                ChatDetailActivity_.builder(app).setId(-1).get()).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != result);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(ChatActivity_.class.getName(),
+                shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
+
         // "Mine" without a session opens the login screen
         page(chats, ChatListType.MyChats).findViewById(R.id.retry).performClick();
         waitUntil(() -> shadowOf(chats).peekNextStartedActivity() != null);
