@@ -79,6 +79,15 @@ public class StubServer {
         }
     }
 
+    /**
+     * The last support message, as {member id, subject, text}; null if none.
+     */
+    public String[] lastSupport() {
+        synchronized (store) {
+            return store.lastSupport();
+        }
+    }
+
     public void grantCredit(long memberId, int count) {
         synchronized (store) {
             store.grantCredit(memberId, count);

@@ -824,6 +824,10 @@ public class StubStore {
         return lastCodes.get(national(phone));
     }
 
+    public String[] lastSupport() {
+        return supportMessages.isEmpty() ? null : supportMessages.get(supportMessages.size() - 1);
+    }
+
     public void grantCredit(long memberId, int count) {
         Member m = members.get(memberId);
         if (m == null) {
