@@ -233,6 +233,7 @@ public class AccountJobsTest extends JobTestBase {
         TextView count = verify.findViewById(R.id.countDownText);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertTrue(count.getText().toString(), count.getText().toString().endsWith(" 60"));
+        waitUntil(() -> count.getText().toString().endsWith(" 59"));
 
         // The SMS retriever of Play Services delivers the new code
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
