@@ -134,6 +134,9 @@ public class StubServer {
                 throw new ApiException(404, "There is no such bill.");
             }
         }
+        if (p.startsWith("/uploads/answers/")) {
+            return store.answerRecording(p.substring("/uploads/answers/".length()));
+        }
         if (!p.startsWith("/api/user/")) {
             throw new ApiException(404, "There is no such address.");
         }

@@ -686,6 +686,18 @@ public class StubStore {
         return new Binary("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
     }
 
+    /**
+     * The recording of a voice answer.
+     */
+    public Binary answerRecording(String name) {
+        for (QuestionRec q : questions.values()) {
+            if (!q.answerFile.isEmpty() && q.answerFile.equals(name)) {
+                return new Binary("audio/wav", seedBytes(name), null);
+            }
+        }
+        throw new ApiException(404, "There is no such recording.");
+    }
+
     public TransactionGrid transactions(Member m, Request r) {
         List<Transaction> all = new ArrayList<>(m.ledger);
         Collections.reverse(all);
@@ -937,9 +949,10 @@ public class StubStore {
         view.setId(q.id);
         view.setTitle(q.text);
         view.setAnswerStatusCode(q.answered ? QuestionStatus.Answered : QuestionStatus.NotAnswered);
-        view.setAnswerType(AnswerType.Text);
+        view.setAnswerType(q.answerFile.isEmpty() ? AnswerType.Text : AnswerType.Audio);
         view.setAnswerBody(q.answered ? q.answerBody : "");
-        view.setAnswerFile("");
+        view.setAnswerFile(q.answerFile.isEmpty() ? "" : baseUrl + "uploads/answers/" + q.answerFile);
+        view.setAnswerFileDurationInSecond(q.answerSeconds);
         Expert by = q.answered ? experts.get(q.answeredBy) : null;
         view.setAnswerByName(by == null ? "" : by.getName());
         view.setAnswerByImage(by == null ? "" : by.getMainImage());
@@ -1069,6 +1082,11 @@ public class StubStore {
             q.answered = true;
             q.answerBody = o.get("AnswerBody").getAsString();
             q.answeredBy = q.expertId;
+            // A voice answer: its recording is a seed file too
+            if (o.has("AnswerFile")) {
+                q.answerFile = o.get("AnswerFile").getAsString();
+                q.answerSeconds = o.get("AnswerFileDurationInSecond").getAsInt();
+            }
             questions.put(q.id, q);
         }
         JsonObject lists = seed("lists.json").getAsJsonObject();
@@ -1090,6 +1108,17 @@ public class StubStore {
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return gson.fromJson(reader, JsonElement.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] seedBytes(String name) {
+        try (InputStream in = StubStore.class.getResourceAsStream("/seed/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("Seed file missing from the class path: /seed/" + name);
+            }
+            return in.readAllBytes();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -1138,6 +1167,8 @@ public class StubStore {
         boolean answered;
         String answerBody = "";
         long answeredBy;
+        String answerFile = "";
+        int answerSeconds;
 
         QuestionRec(long id, long memberId, long categoryId, long expertId, String text) {
             this.id = id;

@@ -99,7 +99,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
                     .setAnswerType(question.getAnswerType())
                     .setDuration(question.getAnswerFileDurationInSecond())
                     .build();
-            fragmentTransaction.add(R.id.frag_container, questionFragment);
+            fragmentTransaction.add(R.id.frag_container, questionFragment, "mQuestionDetailsFragment");
             fragmentTransaction.commit();
         }
 
@@ -114,12 +114,11 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
                 // If not, instantiate and add it to the activity
                 relatedFragment = RelatedQuestionsFragmentBinding.builder()
                         .build();
-                relatedFragmentTransaction.add(R.id.frag_container, relatedFragment);
+                relatedFragmentTransaction.add(R.id.frag_container, relatedFragment, "mRelatedQuestionFragment");
                 relatedFragmentTransaction.commit();
             }
 
-            // The list must be set before the recycler is set up, because setupRecycler reads it
-            // only once.
+            // A fragment restored after a rotation gets the list here, once its recycler is up.
             relatedFragment.setRelatedQuestions(question.getRelatedQuestion());
 
         }

@@ -22,7 +22,9 @@ public class RelatedQuestionsFragment extends androidx.fragment.app.Fragment {
 
 
     public void loadRelated(){
-        setupRecycler();
+        // A fragment restored after a rotation has no list until the question loads again.
+        if (questions != null)
+            setupRecycler();
 
     }
 
@@ -30,8 +32,7 @@ public class RelatedQuestionsFragment extends androidx.fragment.app.Fragment {
 
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        // Item taps do nothing because the callback is empty. The questions list is passed as it
-        // stands, even if never set.
+        // Item taps do nothing because the callback is empty.
         adapter = new QuestionAdapter(getContext(), questions, false, new IndexCallback() {
             @Override
             public void onIndex(int index) {
@@ -42,9 +43,11 @@ public class RelatedQuestionsFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Only stores the list. A call after the recycler is set up does not refresh it.
+     * Stores the list, and shows it when the recycler is already up.
      */
     public void setRelatedQuestions(List<Question> questions) {
         this.questions = questions;
+        if (recyclerView != null)
+            setupRecycler();
     }
 }

@@ -229,6 +229,11 @@ public class QuestionListFragment extends Fragment
     public void initPresenter() {
         presenter = new QuestionListController();
         presenter.next(this);
+        // A new view, also one rebuilt for the retained instance after a rotation, starts with a
+        // first load of its own.
+        loadType = QuestionLoadType.NewFresh;
+        pageNumber = 1;
+        categoryId = 0;
         if (showMyData) {
             categoryWrap.setVisibility(View.GONE);
         } else {
