@@ -110,6 +110,8 @@ public class QuestionJobsTest extends JobTestBase {
         rows(users, false).get(0).performClick();
         QuestionDetailsActivity_ details = next(users, QuestionDetailsActivity_.class);
         waitUntil(() -> texts(details).contains(COFFEE));
+        users.findViewById(R.id.askQuestion).performClick();
+        started(users, AskQuestionActivity_.class);
     }
 
     /** "My questions" pages as it scrolls and stops at the exact total. */
