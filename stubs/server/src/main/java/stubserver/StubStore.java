@@ -23,6 +23,7 @@ import ir.dalnetec.yekzan.model.ChatGrid;
 import ir.dalnetec.yekzan.model.Comment;
 import ir.dalnetec.yekzan.model.Expert;
 import ir.dalnetec.yekzan.model.ExpertGrid;
+import ir.dalnetec.yekzan.model.ExpertVideo;
 import ir.dalnetec.yekzan.model.MemberAppInfo;
 import ir.dalnetec.yekzan.model.MemberAppSettings;
 import ir.dalnetec.yekzan.model.MemberGeneralInfo;
@@ -1032,6 +1033,12 @@ public class StubStore {
             }
             if (expert.getExpertVideo() == null) {
                 expert.setExpertVideo(new ArrayList<>());
+            }
+            // Media paths in the seed are on this server
+            expert.getImageGallery().replaceAll(path -> baseUrl + path);
+            for (ExpertVideo video : expert.getExpertVideo()) {
+                video.setImage(baseUrl + video.getImage());
+                video.setVideoPath(baseUrl + video.getVideoPath());
             }
             expert.setExpertArticle(new ArrayList<>());
             expert.setExpertQuestion(new ArrayList<>());

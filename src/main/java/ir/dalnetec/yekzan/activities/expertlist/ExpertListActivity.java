@@ -115,9 +115,9 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
             expertGrid = list;
             updateExpertList(false);
         } else {
-            // Appended pages rely on the adapter sharing expertGrid's list, yet
-            // notifyDataSetChanged is never called here.
+            // Appended pages rely on the adapter sharing expertGrid's list, so it is notified.
             expertGrid.addDataRange(list.getData());
+            updateExpertList(true);
         }
 
         // For example, 20 loaded out of a total of 45 means there are more pages; when totalCount
