@@ -118,6 +118,20 @@ public class ExpertJobsTest extends JobTestBase {
         first.findViewById(R.id.btn_details).performClick();
         assertEquals(5L, shadowOf(list).getNextStartedActivity().getLongExtra("id", 0));
 
+        // The cities come from the server after the prompt; picking one, or the prompt, reloads page 1
+        Spinner city = list.findViewById(R.id.city);
+        List<String> cities = new ArrayList<>();
+        for (int i = 0; i < city.getAdapter().getCount(); i++) {
+            cities.add((String) city.getAdapter().getItem(i));
+        }
+        assertEquals(Arrays.asList("انتخاب شهر", "Isfahan", "Mashhad", "Shiraz", "Tabriz", "Tehran"), cities);
+        city.setSelection(5);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        waitUntil(() -> texts(list).contains("Dr. Mina Jafari"));
+        assertFalse(texts(list).contains("Dr. Zahra Moradi"));
+        city.setSelection(0);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+
         // Scrolling to the end loads page 2; the list is told of its row (else, when no layout
         // comes between, the row cannot be scrolled to) and it can be scrolled to
         AtomicBoolean told = new AtomicBoolean();
@@ -141,18 +155,6 @@ public class ExpertJobsTest extends JobTestBase {
         rows.scrollBy(0, 500);
         waitUntil(() -> true);
         assertTrue(texts(list).contains("Dr. Samira Ebrahimi"));
-
-        // The cities come from the server after the prompt; picking one reloads page 1 for it
-        Spinner city = list.findViewById(R.id.city);
-        List<String> cities = new ArrayList<>();
-        for (int i = 0; i < city.getAdapter().getCount(); i++) {
-            cities.add((String) city.getAdapter().getItem(i));
-        }
-        assertEquals(Arrays.asList("انتخاب شهر", "Isfahan", "Mashhad", "Shiraz", "Tabriz", "Tehran"), cities);
-        city.setSelection(5);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
-        waitUntil(() -> texts(list).contains("Dr. Mina Jafari"));
-        assertFalse(texts(list).contains("Dr. Zahra Moradi"));
     }
 
     @Test
