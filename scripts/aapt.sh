@@ -10,6 +10,7 @@ t=target
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=()
+asset_args=()
 packages=()
 for aar in "$t"/aar/*.aar; do
     name=$(basename "$aar" .aar)
@@ -23,6 +24,10 @@ for aar in "$t"/aar/*.aar; do
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
+    # assets go into the package as Android's build merges them (time4j reads its data there)
+    if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then
+        asset_args+=(-A "$dir/assets")
+    fi
 done
 for aar in "$t"/aar-test/*.aar; do
     name=$(basename "$aar")
@@ -33,7 +38,7 @@ for aar in "$t"/aar-test/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
     -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     --extra-packages "$extra"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

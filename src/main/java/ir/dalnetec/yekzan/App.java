@@ -7,6 +7,8 @@ import com.orhanobut.hawk.Hawk;
 
 import io.realm.Realm;
 
+import net.time4j.android.ApplicationStarter;
+
 import ir.dalnetec.yekzan.firebase.PushNotifier;
 
 import pl.tajchert.nammu.Nammu;
@@ -27,6 +29,8 @@ public class App extends Application {
         Nammu.init(this);
         // UpdateActivityBase downloads the new apk with PRDownloader
         PRDownloader.initialize(this);
+        // time4j (PersianCalendar, PersianDateUtils) reads its calendar data from the app's assets
+        ApplicationStarter.initialize(this, false);
         // FCMMessaging shows pushes through PushNotifier, which needs the context first
         PushNotifier.init(this);
     }
