@@ -36,6 +36,8 @@ public class MemberSettingsPresenter
     public void onInfoLoaded(MemberInfo memberInfo) {
         DataRepository repo = new DataRepository();
         repo.saveMemberInfo(memberInfo);
+        // AppConfig keeps its own copy, so the screens opened next read the saved info
+        AppConfig.getInstance().reload();
 
         this.view.onSaveSuccess();
     }

@@ -58,6 +58,8 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
         // Saved member info from the server is stored locally before the screen is told the save
         // finished.
         new DataRepository().saveMemberInfo(memberInfo);
+        // AppConfig keeps its own copy, so the profile screen opened next reads the saved info
+        AppConfig.getInstance().reload();
         view.onFinish();
     }
 

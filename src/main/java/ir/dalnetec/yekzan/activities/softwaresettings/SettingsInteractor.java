@@ -38,6 +38,8 @@ public class SettingsInteractor implements AccountStage1 {
     @Override
     public void saveInfo(MemberInfo memberInfo) {
         new DataRepository().saveMemberInfo(memberInfo);
+        // AppConfig keeps its own copy, so the settings read back next are the saved ones
+        AppConfig.getInstance().reload();
         presenter.onStart();
     }
 

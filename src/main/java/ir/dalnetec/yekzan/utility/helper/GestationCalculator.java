@@ -142,11 +142,20 @@ public class GestationCalculator {
     }
 
     /**
-     * Same as calculatePregnancyStatus: [week, day, days left to birth] for a day 0..280 of the
-     * pregnancy ring.
+     * [week 1..40, day 1..7, days left to birth] for a day 0..280 of the pregnancy ring, the days
+     * since the first period day: day 0 is the first day of week 1, and day 72 (10 weeks and 2
+     * days, as calculate gives it) the third day of week 11, with 208 days left.
      */
     public static List<Integer> getWeekInfo(int day) {
-        return calculatePregnancyStatus(day);
+        int days = Math.min(Math.max(day, 0), PREGNANCY_DAYS);
+        // Day 280 has no week 41 and reads as the last day of week 40.
+        int weekDays = Math.min(days, PREGNANCY_DAYS - 1);
+
+        List<Integer> result = new ArrayList<>();
+        result.add(weekDays / 7 + 1);
+        result.add(weekDays % 7 + 1);
+        result.add(PREGNANCY_DAYS - days);
+        return result;
     }
 
     /**
