@@ -158,10 +158,10 @@ public class CalendarJobsTest extends JobTestBase {
         PregnancyActivity_ home = Robolectric.buildActivity(PregnancyActivity_.class).setup().get();
         assertTrue(texts(home).contains(home.getString(R.string.remain_to_birth, 200)));
 
-        // the ring stands on day 80: week 12, day 3, 200 days to go
+        // the ring stands on day 80 (11 weeks and 3 days): week 12, day 4, 200 days to go
         home.findViewById(R.id.btnGotoWeek).performClick();
         WeeklyPregDetailsActivity_ page = loaded(next(home, WeeklyPregDetailsActivity_.class));
-        assertWeek(page, 12, 3, 200);
+        assertWeek(page, 12, 4, 200);
         assertTrue(texts(page).containsAll(Arrays.asList("About the size of a lime", "14 g", "5.4 cm")));
         WebView article = page.findViewById(R.id.artWBody);
         assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("In week 12 your baby"));
@@ -179,12 +179,12 @@ public class CalendarJobsTest extends JobTestBase {
         assertEquals(R.drawable.shape_weekly_btn_selected,
                 shadowOf(twelve.findViewById(R.id.item_container).getBackground()).getCreatedFromResId());
         fourteen.findViewById(R.id.item_container).performClick();
-        assertWeek(loaded(next(page, WeeklyPregDetailsActivity_.class)), 14, 1, 188);
+        assertWeek(loaded(next(page, WeeklyPregDetailsActivity_.class)), 14, 1, 189);
 
         // the drawer's item opens week 1
         home.findViewById(R.id.menuToggle).performClick();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menuWeeklyPregnancy, 0);
-        assertWeek(loaded(next(home, WeeklyPregDetailsActivity_.class)), 1, 1, 279);
+        assertWeek(loaded(next(home, WeeklyPregDetailsActivity_.class)), 1, 1, 280);
     }
 
     private static WeeklyPregDetailsActivity_ openWeek(int week) {
@@ -204,14 +204,14 @@ public class CalendarJobsTest extends JobTestBase {
     @Test
     public void weeksAreKeptThirtyDaysAndErrorsLeaveTheScreen() throws Exception {
         member("Leila", true, 100);
-        assertWeek(loaded(openWeek(20)), 20, 1, 146);
+        assertWeek(loaded(openWeek(20)), 20, 1, 147);
         PregnancyWeek kept = new DataRepository().getPregnancyWeekIfFresh(20, 30L);
 
         String serverUrl = System.getProperty("yekzan.baseUrl");
         System.setProperty("yekzan.baseUrl", "http://127.0.0.1:1/");
         try {
             // no server: the kept week still shows; a week not kept fails with "2"; so does a stale one
-            assertWeek(loaded(openWeek(20)), 20, 1, 146);
+            assertWeek(loaded(openWeek(20)), 20, 1, 147);
             WeeklyPregDetailsActivity_ missing = openWeek(21);
             assertEquals(PregnancyActivity_.class.getName(), dismissError(missing, missing.getString(R.string.errorloadingdata)));
             kept.setLastModified(new Date(System.currentTimeMillis() - 31L * 24 * 3600 * 1000));
@@ -240,10 +240,10 @@ public class CalendarJobsTest extends JobTestBase {
             assertNotEquals(0, res.getIdentifier("week" + ring.get(0), "string", "com.yekzan.app"));
             assertNotEquals(0, res.getIdentifier("day" + ring.get(1), "string", "com.yekzan.app"));
             assertEquals(280 - day, (int) ring.get(2));
-            // the weekly page it opens counts the same days passed and left (day 0 reads as day 1)
+            // the weekly page it opens counts the same days left (day 280 reads as the last day)
             int passed = (ring.get(0) - 1) * 7 + ring.get(1);
-            assertEquals(Math.max(day, 1), passed);
-            assertEquals(280 - passed, (int) GestationCalculator.calculatePregnancyStatus(passed).get(2));
+            assertEquals(Math.min(day, 279) + 1, passed);
+            assertEquals(280 - Math.min(day, 279), (int) GestationCalculator.calculatePregnancyStatus(passed).get(2));
         }
         // the ring's own day stays on the ring for a first period day ahead or over 280 days back
         assertEquals(0, (int) new GestationCalculator(withCycle(new MemberInfo(), true, -3)).getCurrentDay());

@@ -182,6 +182,7 @@ public class GestationCalculator {
     /**
      * [week 1..40, day 1..7, days left to birth] for passedDays in 1..280, the inverse of the
      * weekly pages' passedDays = (week - 1) * 7 + day. Values outside are kept within 0..280.
+     * The first day of week 1 is ring day 0, so its days left are 280, as getWeekInfo gives them.
      */
     public static List<Integer> calculatePregnancyStatus(int passedDays) {
         int days = Math.min(Math.max(passedDays, 0), PREGNANCY_DAYS);
@@ -191,7 +192,7 @@ public class GestationCalculator {
         List<Integer> result = new ArrayList<>();
         result.add((weekDays - 1) / 7 + 1);
         result.add((weekDays - 1) % 7 + 1);
-        result.add(PREGNANCY_DAYS - days);
+        result.add(PREGNANCY_DAYS - weekDays + 1);
         return result;
     }
 }
