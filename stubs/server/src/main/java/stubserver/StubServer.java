@@ -89,6 +89,16 @@ public class StubServer {
         }
     }
 
+    /**
+     * The device-token updates (androidupdateapptoken) the member sent, oldest first, each as
+     * {token, old_token}; null for an unknown member.
+     */
+    public List<String[]> tokenUpdates(long memberId) {
+        synchronized (store) {
+            return store.tokenUpdates(memberId);
+        }
+    }
+
     public void grantCredit(long memberId, int count) {
         synchronized (store) {
             store.grantCredit(memberId, count);

@@ -288,6 +288,7 @@ public class StubStore {
         }
         m.deviceTokens.remove(r.str("old_token"));
         m.deviceTokens.add(token);
+        m.tokenUpdates.add(new String[]{token, r.str("old_token")});
         return ok("The device token was saved.", "");
     }
 
@@ -828,6 +829,11 @@ public class StubStore {
         return lastCodes.get(national(phone));
     }
 
+    public List<String[]> tokenUpdates(long memberId) {
+        Member m = members.get(memberId);
+        return m == null ? null : new ArrayList<>(m.tokenUpdates);
+    }
+
     public void grantCredit(long memberId, int count) {
         Member m = members.get(memberId);
         if (m == null) {
@@ -1113,6 +1119,7 @@ public class StubStore {
         final String national;
         final MemberInfo info = new MemberInfo();
         final Set<String> deviceTokens = new LinkedHashSet<>();
+        final List<String[]> tokenUpdates = new ArrayList<>();
         final List<Transaction> ledger = new ArrayList<>();
         final Map<Long, Long> lastSeen = new HashMap<>();
         boolean verified;
@@ -1130,6 +1137,10 @@ public class StubStore {
             info.getPeriodInfo().setId(id);
             info.getPregnancyInfo().setId(id);
             info.getAppSetting().setId(id);
+            // Notifications start on, as the app has them when no settings are stored
+            info.getAppSetting().setQuestionNotification(true);
+            info.getAppSetting().setChatNotification(true);
+            info.getAppSetting().setOvulationNotification(true);
         }
     }
 

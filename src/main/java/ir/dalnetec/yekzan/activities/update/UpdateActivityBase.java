@@ -64,7 +64,6 @@ public class UpdateActivityBase extends BaseActivity  {
         if (apkFile.exists()) {
             if (!apkFile.delete()) {
                 ContextUtils.showToast(mContext, getString(R.string.cannot_delete_file, apkFile.getPath()));
-                startUpdateByInstaller();
             }
         }
         return outputFileUri;
@@ -243,7 +242,6 @@ public class UpdateActivityBase extends BaseActivity  {
                     @Override
                     public void onError(com.downloader.Error error) {
                         ContextUtils.showToast(mContext, getString(R.string.error_downloading));
-                        startUpdateByInstaller();
                     }
 
                 });
