@@ -289,6 +289,7 @@ public class StubStore {
         }
         m.deviceTokens.remove(r.str("old_token"));
         m.deviceTokens.add(token);
+        m.tokenUpdates.add(new String[]{token, r.str("old_token")});
         return ok("The device token was saved.", "");
     }
 
@@ -845,6 +846,11 @@ public class StubStore {
         return supportMessages.isEmpty() ? null : supportMessages.get(supportMessages.size() - 1);
     }
 
+    public List<String[]> tokenUpdates(long memberId) {
+        Member m = members.get(memberId);
+        return m == null ? null : new ArrayList<>(m.tokenUpdates);
+    }
+
     public void grantCredit(long memberId, int count) {
         Member m = members.get(memberId);
         if (m == null) {
@@ -1153,6 +1159,7 @@ public class StubStore {
         final String national;
         final MemberInfo info = new MemberInfo();
         final Set<String> deviceTokens = new LinkedHashSet<>();
+        final List<String[]> tokenUpdates = new ArrayList<>();
         final List<Transaction> ledger = new ArrayList<>();
         final Map<Long, Long> lastSeen = new HashMap<>();
         boolean verified;
@@ -1170,6 +1177,10 @@ public class StubStore {
             info.getPeriodInfo().setId(id);
             info.getPregnancyInfo().setId(id);
             info.getAppSetting().setId(id);
+            // Notifications start on, as the app has them when no settings are stored
+            info.getAppSetting().setQuestionNotification(true);
+            info.getAppSetting().setChatNotification(true);
+            info.getAppSetting().setOvulationNotification(true);
         }
     }
 
