@@ -131,6 +131,13 @@ public class ExpertJobsTest extends JobTestBase {
         assertFalse(texts(list).contains("Dr. Zahra Moradi"));
         city.setSelection(0);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        // a late answer for page 1 builds a new adapter: wait until the list keeps one
+        RecyclerView.Adapter<?> settled;
+        do {
+            settled = rows.getAdapter();
+            long until = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() > until);
+        } while (settled != rows.getAdapter());
 
         // Scrolling to the end loads page 2; the list is told of its row (else, when no layout
         // comes between, the row cannot be scrolled to) and it can be scrolled to
