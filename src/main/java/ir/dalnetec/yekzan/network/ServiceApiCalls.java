@@ -147,42 +147,14 @@ public class ServiceApiCalls {
      * Requests a call with the expert. Acceptance calls next; anything else calls previous.
      */
     public static void requestCall2(String token, long expertId, final Navigator navigator) {
-        api(token).requestCall(expertId).enqueue(new Callback<ResultMessage>() {
-            @Override
-            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
-                if (response.code() == 200) {
-                    navigator.next();
-                } else {
-                    navigator.previous();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResultMessage> call, Throwable t) {
-                navigator.previous();
-            }
-        });
+        api(token).requestCall(expertId).enqueue(whenAccepted(navigator::next, navigator::previous));
     }
 
     /**
      * Sends the push token fields. Acceptance calls onShow; anything else calls onHide.
      */
     public static void updateAppToken2(String token, Map<String, String> data, final VisibilityListener listener) {
-        api(token).updateAppToken(data).enqueue(new Callback<ResultMessage>() {
-            @Override
-            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
-                if (response.code() == 200) {
-                    listener.onShow();
-                } else {
-                    listener.onHide();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResultMessage> call, Throwable t) {
-                listener.onHide();
-            }
-        });
+        api(token).updateAppToken(data).enqueue(whenAccepted(listener::onShow, listener::onHide));
     }
 
     /**
@@ -231,21 +203,7 @@ public class ServiceApiCalls {
      * Reports content for the given reason. Acceptance calls onStart; anything else calls onStop.
      */
     public static void reportAbuse2(String token, long abuseId, long contentId, final LifecycleListener listener) {
-        api(token).reportAbuse(contentId, abuseId).enqueue(new Callback<ResultMessage>() {
-            @Override
-            public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
-                if (response.code() == 200) {
-                    listener.onStart();
-                } else {
-                    listener.onStop();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResultMessage> call, Throwable t) {
-                listener.onStop();
-            }
-        });
+        api(token).reportAbuse(contentId, abuseId).enqueue(whenAccepted(listener::onStart, listener::onStop));
     }
 
     public static void fetchQuestionPrices(String token, final PriceListCallback callback) {
@@ -320,6 +278,27 @@ public class ServiceApiCalls {
                 callback.onResult(AppUtils.createErrorResult("2"));
             }
         });
+    }
+
+    /**
+     * Runs accepted on a 200 answer; any other answer or a transport failure runs refused.
+     */
+    private static <T> Callback<T> whenAccepted(final Runnable accepted, final Runnable refused) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.code() == 200) {
+                    accepted.run();
+                } else {
+                    refused.run();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                refused.run();
+            }
+        };
     }
 
     /**

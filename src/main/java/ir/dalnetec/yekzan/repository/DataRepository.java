@@ -112,20 +112,15 @@ public class DataRepository {
             ids.add(appSettings.getId());
         }
 
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    for (int i = 0; i < parts.size(); i++) {
-                        realm.where(parts.get(i).getClass()).equalTo("id", ids.get(i)).findAll().deleteAllFromRealm();
-                        realm.copyToRealm(parts.get(i));
-                    }
+        write(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (int i = 0; i < parts.size(); i++) {
+                    realm.where(parts.get(i).getClass()).equalTo("id", ids.get(i)).findAll().deleteAllFromRealm();
+                    realm.copyToRealm(parts.get(i));
                 }
-            });
-        } finally {
-            realm.close();
-        }
+            }
+        });
     }
 
     //endregion
@@ -149,18 +144,13 @@ public class DataRepository {
      * Replaces the stored announcement.
      */
     public void saveAnnouncement(final Announcement announcement) {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.delete(Announcement.class);
-                    realm.copyToRealm(announcement);
-                }
-            });
-        } finally {
-            realm.close();
-        }
+        write(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.delete(Announcement.class);
+                realm.copyToRealm(announcement);
+            }
+        });
     }
 
     //endregion
@@ -183,18 +173,13 @@ public class DataRepository {
      * Replaces all stored titles with these.
      */
     public void saveReportTitles(final List<ReportTitle> reportTitles) {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.delete(ReportTitle.class);
-                    realm.copyToRealm(reportTitles);
-                }
-            });
-        } finally {
-            realm.close();
-        }
+        write(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.delete(ReportTitle.class);
+                realm.copyToRealm(reportTitles);
+            }
+        });
     }
 
     //endregion
@@ -231,20 +216,15 @@ public class DataRepository {
             etypes.add(category.getEtype());
         }
 
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    for (String etype : etypes) {
-                        realm.where(Category.class).equalTo("etype", etype).findAll().deleteAllFromRealm();
-                    }
-                    realm.copyToRealm(categories);
+        write(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (String etype : etypes) {
+                    realm.where(Category.class).equalTo("etype", etype).findAll().deleteAllFromRealm();
                 }
-            });
-        } finally {
-            realm.close();
-        }
+                realm.copyToRealm(categories);
+            }
+        });
     }
 
     //endregion
@@ -271,21 +251,28 @@ public class DataRepository {
      * Replaces the stored copy of the same week number.
      */
     public void savePregnancyWeek(final PregnancyWeek pregnancyWeek) {
+        write(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.where(PregnancyWeek.class).equalTo("weekNumber", pregnancyWeek.getWeekNumber()).findAll().deleteAllFromRealm();
+                realm.copyToRealm(pregnancyWeek);
+            }
+        });
+    }
+
+    //endregion
+
+    /**
+     * Runs the transaction on its own Realm instance, closed afterwards.
+     */
+    private static void write(Realm.Transaction transaction) {
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.where(PregnancyWeek.class).equalTo("weekNumber", pregnancyWeek.getWeekNumber()).findAll().deleteAllFromRealm();
-                    realm.copyToRealm(pregnancyWeek);
-                }
-            });
+            realm.executeTransaction(transaction);
         } finally {
             realm.close();
         }
     }
-
-    //endregion
 
     private <T extends RealmObject> T findMemberPart(Class<T> clazz, long memberId) {
         Realm realm = Realm.getDefaultInstance();
