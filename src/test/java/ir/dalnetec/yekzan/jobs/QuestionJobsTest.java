@@ -96,7 +96,9 @@ public class QuestionJobsTest extends JobTestBase {
                 category.setSelection(i);
             }
         }
-        waitUntil(() -> rows(users, false).size() == 2);
+        // The unfiltered list may also show two rows: wait for the filtered ones
+        waitUntil(() -> rows(users, false).size() == 2
+                && "What helps with period pain?".equals(title(rows(users, false).get(0))));
         View voice = rows(users, false).get(0);
         View text = rows(users, false).get(1);
         assertEquals("What helps with period pain?", title(voice));
