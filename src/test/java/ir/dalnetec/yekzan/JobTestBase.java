@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import ir.dalnetec.yekzan.interfaces.ServiceApiInterface;
 import ir.dalnetec.yekzan.model.MemberInfo;
 import ir.dalnetec.yekzan.model.ResultMessage;
@@ -59,6 +61,17 @@ public abstract class JobTestBase {
     @Before
     public void loggedOut() {
         AppConfig.getInstance().logout();
+    }
+
+    /**
+     * Screens a test leaves open keep their Rx timers: chat details polls every 30 s with its own
+     * member's token, and a later test's server answers that with 401, which logs out whoever is
+     * logged in then. The timers end with the test.
+     */
+    @After
+    public void stopTimers() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     protected static ServiceApiInterface api(String token) {
