@@ -88,7 +88,10 @@ public class QuestionJobsTest extends JobTestBase {
         AllQuestionActivity_ users = next(home, AllQuestionActivity_.class);
         assertEquals(1, ((ViewPager) users.findViewById(R.id.pager)).getCurrentItem());
         Spinner category = page(users, false).findViewById(R.id.category);
-        waitUntil(() -> rows(users, false).size() > 0 && category.getCount() > 1);
+        // Laid out with its categories, the spinner reports its first item, which reloads the
+        // whole list: that answer comes before a category is picked
+        waitUntil(() -> rows(users, false).size() > 0 && category.getCount() > 1 && !category.isLayoutRequested());
+        waitUntil(() -> !shown(page(users, false).findViewById(R.id.progress)));
         // No waiting/answered badges on other members' questions
         assertFalse(texts(users).contains(users.getString(R.string.lay_waiting_answer)));
         for (int i = 0; i < category.getCount(); i++) {
@@ -96,7 +99,6 @@ public class QuestionJobsTest extends JobTestBase {
                 category.setSelection(i);
             }
         }
-        // The unfiltered list may also show two rows: wait for the filtered ones
         waitUntil(() -> rows(users, false).size() == 2
                 && "What helps with period pain?".equals(title(rows(users, false).get(0))));
         View voice = rows(users, false).get(0);
