@@ -27,7 +27,7 @@ public final class FifthPageFragment extends WizardPageBaseFragment {
 
     @Override
     int getColorResId() {
-        return R.color.white;
+        return R.color.wizard_page5;
     }
 
     public static class Builder extends FragmentBuilder<FifthPageFragment.Builder, Fragment> {
