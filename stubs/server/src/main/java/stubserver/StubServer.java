@@ -166,6 +166,10 @@ public class StubServer {
         if (p.startsWith("/uploads/answers/")) {
             return store.answerRecording(p.substring("/uploads/answers/".length()));
         }
+        // The pictures the app loads: placeholders kept with the seed
+        if (p.startsWith("/uploads/") || p.startsWith("/media/")) {
+            return store.picture(p.substring(1));
+        }
         if (!p.startsWith("/api/user/")) {
             throw new ApiException(404, "There is no such address.");
         }

@@ -700,6 +700,18 @@ public class StubStore {
         throw new ApiException(404, "There is no such recording.");
     }
 
+    /**
+     * A placeholder picture kept with the seed under uploads/ or media/; one serves every week of
+     * the pregnancy ring.
+     */
+    public Binary picture(String path) {
+        String name = path.startsWith("uploads/weekly_pregnancy/") ? "uploads/weekly_pregnancy/week.jpg" : path;
+        if (!name.matches("[a-z0-9_/-]+\\.(png|jpg)") || StubStore.class.getResource("/seed/" + name) == null) {
+            throw new ApiException(404, "There is no such picture.");
+        }
+        return new Binary(name.endsWith(".png") ? "image/png" : "image/jpeg", seedBytes(name), null);
+    }
+
     public TransactionGrid transactions(Member m, Request r) {
         List<Transaction> all = new ArrayList<>(m.ledger);
         Collections.reverse(all);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -102,6 +103,8 @@ public class ToolsJobsTest extends JobTestBase {
     @Test
     public void toolsListOpensEachCalculator() {
         ToolsListActivity_ list = Robolectric.buildActivity(ToolsListActivity_.class).setup().get();
+        // The tiles' pictures come from the server
+        waitUntil(() -> ((ImageView) list.findViewById(R.id.img_ovulation)).getDrawable() != null);
         int[] tiles = {R.id.ovulation, R.id.eye_color, R.id.delivery_date, R.id.pregnancy_age, R.id.bmi, R.id.calories};
         int[] layouts = {R.id.monthlyCycleBtn, R.id.father_brown, R.id.txtDeliveryTime, R.id.txtPregnancyAge,
                 R.id.bmi_chart_back, R.id.activityBtn};
