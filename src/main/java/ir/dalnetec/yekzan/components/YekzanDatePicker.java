@@ -264,10 +264,21 @@ public class YekzanDatePicker extends LinearLayoutCompat {
 
     /**
      * Builds the date from a "year/month/day" string, so setDate(1402, 7, 15) parses "1402/7/15".
-     * The year must lie within minYear..maxYear, because the year spinner position is year -
-     * minYear.
+     * A date before minYear or after maxYear moves to the first or last day of that range, because
+     * the year spinner position is year - minYear; the day is cut to the month's length.
      */
     public void setDate(int year, int month, int day) {
+        if (year < minYear) {
+            year = minYear;
+            month = 1;
+            day = 1;
+        } else if (year > maxYear) {
+            year = maxYear;
+            month = 12;
+            day = 31;
+        }
+        // 31 Shahrivar with Mehr picked becomes 30 Mehr, and 30 Esfand in a common year 29 Esfand
+        day = Math.min(day, PersianCalendar.of(year, month, 1).lengthOfMonth());
         // On the first call, comparing against 1000/1/1 makes it count as a change of year, month
         // and day unless the date is exactly 1000/1/1.
         previousDate = currentDate != null ? currentDate : PersianCalendar.of(1000, 1, 1);

@@ -287,7 +287,8 @@ public class HomeJobsTest extends JobTestBase {
         assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("myData", false));
         for (int id : new int[]{R.id.help, R.id.contact}) {
             nav.getMenu().performIdentifierAction(id, 0);
-            assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+            assertEquals(Intent.ACTION_VIEW, shadowOf(home).peekNextStartedActivity().getAction());
+            assertEquals(id == R.id.help, "https://www.app-home.example/".equals(shadowOf(home).getNextStartedActivity().getDataString()));
         }
         header.findViewById(R.id.view_profile).performClick();
         assertOpens(ViewProfileActivity_.class, shadowOf(home).getNextStartedActivity());

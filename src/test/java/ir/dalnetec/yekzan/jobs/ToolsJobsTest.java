@@ -163,6 +163,11 @@ public class ToolsJobsTest extends JobTestBase {
         eye.findViewById(R.id.btn_calc).performClick();
         assertEquals(Arrays.asList("0 % ", "50 % ", "50 % "), Arrays.asList(text(eye, R.id.brown_percent),
                 text(eye, R.id.green_percent), text(eye, R.id.blue_percent)));
+        eye.findViewById(R.id.father_brown).performClick();
+        eye.findViewById(R.id.mother_brown).performClick();
+        eye.findViewById(R.id.btn_calc).performClick();
+        assertEquals(Arrays.asList("75 % ", "18 % ", "7 % "), Arrays.asList(text(eye, R.id.brown_percent),
+                text(eye, R.id.green_percent), text(eye, R.id.blue_percent)));
     }
 
     @Test
@@ -233,6 +238,44 @@ public class ToolsJobsTest extends JobTestBase {
         waitUntil(() -> shadowOf(stale).peekNextStartedActivity() != null);
         assertEquals(LoginActivity_.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!AppConfig.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void datePickerCutsTheDayToTheMonthAndKeepsToItsYears() {
+        Activity ov = openTool(R.id.ovulation);
+        ov.findViewById(R.id.dateFirstPeriodDayBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        YekzanDatePicker picker = dialog.findViewById(R.id.datePicker1);
+        Spinner months = dialog.findViewById(R.id.dropMonth);
+        Spinner years = dialog.findViewById(R.id.dropYear);
+        int first = Integer.parseInt(years.getItemAtPosition(0).toString());
+        int last = first + years.getCount() - 1;
+
+        // 31 Shahrivar, then Mehr (30 days) in the month spinner
+        years.setSelection(0);
+        months.setSelection(5);
+        waitUntil(() -> true);
+        tapDay(dialog, 31);
+        months.setSelection(6);
+        waitUntil(() -> true);
+        assertEquals(first + "/7/30", shown(picker.getCurrentDate(), 0));
+
+        // Next from Esfand of the last year stays in it; previous from Farvardin of the first stays on its first day
+        years.setSelection(years.getCount() - 1);
+        months.setSelection(11);
+        waitUntil(() -> true);
+        dialog.findViewById(R.id.nextMonth).performClick();
+        waitUntil(() -> true);
+        assertEquals(last + "/12", picker.getCurrentDate().getYear() + "/" + picker.getCurrentDate().getMonth().getValue());
+        assertEquals(years.getCount() - 1, years.getSelectedItemPosition());
+        years.setSelection(0);
+        months.setSelection(0);
+        waitUntil(() -> true);
+        dialog.findViewById(R.id.prevMonth).performClick();
+        waitUntil(() -> true);
+        assertEquals(0, years.getSelectedItemPosition());
+        dialog.findViewById(R.id.btnSelect).performClick();
+        assertEquals(first + "/1/1", text(ov, R.id.dateFirstPeriodDayBtn));
     }
 
     @Test
@@ -336,6 +379,16 @@ public class ToolsJobsTest extends JobTestBase {
         for (int i = 0; i < monthsBack; i++) {
             dialog.findViewById(R.id.prevMonth).performClick();
         }
+        tapDay(dialog, day);
+        PersianCalendar picked = ((YekzanDatePicker) dialog.findViewById(R.id.datePicker1)).getCurrentDate();
+        assertEquals(day, picked.getDayOfMonth());
+        dialog.findViewById(R.id.btnSelect).performClick();
+        assertEquals(picked.getYear() + "/" + picked.getMonth().getValue() + "/" + day, text(screen, R.id.dateFirstPeriodDayBtn));
+        return picked;
+    }
+
+    /** Taps the day's cell in the date picker's month grid. */
+    private static void tapDay(Dialog dialog, int day) {
         ArrayList<View> cells = new ArrayList<>();
         dialog.findViewById(R.id.datePicker1).findViewsWithText(cells, String.valueOf(day), View.FIND_VIEWS_WITH_TEXT);
         for (View cell : cells) {
@@ -344,11 +397,6 @@ public class ToolsJobsTest extends JobTestBase {
                 cell.performClick();
             }
         }
-        PersianCalendar picked = ((YekzanDatePicker) dialog.findViewById(R.id.datePicker1)).getCurrentDate();
-        assertEquals(day, picked.getDayOfMonth());
-        dialog.findViewById(R.id.btnSelect).performClick();
-        assertEquals(picked.getYear() + "/" + picked.getMonth().getValue() + "/" + day, text(screen, R.id.dateFirstPeriodDayBtn));
-        return picked;
     }
 
     /** The date some days after the given one, counted on the Gregorian calendar, as the calculators show it. */

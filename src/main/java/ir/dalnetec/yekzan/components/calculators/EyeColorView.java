@@ -45,7 +45,7 @@ public class EyeColorView extends LinearLayoutCompat {
 
     // Inheritance probability table
     private String[][] colorTable = {
-            {"75,7,18", "50,38,12", "50,0,50"},
+            {"75,18,7", "50,38,12", "50,0,50"},
             {"50,38,12", "0,75,25", "0,50,50"},
             {"50,0,50", "0,50,50", "0,1,99"}
     };

@@ -41,7 +41,6 @@ import ir.dalnetec.yekzan.prefs.AppPreferences;
 import ir.dalnetec.yekzan.enums.BackPressType;
 import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
 import ir.dalnetec.yekzan.model.MemberGeneralInfo;
-import ir.dalnetec.yekzan.network.RetrofitClient;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 import ir.dalnetec.yekzan.utility.helper.ContextUtils;
@@ -165,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     case R.id.help:
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(RetrofitClient.getBaseUrl()));
+                        intent.setData(Uri.parse("https://www.app-home.example/"));
                         startActivity(intent);
                         break;
 
