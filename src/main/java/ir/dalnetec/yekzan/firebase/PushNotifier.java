@@ -128,9 +128,10 @@ public class PushNotifier {
                     // Opens in a fresh task, clearing whatever was on the back stack.
                     question.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // Request code 0 and FLAG_ONE_SHOT are shared by every case, so notifications
-                    // reuse one PendingIntent slot. FLAG_IMMUTABLE: Android 12+ refuses a
-                    // PendingIntent without a mutability flag from an app targeting it.
-                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, question, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    // reuse one PendingIntent slot; FLAG_UPDATE_CURRENT puts this push's extras in it.
+                    // FLAG_IMMUTABLE: Android 12+ refuses a PendingIntent without a mutability flag
+                    // from an app targeting it.
+                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, question, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     String trackingCode = remoteMessage.getData().get("trackingcode");
                     channelName = instance.mContext.getString(R.string.channel_question);
@@ -156,7 +157,7 @@ public class PushNotifier {
 
                     Intent chat = ChatDetailActivity_.builder(instance.mContext).setId(chatId).get();
                     chat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, chat, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, chat, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     description = instance.mContext.getString(R.string.new_comment_for_chat_desc);
                     channelName = instance.mContext.getString(R.string.new_comment_for_chat);
@@ -173,7 +174,7 @@ public class PushNotifier {
 
                     Intent update = UpdateActivity_.createBuilder(instance.mContext).withNewVersionCode(version).get();
                     update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, update, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, update, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     channelName = instance.mContext.getString(R.string.channel_update);
                     description = instance.mContext.getString(R.string.update_is_ready);
@@ -215,7 +216,7 @@ public class PushNotifier {
                         }
                     }
                     activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, activity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(instance.mContext, 0, activity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     description = instance.mContext.getString(R.string.ovulation_peek_desc);
                     channelName = instance.mContext.getString(R.string.ovulation_peek);

@@ -63,8 +63,8 @@ public class MemberInfo implements Serializable {
 
     /**
      * Deep copy: each part is rebuilt through its own copy constructor, so later changes to other
-     * do not reach this object. For the shown part types, a null part in other throws
-     * NullPointerException.
+     * do not reach this object. A null app setting stays null; for the other part types, a null
+     * part in other throws NullPointerException.
      */
     public MemberInfo(MemberInfo other) {
         this.generalInfo = new MemberGeneralInfo(other.generalInfo);
@@ -72,7 +72,7 @@ public class MemberInfo implements Serializable {
         this.periodInfo = new MemberPeriodInfo(other.periodInfo);
         this.pregnancyInfo = new MemberPregnancyInfo(other.pregnancyInfo);
         this.appInfo = new MemberAppInfo(other.appInfo);
-        this.appSetting = new MemberAppSettings(other.appSetting);
+        this.appSetting = other.appSetting == null ? null : new MemberAppSettings(other.appSetting);
     }
 
     @Override

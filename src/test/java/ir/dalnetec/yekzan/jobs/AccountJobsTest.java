@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
 import com.hbb20.CountryCodePicker;
+import com.sun.net.httpserver.HttpServer;
 import com.yekzan.app.R;
 
 import org.junit.Test;
@@ -37,6 +39,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import ir.dalnetec.yekzan.JobTestBase;
 import ir.dalnetec.yekzan.activities.expertdetails.ExpertDetailsActivity_;
@@ -164,7 +169,7 @@ public class AccountJobsTest extends JobTestBase {
     // ---- 3-5. Register, login, verify
 
     @Test
-    public void registerVerifyOpensStartScreen() {
+    public void registerVerifyOpensStartScreen() throws Exception {
         RegisterActivity_ register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
         EditTextPlus phone = register.findViewById(R.id.cellphone);
         EditTextPlus name = register.findViewById(R.id.firstName);
@@ -190,6 +195,28 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(AppConfig.getInstance().isLoggedIn());
         assertEquals("Mina Ahmadi", AppConfig.getInstance().getGeneralInfo().getFullName());
         waitUntil(() -> "fcm-1".equals(AppPreferences.getFcmOldToken()));
+
+        // A server that answers 201 Created with the new member's id is a success too
+        HttpServer created = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        created.createContext("/api/user/register", exchange -> {
+            byte[] body = "{\"Data\":\"41\",\"MessageText\":\"Created\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(201, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        created.start();
+        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + created.getAddress().getPort() + "/");
+        try {
+            RegisterActivity_ again = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
+            ((EditTextPlus) again.findViewById(R.id.cellphone)).setText(newPhone());
+            ((EditTextPlus) again.findViewById(R.id.firstName)).setText("Mina");
+            again.findViewById(R.id.register).performClick();
+            next(again, LoginVerifyActivity_.class);
+            assertEquals(41, AppPreferences.getMemberId());
+        } finally {
+            created.stop(0);
+            System.setProperty("yekzan.baseUrl", server.getUrl());
+        }
     }
 
     /** Play Services on the device: it accepts the app's request to wait for the code's SMS. */
@@ -277,6 +304,9 @@ public class AccountJobsTest extends JobTestBase {
         dialog.findViewById(R.id.btn_yes).performClick();
         next(home, LoginActivity_.class);
         assertFalse(AppConfig.getInstance().isLoggedIn());
+        // Nothing of the member is left
+        assertNull(AppConfig.getInstance().getMemberInfo());
+        assertNull(AppConfig.getInstance().getGeneralInfo());
     }
 
     // ---- 8. App link

@@ -99,6 +99,11 @@ public class CalendarJobsTest extends JobTestBase {
 
     @Test
     public void monthCalendarColoursEachDayOfTheCycle() throws Exception {
+        // With no member data stored yet the month shows, uncoloured
+        CalendarActivity_ bare = Robolectric.buildActivity(CalendarActivity_.class).setup().get();
+        assertTitle(bare, daysAgo(0));
+        assertEquals("-", kind(bare.getWindow().getDecorView().findViewWithTag("10")));
+
         member("Sara", false, 40);
         PersianCalendar first = daysAgo(40), today = daysAgo(0);
         CalendarActivity_ calendar = Robolectric.buildActivity(CalendarActivity_.class).setup().get();

@@ -25,6 +25,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.yekzan.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import io.realm.Realm;
 import ir.dalnetec.yekzan.JobTestBase;
 import ir.dalnetec.yekzan.activities.membersttings.CalendarSettingsActivity_;
 import ir.dalnetec.yekzan.activities.membersttings.MedicalRecordActivity_;
@@ -167,6 +170,22 @@ public class ProfileJobsTest extends JobTestBase {
                 + "api/ui/image/Avatar?id=" + AppConfig.getInstance().getMemberId()).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(sent.toPath()), stored);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.profileImage).getVisibility());
+
+        // A second picture whose upload fails leaves the first as the avatar shown
+        String serverUrl = System.getProperty("yekzan.baseUrl");
+        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:1/");
+        try {
+            edit.findViewById(R.id.changeAvatar).performClick();
+            picker = shadowOf(edit).getNextStartedActivityForResult();
+            Uri second = Uri.parse("content://gallery.pictures/images/8");
+            shadowOf(edit.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(jpeg.toByteArray()));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(second));
+            assertEquals(edit.getString(R.string.errorloadingdata), description(newDialog(shown)));
+        } finally {
+            System.setProperty("yekzan.baseUrl", serverUrl);
+        }
+        assertEquals(sent.getPath(), AppPreferences.getNewProfileImage());
     }
 
     @Test
@@ -206,6 +225,13 @@ public class ProfileJobsTest extends JobTestBase {
         // calendar settings sends the whole member info: the record must stay
         save(open(profile, CalendarSettingsActivity_.class, R.id.women_cal), R.id.btnSave, PeriodActivity_.class);
         assertEquals("Asthma", onServer().getHealthInfo().getDisease());
+
+        // Recreated, as after a rotation, each screen keeps one form in each place
+        MedicalRecordActivity_ turned = Robolectric.buildActivity(MedicalRecordActivity_.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.settings_container)).getChildCount());
+        CalendarSettingsActivity_ settings = Robolectric.buildActivity(CalendarSettingsActivity_.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.periodInfoContainer)).getChildCount());
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.pregnancyInfoContainer)).getChildCount());
     }
 
     @Test
@@ -228,6 +254,17 @@ public class ProfileJobsTest extends JobTestBase {
         for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], ((CompoundButton) settings.findViewById(toggles[i])).isChecked());
         }
+
+        // A member with no app setting stored: the toggles start on, and saving sends them
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(MemberAppSettings.class));
+        realm.close();
+        AppConfig.getInstance().reload();
+        settings = Robolectric.buildActivity(SoftwareSettingsActivity_.class).setup().get();
+        settings.findViewById(R.id.comment_on_chat).performClick();
+        save(settings, R.id.btnSave, ViewProfileActivity_.class);
+        saved = onServer().getAppSetting();
+        assertArrayEquals(new boolean[]{true, false, true}, new boolean[]{saved.isQuestionNotification(), saved.isChatNotification(), saved.isOvulationNotification()});
     }
 
     @Test

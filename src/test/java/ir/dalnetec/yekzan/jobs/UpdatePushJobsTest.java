@@ -19,7 +19,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -109,9 +108,9 @@ public class UpdatePushJobsTest extends JobTestBase {
             assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
             assertEquals(Uri.parse("content://com.yekzan.app.provider/update_apk/sampleapp.apk"), install.getData());
             assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
-            // The package on storage is the server's file, whole
+            // The package in the app's own storage is the server's file, whole
             assertArrayEquals(read(new URL(newer.getUrl() + "api/user/androidgetappupdate?version=81").openStream()),
-                    read(new FileInputStream(new File(Environment.getExternalStorageDirectory(), "sampleapp/sampleapp.apk"))));
+                    read(new FileInputStream(new File(app.getExternalFilesDir(null), "sampleapp/sampleapp.apk"))));
             assertTrue(update.isFinishing());
         } finally {
             newer.stop();
@@ -163,7 +162,7 @@ public class UpdatePushJobsTest extends JobTestBase {
         assertEquals(Status.UNKNOWN, PRDownloader.getStatus(id));
 
         // An old package in the way that cannot be deleted
-        File apk = new File(Environment.getExternalStorageDirectory(), "sampleapp/sampleapp.apk");
+        File apk = new File(app.getExternalFilesDir(null), "sampleapp/sampleapp.apk");
         assertTrue(new File(apk, "locked").mkdirs());
         ShadowToast.reset();
         update = openUpdate(82);
@@ -183,6 +182,9 @@ public class UpdatePushJobsTest extends JobTestBase {
         Intent question = shown("question", R.string.channel_question, app.getString(R.string.your_question_answered, "QA-7"));
         assertEquals(QuestionDetailsActivity_.class.getName(), question.getComponent().getClassName());
         assertEquals(12L, question.getLongExtra("id", 0));
+        // A second answer while the first notice is up opens its own question
+        fcm.onMessageReceived(push("type", "QuestionAnsweredNotify", "memberid", "" + me, "questionid", "13", "trackingcode", "QA-8"));
+        assertEquals(13L, shown("question", R.string.channel_question, app.getString(R.string.your_question_answered, "QA-8")).getLongExtra("id", 0));
 
         fcm.onMessageReceived(push("type", "CommentAddNotify", "memberid", "" + me, "chatid", "34"));
         Intent chat = shown("chat", R.string.new_comment_for_chat, app.getString(R.string.new_comment_for_chat_desc));
@@ -308,8 +310,8 @@ public class UpdatePushJobsTest extends JobTestBase {
         assertEquals(channel, n.getChannelId());
         assertEquals(app.getString(title), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(text, n.extras.getString(Notification.EXTRA_TEXT));
-        // One-shot, and immutable as Android 12+ requires of an app targeting it
-        assertEquals(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE, shadowOf(n.contentIntent).getFlags());
+        // One-shot with this push's extras, and immutable as Android 12+ requires of an app targeting it
+        assertEquals(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, shadowOf(n.contentIntent).getFlags());
         assertEquals(0, shadowOf(n.contentIntent).getRequestCode());
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());

@@ -26,7 +26,8 @@ public class CalendarActivityBase extends BaseActivity {
 
     private PersianCalendar today;
 
-    private WomanPeriodType[][] periodTypes;
+    // Empty (no styling) until loadPeriods fills it; seven rows, as GestationCalculator gives
+    private WomanPeriodType[][] periodTypes = new WomanPeriodType[7][7];
 
     private int[][] dayNumbers;
 

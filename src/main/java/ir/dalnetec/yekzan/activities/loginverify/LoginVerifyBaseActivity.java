@@ -304,6 +304,15 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Listens again for the code SMS, which onPause stopped
+        if (smsReceiver != null) {
+            registerReceiver(smsReceiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Resumes a count that onStop interrupted.

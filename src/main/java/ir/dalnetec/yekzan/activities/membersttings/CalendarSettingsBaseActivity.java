@@ -69,16 +69,16 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
                 ((PeriodInfoFragmentBase) fm.findFragmentByTag("period_info_settings"));
         if (this.periodInfoFragment == null) {
             this.periodInfoFragment = PeriodInfoFragment.newBuilder().build();
+            ft.add(R.id.periodInfoContainer, this.periodInfoFragment, "period_info_settings");
         }
-        ft.add(R.id.periodInfoContainer, this.periodInfoFragment);
         ft.commit();
         ft = fm.beginTransaction();
         this.pregnancyInfoFragment =
                 ((PregnancyInfoFragmentBase) fm.findFragmentByTag("pregnancy_info_settings"));
         if (this.pregnancyInfoFragment == null) {
             this.pregnancyInfoFragment = PregnancyInfoFragment.newBuilder().build();
+            ft.add(R.id.pregnancyInfoContainer, this.pregnancyInfoFragment, "pregnancy_info_settings");
         }
-        ft.add(R.id.pregnancyInfoContainer, this.pregnancyInfoFragment);
         ft.commit();
     }
 

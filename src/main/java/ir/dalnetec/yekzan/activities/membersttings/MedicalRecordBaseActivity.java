@@ -44,8 +44,8 @@ public class MedicalRecordBaseActivity extends BaseActivity implements MemberInf
                 ((MemberHealthFragment) fm.findFragmentByTag("common_settings"));
         if (this.commonSettingsFragment == null) {
             this.commonSettingsFragment = MemberHealthFragment_.builder().build();
+            ft.add(R.id.settings_container, this.commonSettingsFragment, "common_settings");
         }
-        ft.add(R.id.settings_container, this.commonSettingsFragment);
         ft.commit();
     }
 

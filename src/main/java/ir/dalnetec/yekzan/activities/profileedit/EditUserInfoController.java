@@ -16,6 +16,8 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     //region Variables & Properties
     private MemberUpdateFlow.MemberUpdateStage2 view;
     private MemberUpdateFlow.MemberUpdateStarter remoteSource;
+    // The avatar file being uploaded; it becomes the shown avatar once the upload succeeds
+    private File uploadingFile;
 
     //endregion
 
@@ -36,6 +38,7 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     public void onStart() {
         // A 200 on avatar upload marks the local file as the avatar, so it is shown instead of the
         // server copy.
+        AppPreferences.setNewProfileImage(uploadingFile.getAbsolutePath());
         AppPreferences.setRefreshMember(true);
         view.onStart();
     }
@@ -47,9 +50,7 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
 
     @Override
     public void uploadFile(File file, String fileType) {
-        // The local path is saved before the upload result is known, but it is used only once the
-        // local-avatar flag is set on success.
-        AppPreferences.setNewProfileImage(file.getAbsolutePath());
+        uploadingFile = file;
         remoteSource.uploadFile(file, fileType);
     }
 

@@ -44,9 +44,8 @@ public class RegisterRemoteSource implements FeedbackStarter{
             @Override
             public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
 
-                // Only 200 counts as success. Any other code, including other 2xx codes, takes the
-                // error-parsing path.
-                if(response.code() == 200) {
+                // Any 2xx code counts as success; only error codes carry an error body to parse.
+                if(response.isSuccessful()) {
                     // The data field carries the new member id. It is read as text and parsed to a
                     // long.
                     String id = response.body().getData().toString();

@@ -14,6 +14,7 @@ import ir.dalnetec.yekzan.enums.ResultStatus;
 import ir.dalnetec.yekzan.interfaces.AccountFlow.AccountFinal;
 import ir.dalnetec.yekzan.interfaces.AccountFlow.AccountStage2;
 import ir.dalnetec.yekzan.interfaces.Dismissible;
+import ir.dalnetec.yekzan.model.MemberAppSettings;
 import ir.dalnetec.yekzan.model.MemberInfo;
 import ir.dalnetec.yekzan.model.ResultMessage;
 import ir.dalnetec.yekzan.utility.base.BaseActivity;
@@ -112,9 +113,13 @@ public class SoftwareSettingsScreen extends BaseActivity
 
     void save() {
 
-        // Requires memberInfo, its app setting and its general info to be non-null. Only the copy
-        // is edited, and the server's reply is what gets stored.
+        // Requires memberInfo and its general info to be non-null. Only the copy is edited, and the
+        // server's reply is what gets stored.
         MemberInfo editedMemberInfo = new MemberInfo(memberInfo);
+        // A member with no app setting stored yet gets one, as the toggles start from defaults
+        if (editedMemberInfo.getAppSetting() == null) {
+            editedMemberInfo.setAppSetting(new MemberAppSettings());
+        }
 
         // The setting record takes the member's general id.
         editedMemberInfo.getAppSetting().setId(memberInfo.getGeneralInfo().getId());

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -53,11 +53,20 @@ public class UpdateActivityBase extends BaseActivity  {
     int newVersionCode;
 
     private String updateUrl = RetrofitClient.getBaseUrl() + "api/user/androidgetappupdate?version=";
-    final String storageDirPath = Environment.getExternalStorageDirectory() + "/sampleapp/";
-    final File storageDir = new File(storageDirPath);
-    final File apkFile = new File(storageDir, "sampleapp.apk");
+    // Set in onCreate, in the app's own storage, where other apps cannot replace the package before it is installed
+    String storageDirPath;
+    File storageDir;
+    File apkFile;
 
     private int downloadId = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        storageDirPath = getExternalFilesDir(null) + "/sampleapp/";
+        storageDir = new File(storageDirPath);
+        apkFile = new File(storageDir, "sampleapp.apk");
+    }
 
     private Uri prepareDownloadFile() {
         Uri outputFileUri = Uri.parse("file://" + apkFile);

@@ -133,7 +133,9 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
         // State summary is page 0 in RTL and page 1 otherwise, the same order as the tabs.
         pager.setCurrentItem(getResources().getBoolean(R.bool.is_rtl) ? 0 : 1);
 
-        // keep the selected tab in sync with the pager
+        // keep the selected tab in sync with the pager; the listeners of an earlier week go first
+        pager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tab click switches the page
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -60,7 +60,8 @@ public class AppConfig {
     public void reload() {
         this.token = AppPreferences.getUserToken();
         this.memberId = AppPreferences.getMemberId();
-        // The token and id are always reread; member data is loaded only for a positive id.
+        // The token and id are always reread; member data is loaded only for a positive id, and
+        // cleared otherwise, so no earlier member's data is left after logout.
         if (memberId > 0) {
             DataRepository dataRepository = new DataRepository();
             generalInfo = dataRepository.getMemberGeneralInfo(memberId);
@@ -71,6 +72,14 @@ public class AppConfig {
             appSettings = dataRepository.getMemberAppSettings(memberId);
             // Built from the same objects just loaded, so it matches the separate getters.
             memberInfo = new MemberInfo(generalInfo, healthInfo, periodInfo, pregnancyInfo, appInfo, appSettings);
+        } else {
+            generalInfo = null;
+            healthInfo = null;
+            periodInfo = null;
+            pregnancyInfo = null;
+            appInfo = null;
+            appSettings = null;
+            memberInfo = null;
         }
     }
 

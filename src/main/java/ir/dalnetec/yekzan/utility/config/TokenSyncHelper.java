@@ -45,9 +45,9 @@ public class TokenSyncHelper {
             ServiceApiCalls.updateAppToken2(AppConfig.getInstance().getToken(), params, new VisibilityListener() {
                 @Override
                 public void onShow() {
-                    // Reads the token again instead of using newToken, so the value current when
-                    // the call succeeds is the one stored as sent.
-                    AppPreferences.setFcmOldToken(AppPreferences.getFcmToken());
+                    // The token this call sent is the one the server now has; a newer one is sent
+                    // at the next sync.
+                    AppPreferences.setFcmOldToken(newToken);
                 }
 
                 @Override

@@ -86,8 +86,8 @@ public class DiseaseSelectorDialog {
             // whether the toggle is on or off.
             s.setOff_title(diseases[i]);
             s.setOn_title(diseases[i]);
-            // A toggle starts on when its name occurs in the previously selected string.
-            s.setOnState(selected.contains(diseases[i]));
+            // A toggle starts on when its name is one of the previously selected names.
+            s.setOnState(StringUtils.splitByDelimiter(selected, separator.trim()).contains(diseases[i]));
             row.addView(s);
             toggles[i] = s;
         }
