@@ -71,7 +71,7 @@ public class AudioPlayer extends RelativeLayout {
         setDuration(mediaPlayer.getDuration() / 1000);
         seekBar.setProgress(0);
         seekBar.setMax(duration);
-        // The runnable reschedules itself every second and has no stop condition. The null and
+        // The runnable reschedules itself every second until the view is detached. The null and
         // isPlaying checks are what keep it harmless while paused or after release.
         post(new Runnable() {
             @Override
@@ -195,8 +195,9 @@ public class AudioPlayer extends RelativeLayout {
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException e) {
             // Releasing sets the field to null, so the next play builds a fresh player instead of
-            // resuming a broken one.
+            // resuming a broken one; complete() brings the play button back for it.
             releasePlayer();
+            complete();
         }
     }
 
@@ -210,6 +211,7 @@ public class AudioPlayer extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
     }
 

@@ -116,18 +116,18 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         double radians = Math.atan(ratio);
         long degrees = Math.round(radians * 180 / Math.PI);
 
-        // A touch exactly on the centre row or column matches no branch and keeps the raw atan
-        // value. For example, x == cy gives an infinite ratio and therefore 90.
-        if (y < cx && x > cy) {
+        // A touch exactly on the centre row or column joins the quadrant that runs clockwise from
+        // it. For example, x == cy below the centre gives an infinite ratio, 90, and so 180.
+        if (y < cx && x >= cy) {
             // 1st quadrant
             degrees = 90 - degrees;
-        } else if (y < cx && x < cy) {
+        } else if (y <= cx && x < cy) {
             // 2nd quadrant
             degrees = degrees + 270;
-        } else if (y > cx && x < cy) {
+        } else if (y > cx && x <= cy) {
             // 3rd quadrant
             degrees = 270 - degrees;
-        } else if (y > cx && x > cy) {
+        } else if (y >= cx && x > cy) {
             // 4th quadrant
             degrees = degrees + 90;
         }

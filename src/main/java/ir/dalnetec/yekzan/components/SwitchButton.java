@@ -61,6 +61,7 @@ public class SwitchButton extends LinearLayoutCompat {
         // title. Reordering those attributes swaps the labels.
         onTitle = a.getString(1);
         offTitle = a.getString(0);
+        a.recycle();
 
         onButton.setText(onTitle);
         offButton.setText(offTitle);

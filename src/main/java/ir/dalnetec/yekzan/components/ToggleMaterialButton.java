@@ -63,6 +63,7 @@ public class ToggleMaterialButton extends ConstraintLayout {
         setChecked(attributes.getBoolean(2, false));
         trueText = attributes.getString(4);
         falseText = attributes.getString(1);
+        attributes.recycle();
 
         if (trueIcon > -1) {
             trueButton1.setIcon(AppCompatResources.getDrawable(getContext(), trueIcon));

@@ -83,6 +83,7 @@ public class WheelView extends ScrollView {
 
     public WheelView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     // init data
@@ -364,6 +365,7 @@ public class WheelView extends ScrollView {
 
         items.clear();
         items.addAll(list);
+        container.removeAllViews();
 
         // pad both ends with empty items so the first and last ones can be centered
         for (int i = 0; i < offset; i++) {

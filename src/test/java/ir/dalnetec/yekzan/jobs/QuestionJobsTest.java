@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,7 @@ import ir.dalnetec.yekzan.activities.questionadd.AskQuestionActivity_;
 import ir.dalnetec.yekzan.activities.questiondetails.QuestionDetailsActivity_;
 import ir.dalnetec.yekzan.activities.questions.AllQuestionActivity_;
 import ir.dalnetec.yekzan.activities.questions.QuestionListFragment;
+import ir.dalnetec.yekzan.components.AudioPlayer;
 import ir.dalnetec.yekzan.model.Announcement;
 import ir.dalnetec.yekzan.model.Category;
 import ir.dalnetec.yekzan.model.Question;
@@ -215,20 +218,28 @@ public class QuestionJobsTest extends JobTestBase {
         assertEquals(shown.indexOf("Leila Hosseini"), shown.lastIndexOf("Leila Hosseini"));
     }
 
-    /** Job 2, a voice answer: the player shows the length, plays, seeks, pauses, ends. */
+    /**
+     * Job 2, a voice answer: the player shows the length, plays, seeks, pauses, ends; a recording
+     * it cannot open leaves the play button for another try; leaving the screen ends its clock.
+     */
     @Test
-    public void voiceAnswer() throws IOException {
+    public void voiceAnswer() throws Exception {
         Question question = api("").getQuestionDetails(4).execute().body();
-        // The recording is served; the device's media player plays it (3 s)
+        // The recording is served
         assertEquals("audio/wav", new URL(question.getAnswerFile()).openConnection().getContentType());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(question.getAnswerFile()), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
-        QuestionDetailsActivity_ details = open(QuestionDetailsActivity_.class, details(4));
+        ActivityController<QuestionDetailsActivity_> screen = Robolectric.buildActivity(QuestionDetailsActivity_.class, details(4)).setup();
+        QuestionDetailsActivity_ details = screen.get();
         waitUntil(() -> shown(details.findViewById(R.id.player)));
         View player = details.findViewById(R.id.player);
         assertEquals("00:03", text(player, R.id.txtTotal));
         assertFalse(shown(details.findViewById(R.id.txt_answer)));
 
+        // The device's media player cannot open it yet, then it can and plays it (3 s)
+        player.findViewById(R.id.playBtn).performClick();
+        assertTrue(shown(player.findViewById(R.id.playWrap)));
+        assertFalse(shown(player.findViewById(R.id.progress)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(question.getAnswerFile()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         player.findViewById(R.id.playBtn).performClick();
         waitUntil(() -> shown(player.findViewById(R.id.pauseWrap)));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -248,6 +259,12 @@ public class QuestionJobsTest extends JobTestBase {
         assertTrue(shown(player.findViewById(R.id.pauseWrap)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shown(player.findViewById(R.id.playWrap)));
+
+        // Closed, the screen leaves nothing posted on the player's clock (a posted step is message 0)
+        screen.pause().stop().destroy();
+        Field clock = AudioPlayer.class.getDeclaredField("handler");
+        clock.setAccessible(true);
+        assertFalse(((Handler) clock.get(player)).hasMessages(0));
     }
 
     /**
