@@ -111,6 +111,10 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
+                    // A row being removed or not yet laid out has no position; the tap does nothing.
+                    if (getAdapterPosition() < 0) {
+                        return;
+                    }
                     long articleId = data.get(getAdapterPosition()).getId();
 
                     ArticleDetailsActivity_.intentBuilder(mContext)

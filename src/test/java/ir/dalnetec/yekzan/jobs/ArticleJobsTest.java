@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.yekzan.app.R;
 
 import net.time4j.calendar.PersianCalendar;
@@ -29,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -186,6 +191,9 @@ public class ArticleJobsTest extends JobTestBase {
             ArticleDetailsActivity_ details = next(online, ArticleDetailsActivity_.class);
             next(details, ArticleListActivity_.class);
             assertEquals(error, ShadowToast.getTextOfLatestToast());
+            // With no article, a share tapped on the details left behind shares nothing
+            details.findViewById(R.id.share_btn3).performClick();
+            assertNull(shadowOf(details).getNextStartedActivity());
 
             Category expired = new Category();
             expired.setId(11);
@@ -200,6 +208,61 @@ public class ArticleJobsTest extends JobTestBase {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
             next(noCategories, CalendarSettingsActivity_.class);
         } finally {
+            System.setProperty("yekzan.baseUrl", server.getUrl());
+        }
+    }
+
+    /** The second page answered while the list is away (left at once after scrolling) shows on return. */
+    @Test
+    public void aPageAnsweredWhileTheListIsAwayShowsOnReturn() throws Exception {
+        loginNewMember("Roya");
+        ActivityController<ArticleListActivity_> open = Robolectric.buildActivity(ArticleListActivity_.class,
+                ArticleListActivity_.intentBuilder(RuntimeEnvironment.getApplication()).get()).setup();
+        ArticleListActivity_ list = shown(open.get());
+        assertEquals(list.getString(R.string.item_count, 11), total(list, "Pregnancy"));
+        View pregnancy = page(list, "Pregnancy");
+        RecyclerView rows = pregnancy.findViewById(R.id.recycleContent);
+        // The member scrolls to the end and leaves at once: page 2 is asked for and answered while away
+        rows.scrollToPosition(9);
+        open.pause().stop();
+        waitUntil(() -> pregnancy.findViewById(R.id.progress).getVisibility() == View.VISIBLE);
+        long until = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+
+        open.start().resume();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, pregnancy.findViewById(R.id.progress).getVisibility());
+    }
+
+    /** A server with no article categories: the list opens with no tab and no loader. */
+    @Test
+    public void noCategoriesOpenAnEmptyList() throws Exception {
+        loginNewMember("Shirin");
+        // Only an expired cache, so the list asks the server, which answers an empty list
+        Category expired = new Category();
+        expired.setId(11);
+        expired.setEtype("weblog");
+        expired.setTitle("Pregnancy");
+        expired.setLastModified(new Date(0));
+        new DataRepository().saveCategories(Collections.singletonList(expired));
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        try {
+            ArticleListActivity_ list = Robolectric.buildActivity(ArticleListActivity_.class,
+                    ArticleListActivity_.intentBuilder(RuntimeEnvironment.getApplication()).get()).setup().get();
+            waitUntil(() -> ((ViewPager) list.findViewById(R.id.pager)).getAdapter() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, tabs(list).getTabCount());
+            assertEquals(View.GONE, list.findViewById(R.id.progress).getVisibility());
+        } finally {
+            empty.stop(0);
             System.setProperty("yekzan.baseUrl", server.getUrl());
         }
     }

@@ -153,6 +153,17 @@ public class ExpertJobsTest extends JobTestBase {
                 told.set(true);
             }
         });
+        // The second page fails while the server is away; back at the end once it is back, the
+        // list asks for that page again, not the one after it
+        serverDown();
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 500);
+            waitUntil(() -> true);
+        }
+        waitUntil(() -> list.getString(R.string.errorloadingdata).equals(ShadowToast.getTextOfLatestToast()));
+        serverBack();
+        rows.scrollBy(0, -5000);
+        waitUntil(() -> true);
         while (rows.canScrollVertically(1)) {
             rows.scrollBy(0, 500);
             waitUntil(() -> true);
@@ -210,6 +221,9 @@ public class ExpertJobsTest extends JobTestBase {
         // The pager is as tall as its tallest page, and the Answers tab lists the answered questions
         ViewPager pager = details.findViewById(R.id.pager);
         assertTrue(pager.getHeight() > 0);
+        // The About page fits whole: its two academic records take their height when it is
+        // measured, so the links row at its end is not squeezed
+        assertTrue(details.findViewById(R.id.social_container).getHeight() >= details.findViewById(R.id.btn_instagram).getHeight());
         ((TabLayout) details.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitUntil(() -> true);
         assertEquals(1, pager.getCurrentItem());

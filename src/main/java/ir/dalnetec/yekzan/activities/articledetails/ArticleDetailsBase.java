@@ -78,15 +78,21 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
     /**
      * Needs article to be set by onArticleFinal. This method and shareArticle both read it
-     * directly.
+     * directly, so a tap before it has arrived (or after loading failed) does nothing.
      */
     void openCategory() {
+        if (article == null) {
+            return;
+        }
         ArticleListActivity_.intentBuilder(mContext)
                 .setCatId(article.getCategoryId())
                 .start();
     }
 
     void shareArticle(){
+        if (article == null) {
+            return;
+        }
         AppUtils.shareText(mContext, article.getShareTitle() + " " + article.getShareUrl());
     }
 

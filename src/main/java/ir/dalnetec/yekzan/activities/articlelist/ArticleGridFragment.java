@@ -32,9 +32,11 @@ public class ArticleGridFragment extends Fragment implements ArticleListFinal {
    AppCompatTextView totalCountText;
 
    /**
-    * True between onStop and onStart. Results that arrive during that window are dropped.
+    * True between onStop and onStart. Results that arrive during that window are dropped, and
+    * onStart asks again for the page they answered.
     */
    private boolean stopped = false;
+   private boolean dropped = false;
    private ArticleGrid articleGrid;
    private RecyclerView.Adapter adapter;
    private boolean hasMore = true;
@@ -104,6 +106,7 @@ public class ArticleGridFragment extends Fragment implements ArticleListFinal {
    @Override
    public void onListFinal(ArticleGrid articleGrid) {
       if (this.stopped) {
+         dropped = true;
          return;
       }
       // The first response becomes the grid; later responses are appended to it.
@@ -135,19 +138,25 @@ public class ArticleGridFragment extends Fragment implements ArticleListFinal {
    @Override
    public void onError(ResultMessage result) {
       if (this.stopped) {
+         dropped = true;
          return;
       }
       showLoading(false);
       // Nothing here sets hasMore back to true, so paging stops after an error.
       hasMore = false;
       ContextUtils.showToast(getContext(), getString(R.string.errorloadingdata));
-      updateHeader(0);
+      // Rows already shown keep their count in the header.
+      updateHeader(this.articleGrid == null ? 0 : this.articleGrid.getTotalCount());
    }
 
    @Override
    public void onStart() {
       stopped = false;
       super.onStart();
+      if (dropped) {
+         dropped = false;
+         loadArticles();
+      }
    }
 
    @Override

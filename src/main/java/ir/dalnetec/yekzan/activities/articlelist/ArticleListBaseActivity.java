@@ -168,7 +168,10 @@ public class ArticleListBaseActivity extends BaseActivity {
                @Override
                public void run() {
                   TabLayout.Tab tab = tabLayout.getTabAt(initialTab);
-                  tab.select();
+                  // An empty category list adds no tab, so there is none to select.
+                  if (tab != null) {
+                     tab.select();
+                  }
                }
             }, 100);
 
@@ -207,7 +210,7 @@ public class ArticleListBaseActivity extends BaseActivity {
    @SuppressWarnings("unused")
    public void setupViews() {
       backPressType = BackPressType.StartPoint;
-      progressContainer.setVisibility(View.GONE);
+      progressContainer.setVisibility(View.VISIBLE);
       loadCategories();
 
       setupSearch();

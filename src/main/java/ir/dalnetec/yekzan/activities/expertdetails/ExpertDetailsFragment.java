@@ -111,6 +111,8 @@ public class ExpertDetailsFragment extends Fragment {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.listitem_simple_string, R.id.txt_item, expert.getAcademicRecords());
             academicRecordsList.setAdapter(adapter);
             academicRecordsList.setDivider(null);
+            // Sets the height from the items so the list shows in full inside its parent.
+            ContextUtils.setListViewHeight(academicRecordsList, 0);
         } else
             academicRecordsContainer.setVisibility(View.GONE);
     }

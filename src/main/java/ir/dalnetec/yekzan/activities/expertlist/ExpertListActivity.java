@@ -158,7 +158,9 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     @Override
     public void onError(ResultMessage message) {
         if (destroyed) return;
+        // A later page that failed is asked for again by the next load rather than skipped.
         if (page == 1) retryPanel.setVisibility(View.VISIBLE);
+        else page--;
 
         String errorText;
         // The codes match what ExpertApiDataSource sends: 401 logs out and shows no toast, "2" is
