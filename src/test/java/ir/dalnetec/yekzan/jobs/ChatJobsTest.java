@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -83,7 +84,10 @@ public class ChatJobsTest extends JobTestBase {
         post(AppConfig.getInstance().getToken(), "my question");
         int total = api("").getRecentChat(1).execute().body().getTotalCount();
 
-        ChatActivity_ chats = openChats(ChatActivity_.builder(app).get());
+        ActivityController<ChatActivity_> screen = Robolectric.buildActivity(ChatActivity_.class,
+                ChatActivity_.builder(app).get()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ChatActivity_ chats = screen.get();
         RecyclerView newest = list(chats, ChatListType.Recent);
         RecyclerView hottest = list(chats, ChatListType.Hot);
         RecyclerView mine = list(chats, ChatListType.MyChats);
@@ -93,8 +97,21 @@ public class ChatJobsTest extends JobTestBase {
         assertEquals(app.getString(R.string.comment_param, 10), text(hottest.getChildAt(0), R.id.cCommentCount));
         assertEquals(Arrays.asList("my question"), titles(mine));
 
-        // Scrolling to the last row asks for the next page until all are there
+        // The frame that shows the last row asks for the next page; another screen comes on top
+        // before the answer is in, and leaves
         assertEquals(10, rows(newest));
+        newest.scrollToPosition(9);
+        newest.measure(View.MeasureSpec.makeMeasureSpec(newest.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(newest.getHeight(), View.MeasureSpec.EXACTLY));
+        newest.layout(newest.getLeft(), newest.getTop(), newest.getRight(), newest.getBottom());
+        assertTrue(page(chats, ChatListType.Recent).findViewById(R.id.progress).isShown());
+        screen.pause().stop();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        screen.restart().resume();
+        waitUntil(() -> rows(newest) > 10);
+
+        // Scrolling to the last row asks for the next page until all are there
         while (rows(newest) < total) {
             int shown = rows(newest);
             newest.scrollToPosition(shown - 1);
@@ -220,6 +237,30 @@ public class ChatJobsTest extends JobTestBase {
         screen.restart().resume();
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         waitUntil(() -> comments(details).equals(Arrays.asList("first", "second")));
+    }
+
+    @Test
+    public void commentsFailedAtFirstComeWithLoadMoreOrANewOne() throws Exception {
+        String other = otherMember("Sara");
+        long chatId = post(other, "Sleep tips?");
+        comment(other, chatId, "first");
+        loginNewMember("Mina");
+        List<ChatDetailActivity_> screens = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            System.setProperty("yekzan.baseUrl", "http://127.0.0.1:1/");
+            ChatDetailActivity_ details = Robolectric.buildActivity(ChatDetailActivity_.class,
+                    ChatDetailActivity_.builder(app).setId(chatId).get()).setup().get();
+            waitUntil(() -> details.findViewById(R.id.loadMore).getVisibility() == View.VISIBLE);
+            System.setProperty("yekzan.baseUrl", server.getUrl());
+            screens.add(details);
+        }
+
+        screens.get(0).findViewById(R.id.loadMore).performClick();
+        waitUntil(() -> comments(screens.get(0)).equals(Arrays.asList("first")));
+
+        ((EditText) screens.get(1).findViewById(R.id.txtCommentBody)).setText("Thank you");
+        screens.get(1).findViewById(R.id.addComment).performClick();
+        waitUntil(() -> comments(screens.get(1)).equals(Arrays.asList("first", "Thank you")));
     }
 
     @Test

@@ -41,8 +41,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -91,8 +94,8 @@ public class QuestionJobsTest extends JobTestBase {
         AllQuestionActivity_ users = next(home, AllQuestionActivity_.class);
         assertEquals(1, ((ViewPager) users.findViewById(R.id.pager)).getCurrentItem());
         Spinner category = page(users, false).findViewById(R.id.category);
-        // Laid out with its categories, the spinner reports its first item, which reloads the
-        // whole list: that answer comes before a category is picked
+        // Laid out with its categories, the spinner reports its first item, the list already
+        // shown: that report passes before a category is picked
         waitUntil(() -> rows(users, false).size() > 0 && category.getCount() > 1 && !category.isLayoutRequested());
         waitUntil(() -> !shown(page(users, false).findViewById(R.id.progress)));
         // No waiting/answered badges on other members' questions
@@ -121,18 +124,32 @@ public class QuestionJobsTest extends JobTestBase {
         started(users, AskQuestionActivity_.class);
     }
 
-    /** "My questions" pages as it scrolls and stops at the exact total. */
+    /**
+     * "My questions" pages as it scrolls and stops at the exact total; a page answered while
+     * another screen is on top is asked for again on return.
+     */
     @Test
-    public void listPagesToTheTotal() throws IOException {
+    public void listPagesToTheTotal() throws Exception {
         server.grantCredit(loginNewMember("Parvin Pages").getGeneralInfo().getId(), 11);
         for (int i = 1; i <= 11; i++) {
             ask("Paging question " + i);
         }
-        AllQuestionActivity_ mine = open(AllQuestionActivity_.class,
-                AllQuestionActivity_.intentBuilder(RuntimeEnvironment.getApplication()).withMyData(true).get());
+        ActivityController<AllQuestionActivity_> screen = Robolectric.buildActivity(AllQuestionActivity_.class,
+                AllQuestionActivity_.intentBuilder(RuntimeEnvironment.getApplication()).withMyData(true).get()).setup();
+        AllQuestionActivity_ mine = screen.get();
         RecyclerView list = page(mine, true).findViewById(R.id.recycleQuestionList);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // The frame that shows the last row asks for page 2; another screen comes on top before
+        // the answer is in, and leaves
         list.scrollToPosition(9);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(shown(page(mine, true).findViewById(R.id.progress)));
+        screen.pause().stop();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        screen.restart().resume();
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         waitUntil(() -> "Paging question 1".equals(title(list.getLayoutManager().findViewByPosition(10))));
@@ -159,6 +176,15 @@ public class QuestionJobsTest extends JobTestBase {
         assertTrue(dialogTexts().contains(missing.getString(R.string.errorloadingdata)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
         assertTrue(missing.isFinishing());
+
+        // The ask screen's credit check fails: a toast and the retry panel, which checks again
+        System.setProperty("yekzan.baseUrl", DEAD);
+        AskQuestionActivity_ ask = open(AskQuestionActivity_.class, null);
+        waitUntil(() -> shown(ask.findViewById(R.id.retry_panel)) && !shown(ask.findViewById(R.id.pre_loader)));
+        assertEquals(ask.getString(R.string.errorloadingdata), ShadowToast.getTextOfLatestToast());
+        System.setProperty("yekzan.baseUrl", server.getUrl());
+        ask.findViewById(R.id.retry).performClick();
+        waitUntil(() -> !shown(ask.findViewById(R.id.pre_loader)) && !shown(ask.findViewById(R.id.retry_panel)));
 
         AppPreferences.setUserToken("0123456789abcdef0123456789abcdef");
         AppConfig.getInstance().reload();
@@ -202,9 +228,26 @@ public class QuestionJobsTest extends JobTestBase {
         waitUntil(() -> texts(other).contains("Up to about 200 mg of caffeine a day, one or two cups, is considered safe. More than that is best avoided."));
     }
 
-    /** Turning the phone keeps the list and the details on screen, each shown once. */
+    /**
+     * Turning the phone keeps the list and the details on screen, each shown once; a list closed
+     * before its categories arrive lets them pass.
+     */
     @Test
-    public void turningThePhone() {
+    public void turningThePhone() throws IOException {
+        // No fresh categories stored, so the list asks the network for them
+        Category stale = new Category();
+        stale.setEtype("questionandanswer");
+        stale.setLastModified(new Date(0));
+        new DataRepository().saveCategories(Collections.singletonList(stale));
+        // The list is closed while a slow network holds its categories; they fail after that
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + slow.getLocalPort() + "/");
+            Robolectric.buildActivity(AllQuestionActivity_.class).setup().pause().stop().destroy();
+        }
+        System.setProperty("yekzan.baseUrl", server.getUrl());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+
         ActivityController<AllQuestionActivity_> list = Robolectric.buildActivity(AllQuestionActivity_.class).setup();
         waitUntil(() -> rows(list.get(), false).size() > 0);
         list.recreate();

@@ -71,7 +71,7 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     AppCompatTextView newCountText;
     long id = 0;
     long notificationId;
-    private List<Comment> comments;
+    private List<Comment> comments = new ArrayList<>();
     private RecyclerView.Adapter commentAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private CommentFlow.CommentStage2 presenter;
@@ -163,10 +163,10 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     /**
      * A refresh only notifies. This relies on the adapter holding the same list object that Old,
      * New and Add append to, so reassigning this.comments after setup leaves the adapter on the
-     * old list.
+     * old list. Before any adapter exists, a refresh builds it as the first page does.
      */
     private void setupCommentList(boolean requestRefresh) {
-        if (!requestRefresh) {
+        if (!requestRefresh || commentAdapter == null) {
             layoutManager = new LinearLayoutManager(activity);
             commentsList.setNestedScrollingEnabled(false);
             commentsList.setLayoutManager(layoutManager);

@@ -48,6 +48,10 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
 
     private boolean stopped=false;
     /**
+     * Set when a result was dropped while stopped; onStart then asks for that page again.
+     */
+    private boolean resultDropped=false;
+    /**
      * Cleared once the loaded count reaches the total, and on any error.
      */
     private boolean hasMore=true;
@@ -150,8 +154,10 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
     @Override
     public void onChatsFinal(ChatGrid result) {
 
-        if (stopped)
+        if (stopped) {
+            resultDropped = true;
             return;
+        }
 
         retryButton.setVisibility(View.GONE);
 
@@ -198,6 +204,7 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
 
     void initLoad() {
 
+        resultDropped = false;
         loadChats(this.page);
         setupRefresh();
     }
@@ -210,13 +217,17 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
     @Override
     public void onError(ResultMessage result) {
 
-        if (stopped)
+        if (stopped) {
+            resultDropped = true;
             return;
+        }
 
         retryButton.setVisibility(View.VISIBLE);
 
         setLoading(false);
         hasMore = false;
+        // A failed refresh must not filter the next result as one.
+        refreshing = false;
         // A 401 opens login without a toast. Other errors are shown as a toast.
         if(StringUtils.parseIntSafe(result.getMessageText()) == HttpURLConnection.HTTP_UNAUTHORIZED){
 
@@ -245,6 +256,11 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
         stopped = false;
 
         super.onStart();
+        if (resultDropped) {
+            resultDropped = false;
+            // A refresh still under way is asked for again as a refresh.
+            loadChats(refreshing ? 0 : this.page);
+        }
     }
 
     @Override

@@ -76,9 +76,9 @@ public class QuestionApiClient implements PaymentStarter {
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
-                // A network failure during the credit check goes to onSuccess with "2", the same
-                // path as submission errors, not to onTimeout.
-                presenter.onSuccess(AppUtils.createErrorResult("2"));
+                // A network failure during the credit check goes to onTimeout with "2", like the
+                // other credit-check errors, so the retry panel shows.
+                presenter.onTimeout(AppUtils.createErrorResult("2"));
             }
         });
     }

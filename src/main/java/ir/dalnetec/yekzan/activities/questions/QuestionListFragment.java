@@ -61,6 +61,10 @@ public class QuestionListFragment extends Fragment
      * views.
      */
     private boolean isStopped = false;
+    /**
+     * Set when a result was dropped while stopped; onStart then asks for the same page again.
+     */
+    private boolean resultDropped = false;
 
     private QuestionLoadType loadType = QuestionLoadType.NewFresh;
     /**
@@ -87,6 +91,8 @@ public class QuestionListFragment extends Fragment
         new TeamListRequest(30, "questionandanswer").loadCategories(new CategoryCallback() {
             @Override
             public void onCategories(List<Category> categoryList) {
+                // Categories that arrive after the view is gone have nothing to fill.
+                if (categorySpinner == null || getContext() == null) return;
                 categories = categoryList;
 
                 Category cat = new Category();
@@ -104,10 +110,10 @@ public class QuestionListFragment extends Fragment
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The spinner reports the initial selection once an adapter is set. During
-                        // the first (NewFresh) load that report is ignored so the first page is
-                        // not requested twice. Once onListFinal switches the type, each selection
-                        // reloads the list.
-                        if(loadType != QuestionLoadType.NewFresh) {
+                        // the first (NewFresh) load, and for the category already shown, that
+                        // report is ignored so the first page is not requested twice. Once
+                        // onListFinal switches the type, each other selection reloads the list.
+                        if(loadType != QuestionLoadType.NewFresh && categories.get(position).getId() != categoryId) {
                             filterByCategory(position);
                         }
                     }
@@ -120,6 +126,7 @@ public class QuestionListFragment extends Fragment
 
             @Override
             public void onResult(ResultMessage errorMessage) {
+                if (getContext() == null) return;
                 String message = errorMessage.getMessageText();
                 // As in onError, code "2" is replaced by the generic loading-error text.
                 if (StringUtils.parseIntSafe(message) == 2) {
@@ -191,7 +198,10 @@ public class QuestionListFragment extends Fragment
     @Override
     public void onListFinal(QuestionGrid wrapper) {
         // Skips all view updates while stopped.
-        if (isStopped) return;
+        if (isStopped) {
+            resultDropped = true;
+            return;
+        }
 
         retryPanel.setVisibility(View.GONE);
         showLoading(false);
@@ -234,6 +244,7 @@ public class QuestionListFragment extends Fragment
         loadType = QuestionLoadType.NewFresh;
         pageNumber = 1;
         categoryId = 0;
+        resultDropped = false;
         if (showMyData) {
             categoryWrap.setVisibility(View.GONE);
         } else {
@@ -259,6 +270,10 @@ public class QuestionListFragment extends Fragment
     public void onStart() {
         isStopped = false;
         super.onStart();
+        if (resultDropped) {
+            resultDropped = false;
+            requestQuestions();
+        }
     }
 
     @Override
@@ -269,7 +284,10 @@ public class QuestionListFragment extends Fragment
 
     @Override
     public void onError(ResultMessage error) {
-        if (isStopped) return;
+        if (isStopped) {
+            resultDropped = true;
+            return;
+        }
 
         showLoading(false);
         // Stops scroll-triggered paging until a successful result recomputes hasMore.

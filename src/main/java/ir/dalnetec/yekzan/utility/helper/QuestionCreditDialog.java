@@ -76,6 +76,11 @@ public class QuestionCreditDialog {
             return this;
         }
 
+        public Builder setListener(Dismissible listener) {
+            this.listener = listener;
+            return this;
+        }
+
     }
 
     private LinearLayoutCompat preLoader;
@@ -407,8 +412,8 @@ public class QuestionCreditDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back leaves the activity as well; every key is consumed
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back, on its press, leaves the activity as well; every key is consumed
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     activity.onBackPressed();
                     QuestionCreditDialog.this.dialog.dismiss();
                 }
