@@ -18,7 +18,11 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,6 +80,23 @@ public abstract class JobTestBase {
 
     protected static ServiceApiInterface api(String token) {
         return RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
+    }
+
+    /**
+     * Points the app at a server on this machine that answers every request with this status and
+     * body, an answer the stand-in server never gives. The test stops it and points back after.
+     */
+    protected static HttpServer serverAnswering(int status, String body) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answering;
     }
 
     /** A new phone number (national part), unique in this run. */

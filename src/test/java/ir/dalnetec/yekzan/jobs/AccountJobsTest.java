@@ -40,9 +40,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import ir.dalnetec.yekzan.JobTestBase;
 import ir.dalnetec.yekzan.activities.expertdetails.ExpertDetailsActivity_;
 import ir.dalnetec.yekzan.activities.launch.LaunchActivity_;
@@ -197,15 +194,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil(() -> "fcm-1".equals(AppPreferences.getFcmOldToken()));
 
         // A server that answers 201 Created with the new member's id is a success too
-        HttpServer created = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        created.createContext("/api/user/register", exchange -> {
-            byte[] body = "{\"Data\":\"41\",\"MessageText\":\"Created\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(201, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        created.start();
-        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + created.getAddress().getPort() + "/");
+        HttpServer created = serverAnswering(201, "{\"Data\":\"41\",\"MessageText\":\"Created\"}");
         try {
             RegisterActivity_ again = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
             ((EditTextPlus) again.findViewById(R.id.cellphone)).setText(newPhone());

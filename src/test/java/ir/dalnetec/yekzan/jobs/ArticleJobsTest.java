@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -195,12 +193,7 @@ public class ArticleJobsTest extends JobTestBase {
             details.findViewById(R.id.share_btn3).performClick();
             assertNull(shadowOf(details).getNextStartedActivity());
 
-            Category expired = new Category();
-            expired.setId(11);
-            expired.setEtype("weblog");
-            expired.setTitle("Pregnancy");
-            expired.setLastModified(new Date(0));
-            new DataRepository().saveCategories(Collections.singletonList(expired));
+            onlyAnExpiredCategory();
             ArticleListActivity_ noCategories = Robolectric.buildActivity(ArticleListActivity_.class, open).setup().get();
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_description);
@@ -234,26 +227,23 @@ public class ArticleJobsTest extends JobTestBase {
         assertEquals(View.GONE, pregnancy.findViewById(R.id.progress).getVisibility());
     }
 
-    /** A server with no article categories: the list opens with no tab and no loader. */
-    @Test
-    public void noCategoriesOpenAnEmptyList() throws Exception {
-        loginNewMember("Shirin");
-        // Only an expired cache, so the list asks the server, which answers an empty list
+    /** Only an expired cache of the categories, so the list asks the server for them. */
+    private static void onlyAnExpiredCategory() {
         Category expired = new Category();
         expired.setId(11);
         expired.setEtype("weblog");
         expired.setTitle("Pregnancy");
         expired.setLastModified(new Date(0));
         new DataRepository().saveCategories(Collections.singletonList(expired));
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
-            byte[] body = "[]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("yekzan.baseUrl", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+    }
+
+    /** A server with no article categories: the list opens with no tab and no loader. */
+    @Test
+    public void noCategoriesOpenAnEmptyList() throws Exception {
+        loginNewMember("Shirin");
+        // Only an expired cache, so the list asks the server, which answers an empty list
+        onlyAnExpiredCategory();
+        HttpServer empty = serverAnswering(200, "[]");
         try {
             ArticleListActivity_ list = Robolectric.buildActivity(ArticleListActivity_.class,
                     ArticleListActivity_.intentBuilder(RuntimeEnvironment.getApplication()).get()).setup().get();
