@@ -58,6 +58,7 @@ public class DiseaseSelectorDialog {
 
         toggles = new SwitchButton[diseases.length];
         LinearLayoutCompat row = null;
+        List<String> selectedNames = StringUtils.splitByDelimiter(selected, separator.trim());
 
         // two toggles per row
         for (int i = 0; i < diseases.length; i++) {
@@ -87,7 +88,7 @@ public class DiseaseSelectorDialog {
             s.setOff_title(diseases[i]);
             s.setOn_title(diseases[i]);
             // A toggle starts on when its name is one of the previously selected names.
-            s.setOnState(StringUtils.splitByDelimiter(selected, separator.trim()).contains(diseases[i]));
+            s.setOnState(selectedNames.contains(diseases[i]));
             row.addView(s);
             toggles[i] = s;
         }
