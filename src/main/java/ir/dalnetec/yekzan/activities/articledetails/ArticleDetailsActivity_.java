@@ -69,17 +69,17 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 		preLoader = (LinearLayoutCompat) finder.internalFindViewById(R.id.pre_loader);
 		categoryView = (AppCompatTextView) finder.internalFindViewById(R.id.txtCat);
 		toolbarTitleView = (AppCompatTextView) finder.internalFindViewById(R.id.txt_app_toolbar_title);
-		View el_0 = finder.internalFindViewById(R.id.menuToggle);
-		View el_1 = finder.internalFindViewById(R.id.btn_home);
-		View el_2 = finder.internalFindViewById(R.id.btn_insta);
-		View el_3 = finder.internalFindViewById(R.id.btn_telegram);
-		View el_4 = finder.internalFindViewById(R.id.btn_facebook);
-		View el_5 = finder.internalFindViewById(R.id.btn_twitter);
-		View el_6 = finder.internalFindViewById(R.id.btn_youtube);
-		View el_7 = finder.internalFindViewById(R.id.share_btn3);
-		View el_8 = finder.internalFindViewById(R.id.btnShare2);
-		if (el_0!= null) {
-			el_0.setOnClickListener(new View.OnClickListener() {
+		View view_menuToggle = finder.internalFindViewById(R.id.menuToggle);
+		View view_btn_home = finder.internalFindViewById(R.id.btn_home);
+		View view_btn_insta = finder.internalFindViewById(R.id.btn_insta);
+		View view_btn_telegram = finder.internalFindViewById(R.id.btn_telegram);
+		View view_btn_facebook = finder.internalFindViewById(R.id.btn_facebook);
+		View view_btn_twitter = finder.internalFindViewById(R.id.btn_twitter);
+		View view_btn_youtube = finder.internalFindViewById(R.id.btn_youtube);
+		View view_share_btn3 = finder.internalFindViewById(R.id.share_btn3);
+		View view_btnShare2 = finder.internalFindViewById(R.id.btnShare2);
+		if (view_menuToggle!= null) {
+			view_menuToggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -87,8 +87,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_1!= null) {
-			el_1.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_home!= null) {
+			view_btn_home.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -96,8 +96,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_2!= null) {
-			el_2.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_insta!= null) {
+			view_btn_insta.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -105,8 +105,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_3!= null) {
-			el_3.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_telegram!= null) {
+			view_btn_telegram.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -114,8 +114,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_4!= null) {
-			el_4.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_facebook!= null) {
+			view_btn_facebook.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -123,8 +123,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_5!= null) {
-			el_5.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_twitter!= null) {
+			view_btn_twitter.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -132,8 +132,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_6!= null) {
-			el_6.setOnClickListener(new View.OnClickListener() {
+		if (view_btn_youtube!= null) {
+			view_btn_youtube.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -150,8 +150,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_7!= null) {
-			el_7.setOnClickListener(new View.OnClickListener() {
+		if (view_share_btn3!= null) {
+			view_share_btn3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -159,8 +159,8 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				}
 			});
 		}
-		if (el_8!= null) {
-			el_8.setOnClickListener(new View.OnClickListener() {
+		if (view_btnShare2!= null) {
+			view_btnShare2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -178,7 +178,7 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 
 	@Override
 	public <T extends View> T internalFindViewById(int viewId) {
-		return ((T) findViewById(viewId));
+		return findViewById(viewId);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 		}
 
 		public ArticleDetailsIntentBuilder withId(long id) {
-			return ((ArticleDetailsIntentBuilder) super.extra("id", id));
+			return super.extra("id", id);
 		}
 
 		/**

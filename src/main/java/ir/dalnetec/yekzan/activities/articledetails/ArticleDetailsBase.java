@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.activities.articledetails;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -135,7 +136,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
-                if (StringUtils.isSdkAtLeast(21)) {
+                if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                     url = request.getUrl().toString();
                 }
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
@@ -163,15 +164,15 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
         // The raw template is a format string taking text direction, font name, base address and
         // body, in that order. Changing the argument order breaks the page.
-        String css = ContextUtils.readRawResource(mContext, R.raw.article_details_template);
+        String template = ContextUtils.readRawResource(mContext, R.raw.article_details_template);
         String directionValue = "rtl";
         String fontName = "fa";
-        String addr = RetrofitClient.getBaseUrl();
+        String baseUrl = RetrofitClient.getBaseUrl();
         String articleBody = article.getBody();
         articleBody = AppUtils.fixRelativeLinks(articleBody);
-        String ab = String.format(css, directionValue, fontName, addr, articleBody);
+        String html = String.format(template, directionValue, fontName, baseUrl, articleBody);
         // The asset base URL lets the template reference files under the app's assets folder.
-        bodyWebView.loadDataWithBaseURL("file:///android_asset/", ab, "text/html", "UTF-8", null);
+        bodyWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
         toolbarTitleView.setText(article.getTitle());
         titleView.setText(article.getTitle());
         summaryView.setText(StringUtils.stripHtml(article.getSummary()));
@@ -208,8 +209,8 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
         // Message text "2", which a network failure produces in ArticleDetailsRemoteSource,
         // becomes the localized loading error. Any other text is shown as is, and the user is then
         // sent back to the list.
-        String m = StringUtils.parseIntSafe(message.getMessageText()) == 2 ? getString(R.string.errorloadingdata) : message.getMessageText();
-        ContextUtils.showToast(mContext, m);
+        String text = StringUtils.parseIntSafe(message.getMessageText()) == 2 ? getString(R.string.errorloadingdata) : message.getMessageText();
+        ContextUtils.showToast(mContext, text);
         goBackToList();
     }
 

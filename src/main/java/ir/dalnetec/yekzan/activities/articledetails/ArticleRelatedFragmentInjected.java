@@ -46,7 +46,7 @@ public final class ArticleRelatedFragmentInjected extends ArticleRelatedFragment
 	 */
 	@Override
 	public <T extends View> T internalFindViewById(int viewId) {
-		return ((rootView == null)? null :((T) rootView.findViewById(viewId)));
+		return ((rootView == null)? null :rootView.findViewById(viewId));
 	}
 
 	/**
