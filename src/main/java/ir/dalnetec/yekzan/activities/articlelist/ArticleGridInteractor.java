@@ -20,9 +20,9 @@ public class ArticleGridInteractor implements ArticleListStage1 {
     }
 
     @Override
-    public void requestPage(long catId, int lastVisibleItem, String key) {
-        // The token is read on every request. lastVisibleItem is sent as the page number.
-        remoteSource.requestList(AppConfig.getInstance().getToken(), catId, lastVisibleItem, key);
+    public void requestPage(long catId, int page, String key) {
+        // The token is read on every request.
+        remoteSource.requestList(AppConfig.getInstance().getToken(), catId, page, key);
     }
 
     @Override

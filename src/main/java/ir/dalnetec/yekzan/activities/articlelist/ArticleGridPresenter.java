@@ -20,8 +20,8 @@ public class ArticleGridPresenter implements ArticleListStage2 {
     }
 
     @Override
-    public void requestPage(long catId, int lastVisibleItem, String key) {
-        interactor.requestPage(catId, lastVisibleItem, key);
+    public void requestPage(long catId, int page, String key) {
+        interactor.requestPage(catId, page, key);
     }
 
     @Override

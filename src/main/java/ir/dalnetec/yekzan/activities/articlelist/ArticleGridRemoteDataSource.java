@@ -32,9 +32,9 @@ public class ArticleGridRemoteDataSource implements ArticleListStarter {
     }
 
     @Override
-    public void requestList(String token, long id, int page, String key) {
+    public void requestList(String token, long catId, int page, String key) {
       Call<ArticleGrid> articleCall = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class)
-            .getArticleList(id, page, key);
+            .getArticleList(catId, page, key);
         articleCall.enqueue(new Callback<ArticleGrid>() {
             @Override
             public void onResponse(Call<ArticleGrid> call, Response<ArticleGrid> response) {

@@ -163,13 +163,13 @@ public final class ArticleListActivity_ extends ArticleListBaseActivity implemen
        * is dropped.
        */
       @Override
-      public PostActivityStarter startForResult(int i) {
+      public PostActivityStarter startForResult(int requestCode) {
          if (this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.intent, i);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if (this.fragment != null) {
-            this.fragment.startActivityForResult(this.intent, i, this.lastOptions);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
          } else if (this.context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity)this.context, this.intent, i, this.lastOptions);
+            ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
          } else {
             this.context.startActivity(this.intent, this.lastOptions);
          }
