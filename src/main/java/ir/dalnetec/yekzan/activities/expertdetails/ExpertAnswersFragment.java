@@ -33,7 +33,7 @@ public final class ExpertAnswersFragment extends ExpertQuestionsFragment impleme
     @Override
     public void onViewChanged(HasViews views) {
         questionsList = (ListView) views.internalFindViewById(R.id.questions);
-        // Must follow the binding above because add() uses questionsList. If no expert is set yet,
+        // Must follow the binding above because showQuestions() uses questionsList. If no expert is set yet,
         // the list stays empty.
         refreshContent();
     }

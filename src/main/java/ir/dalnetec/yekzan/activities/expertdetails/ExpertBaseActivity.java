@@ -104,7 +104,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
         applyTabTypeface(tabLayout);
     }
 
-    private void add(){
+    private void populateHeader(){
 
         AppUtils.loadImage(mContext, backImageView, expert.getBackImage());
         AppUtils.loadImage(mContext, mainImageView, expert.getMainImage());
@@ -200,7 +200,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
         // Hides any error view left by an earlier failed attempt, for example after reloadExpert.
         errorContainer.setVisibility(View.GONE);
         this.expert = expert;
-        add();
+        populateHeader();
         setupTabItems();
         setupTabs();
     }

@@ -80,21 +80,21 @@ public class ExpertDetailsFragment extends Fragment {
         else websiteContainer.setVisibility(View.GONE);
 
         // hide the social row when none of the three links is set
-        int s = 0;
+        int hiddenLinks = 0;
         if (TextUtils.isEmpty(expert.getInstagram())) {
-            s++;
+            hiddenLinks++;
             instagramButton.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(expert.getTelegram())) {
-            s++;
+            hiddenLinks++;
             telegramButton.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(expert.getAparat())) {
-            s++;
+            hiddenLinks++;
             aparatButton.setVisibility(View.GONE);
         }
 
-        if (s == 3)
+        if (hiddenLinks == 3)
             socialContainer.setVisibility(View.GONE);
 
         bindAcademicRecords();

@@ -7,25 +7,25 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 
 /**
  * Relays between ExpertRemoteSource and the presenter. next must be called before a response
- * arrives, otherwise view is null.
+ * arrives, otherwise presenter is null.
  */
 public class ExpertDetailsInteractor implements ExpertFlow.ExpertStage1 {
     private ExpertFlow.ExpertStarter remoteSource = new ExpertRemoteSource();
 
-    private ExpertFlow.ExpertStage2 view;
+    private ExpertFlow.ExpertStage2 presenter;
 
     public ExpertDetailsInteractor() {
         remoteSource.attach(this);
     }
 
     @Override
-    public void next(ExpertFlow.ExpertStage2 view) {
-        this.view = view;
+    public void next(ExpertFlow.ExpertStage2 presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onExpertLoaded(Expert expert) {
-        view.onExpertRefreshed(expert);
+        presenter.onExpertRefreshed(expert);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ExpertDetailsInteractor implements ExpertFlow.ExpertStage1 {
 
     @Override
     public void onError(ResultMessage error) {
-        view.onError(error);
+        presenter.onError(error);
     }
 }

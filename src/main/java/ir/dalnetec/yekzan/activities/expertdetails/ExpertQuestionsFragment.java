@@ -20,7 +20,7 @@ public class ExpertQuestionsFragment extends androidx.fragment.app.Fragment {
      * Requires questionsList to be bound and expert to be set. A click position indexes the same
      * list the adapter shows, so that list must not change while it is displayed.
      */
-    private void add() {
+    private void showQuestions() {
         ArrayAdapter<ExpertQuestion> adapter = new ArrayAdapter<>(
                 getActivity(), R.layout.listitem_string_card, R.id.txt_item, expert.getExpertQuestion());
         questionsList.setAdapter(adapter);
@@ -43,7 +43,7 @@ public class ExpertQuestionsFragment extends androidx.fragment.app.Fragment {
      */
     void refreshContent() {
         if (expert != null) {
-            add();
+            showQuestions();
         }
     }
 }

@@ -19,11 +19,11 @@ import retrofit2.Converter;
 import retrofit2.Response;
 
 public class ExpertRemoteSource implements ExpertFlow.ExpertStarter {
-    private ExpertFlow.ExpertStage1 presenter;
+    private ExpertFlow.ExpertStage1 interactor;
 
     @Override
-    public void attach(ExpertFlow.ExpertStage1 presenter) {
-        this.presenter = presenter;
+    public void attach(ExpertFlow.ExpertStage1 interactor) {
+        this.interactor = interactor;
     }
 
     @Override
@@ -36,24 +36,23 @@ public class ExpertRemoteSource implements ExpertFlow.ExpertStarter {
             public void onResponse(Call<Expert> call, Response<Expert> response) {
 
                 // response.code() is the HTTP status for every response, successful or not.
-                int errorCode = response.code();
+                int statusCode = response.code();
 
-                switch (errorCode){
+                switch (statusCode){
                     case 200:
                         // The body is passed as received and is not checked for null here.
-                        presenter.onExpertLoaded(response.body());
+                        interactor.onExpertLoaded(response.body());
                         break;
                     case 401:
                     case 503:
                         // These statuses are reported by their code only.
-                        ResultMessage errorResult = AppUtils.createErrorResult(response.code() + "");
-                        presenter.onError(errorResult);
+                        interactor.onError(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         // Other statuses parse the error body as a ResultMessage. An empty message
                         // falls back to the raw response description, and an IOException becomes
                         // an error result holding the exception text. Every branch calls the
-                        // presenter exactly once.
+                        // interactor exactly once.
                         Converter<ResponseBody, ResultMessage> converter = RetrofitClient
                                 .getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
                         ResultMessage error;
@@ -67,7 +66,7 @@ public class ExpertRemoteSource implements ExpertFlow.ExpertStarter {
                             error = AppUtils.createErrorResult(e.toString());
                         }
 
-                        presenter.onError(error);
+                        interactor.onError(error);
                         break;
                 }
             }
@@ -76,8 +75,7 @@ public class ExpertRemoteSource implements ExpertFlow.ExpertStarter {
             public void onFailure(Call<Expert> call, Throwable t) {
                 // Any transport failure is reported with the fixed code "2", and the throwable is
                 // discarded.
-                ResultMessage errorResult = AppUtils.createErrorResult("2");
-                presenter.onError(errorResult);
+                interactor.onError(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -74,7 +74,7 @@ public final class WaitForExpertActivity_
             mainImageUrl = extras_.getString("expertPhoto");
         }
         if (extras_.containsKey("expertId")) {
-            callId = extras_.getLong("expertId");
+            expertId = extras_.getLong("expertId");
         }
         if (extras_.containsKey("expertTitle")) {
             jobPosition = extras_.getString("expertTitle");

@@ -15,11 +15,11 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.AppUtils;
 
 /**
- * Shows the expert passed in and asks for the call identified by callId as soon as the views are
- * set up.
+ * Shows the expert passed in and asks for a call with the expert whose id is expertId as soon as
+ * the views are set up.
  */
 public class WaitForExpertBaseActivity extends BaseActivity {
-    long callId;
+    long expertId;
     String mainImageUrl;
     String expertName;
     String jobPosition;
@@ -29,7 +29,7 @@ public class WaitForExpertBaseActivity extends BaseActivity {
     AppCompatTextView jobPositionText;
 
     private void requestCall() {
-        ServiceApiCalls.requestCall2(AppConfig.getInstance().getToken(), callId, new Navigator() {
+        ServiceApiCalls.requestCall2(AppConfig.getInstance().getToken(), expertId, new Navigator() {
             @Override
             public void next() {
 
