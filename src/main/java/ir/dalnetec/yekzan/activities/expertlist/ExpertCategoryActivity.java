@@ -51,9 +51,9 @@ public class ExpertCategoryActivity extends BaseActivity {
         cardView.setLayoutParams(linearParams);
         cardView.setRadius(ContextUtils.dpToPx(mContext, 6));
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,R.color.absolute_white));
-        int finalElevation = (ContextUtils.dpToPx(mContext, 2));
+        int elevation = (ContextUtils.dpToPx(mContext, 2));
         cardView.setUseCompatPadding(true);
-        cardView.setCardElevation(finalElevation);
+        cardView.setCardElevation(elevation);
         // Placeholder cards have a null category, so only real cards read category fields or get a
         // click listener.
         if (!empty) {
@@ -98,7 +98,7 @@ public class ExpertCategoryActivity extends BaseActivity {
                 // categoryContainer; calling retry after a success would add duplicate rows.
                 retryPanel.setVisibility(View.GONE);
                 categories = list;
-                add();
+                addCategoryRows();
                 showLoading(false);
             }
 
@@ -129,7 +129,7 @@ public class ExpertCategoryActivity extends BaseActivity {
      * categories give rows of 2, 2 and 1, and the last row gets an invisible placeholder at index
      * 5. An empty list adds no rows.
      */
-    private void add() {
+    private void addCategoryRows() {
         LinearLayoutCompat row = null;
         for (int i = 0; i < categories.size(); i++) {
             if ((i % 2) == 0) {

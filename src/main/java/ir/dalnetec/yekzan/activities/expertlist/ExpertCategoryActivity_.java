@@ -26,10 +26,10 @@ public final class ExpertCategoryActivity_ extends ExpertCategoryActivity
         // The notifier is swapped in before init_ so that registerOnViewChangedListener attaches
         // this activity to lifecycleHelper_; the previous notifier is restored afterwards so
         // nesting stays balanced.
-        org.androidannotations.api.view.OnViewChangedNotifier previousOneShotLifeCycleHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousOneShotLifeCycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout after super.onCreate triggers onViewChanged, which binds the fields
         // and then calls initialize, so the views exist before categories load.
         setContentView(R.layout.activity_expert_cateogry);
@@ -91,7 +91,7 @@ public final class ExpertCategoryActivity_ extends ExpertCategoryActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {

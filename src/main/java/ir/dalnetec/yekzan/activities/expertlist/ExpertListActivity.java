@@ -65,9 +65,9 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
         citySpinner.setAdapter(arrayAdapter);
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "select city" prompt and means no city filter
-                selectedCity = (i == 0) ? "" : cities.get(i);
+                selectedCity = (position == 0) ? "" : cities.get(position);
                 // A city change restarts from page 1, so the response replaces the list.
                 page = 1;
                 presenter.requestList(categoryId, page, selectedCity);

@@ -31,10 +31,10 @@ public final class ExpertListActivity_
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The notifier is swapped in so that init_ registers this activity on lifecycleHelper_;
         // the old one is restored after super.onCreate.
-        org.androidannotations.api.view.OnViewChangedNotifier previousOneShotLifeCycleHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousOneShotLifeCycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after init_ has already read categoryId, so initialize sees the
         // requested category.
         setContentView(R.layout.activity_expert_list);
@@ -102,7 +102,7 @@ public final class ExpertListActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
