@@ -36,8 +36,7 @@ public final class ImageGalleryActivity_ extends ImageGalleryBaseActivity implem
     }
 
     private void loadGalleriesFromIntent() {
-        Intent intentGalleries = getIntent();
-        Bundle extras_ = intentGalleries.getExtras();
+        Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("galleries")) {
                 // If the key is missing, galleries stays as it was, which is null on first

@@ -1,6 +1,7 @@
 package ir.dalnetec.yekzan.activities.imagegallery;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -51,21 +52,20 @@ public class ImageGalleryBaseActivity extends BaseActivity {
 		});
 
 		final AppCompatImageView imageView = new AppCompatImageView(mContext);
-		// -1 is MATCH_PARENT for both width and height.
-		final LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -1);
+		final LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		AppUtils.loadImage(mContext, imageView, gallery.getThumbnail());
 		relativeLayout.addView(imageView);
 
 		if (gallery.getGalleryType() == GalleryType.Video){
-			RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relativeParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			AppCompatImageView videoView = new AppCompatImageView(mContext);
-			videoView.setLayoutParams(relativeParams1);
-			videoView.setImageResource(R.drawable.ic_button_circled);
-			videoView.setBackgroundDrawable(null);
-			relativeLayout.addView(videoView);
+			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			AppCompatImageView playIcon = new AppCompatImageView(mContext);
+			playIcon.setLayoutParams(iconParams);
+			playIcon.setImageResource(R.drawable.ic_button_circled);
+			playIcon.setBackgroundDrawable(null);
+			relativeLayout.addView(playIcon);
 		}
         return relativeLayout;
     }
@@ -100,19 +100,19 @@ public class ImageGalleryBaseActivity extends BaseActivity {
 		pager.setCurrentItem(0);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// This needs one thumbnail per page in the same order. getChildAt gives null for
 				// an index it does not have.
-				scrollToThumb(thumbContainer.getChildAt(i));
+				scrollToThumb(thumbContainer.getChildAt(position));
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -125,9 +125,8 @@ public class ImageGalleryBaseActivity extends BaseActivity {
 		thumbPadding = ContextUtils.dpToPx(mContext, 10);
         int position=0;
         // Positions run from 0 to n-1 in list order, matching the adapter pages.
-        for (final Gallery _gallery : galleries) {
-            final View view = createThumbView(_gallery, position++);
-            thumbContainer.addView(view);
+        for (final Gallery gallery : galleries) {
+            thumbContainer.addView(createThumbView(gallery, position++));
         }
     }
 

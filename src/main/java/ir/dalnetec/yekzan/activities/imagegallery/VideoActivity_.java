@@ -30,8 +30,7 @@ public final class VideoActivity_ extends VideoBaseActivity implements org.andro
     }
 
     private void loadUrlFromIntent() {
-        Intent intentUrl = getIntent();
-        Bundle extras_ = intentUrl.getExtras();
+        Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("url")) {
                 // If the key is missing, url is left unchanged, which is null on first creation.
