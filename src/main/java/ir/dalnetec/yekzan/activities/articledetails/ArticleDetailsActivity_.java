@@ -92,7 +92,7 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 				@Override
 				public void onClick(View v) {
 
-					      goBack();
+					      goHome();
 				}
 			});
 		}

@@ -53,7 +53,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
         ArticleListActivity_.intentBuilder(mContext).start();
     }
 
-    void goBack() {
+    void goHome() {
         openStartScreen();
     }
 
