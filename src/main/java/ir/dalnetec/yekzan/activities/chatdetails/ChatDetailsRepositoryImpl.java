@@ -23,21 +23,21 @@ import retrofit2.Converter;
 import retrofit2.Response;
 
 /**
- * Runs the chat-detail network calls and reports each outcome to the view given in start().
- * start() must run first, because view and baseUrl are null until then.
+ * Runs the chat-detail network calls and reports each outcome to the model given in start().
+ * start() must run first, because model and token are null until then.
  */
 public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
 
-    private CommentFlow.CommentStage1 view;
-    private String baseUrl;
+    private CommentFlow.CommentStage1 model;
+    private String token;
 
     @Override
     public void requestComments(CommentLoadType loadType, long chatId, long firstId, long lastId) {
 
-        // Builds a fresh client from baseUrl on every request, so a later start() with another URL
-        // takes effect on the next call.
+        // Builds a fresh client from the token on every request, so a later start() with another
+        // token takes effect on the next call.
         final ServiceApiInterface apiService =
-                RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class);
+                RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
 
         Call<List<Comment>> call = apiService.getChatComments(chatId, firstId, lastId);
         call.enqueue(new Callback<List<Comment>>() {
@@ -51,12 +51,12 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                     case HttpURLConnection.HTTP_OK:
                         // The load type is handed back unchanged so the view can tell which kind
                         // of load this body answers.
-                        view.onCommentsLoaded(loadType, response.body());
+                        model.onCommentsLoaded(loadType, response.body());
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
                         // For example, a 503 reaches the view as message text "503".
-                        view.onLoadCommentsFailed(AppUtils.createErrorResult("" + response.code()));
+                        model.onLoadCommentsFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         // Decodes the error body as a ResultMessage with the converter of the
@@ -80,7 +80,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                             // exception text.
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onLoadCommentsFailed(error);
+                        model.onLoadCommentsFailed(error);
                         break;
                 }
             }
@@ -90,26 +90,26 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
 
                 // No HTTP response at all is reported as the code "2", which cannot collide with
                 // an HTTP status.
-                view.onLoadCommentsFailed(AppUtils.createErrorResult("2"));
+                model.onLoadCommentsFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
 
     /**
-     * Stores the view and base URL used by every later request. Calling it again replaces both.
+     * Stores the model and token used by every later request. Calling it again replaces both.
      */
     @Override
-    public void start(CommentFlow.CommentStage1 view, String baseUrl) {
+    public void start(CommentFlow.CommentStage1 model, String token) {
 
-        this.view = view;
-        this.baseUrl = baseUrl;
+        this.model = model;
+        this.token = token;
     }
 
     @Override
     public void loadChat(long chatId) {
 
         final ServiceApiInterface apiService =
-                RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class);
+                RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
 
         Call<Chat> call = apiService.getChatDetails(chatId);
         call.enqueue(new Callback<Chat>() {
@@ -118,11 +118,11 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
 
                 switch (response.code()) {
                     case HttpURLConnection.HTTP_OK:
-                        view.onChatLoaded(response.body());
+                        model.onChatLoaded(response.body());
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
-                        view.onLoadChatFailed(AppUtils.createErrorResult("" + response.code()));
+                        model.onLoadChatFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> converter =
@@ -139,7 +139,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onLoadChatFailed(error);
+                        model.onLoadChatFailed(error);
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
             @Override
             public void onFailure(Call<Chat> call, Throwable throwable) {
 
-                view.onLoadChatFailed(AppUtils.createErrorResult("2"));
+                model.onLoadChatFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -156,7 +156,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
     public void postComment(long chatId, String comment) {
 
         final ServiceApiInterface apiService =
-                RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class);
+                RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
 
         Call<ResultMessage> call = apiService.commentAdd(chatId, comment);
         call.enqueue(new Callback<ResultMessage>() {
@@ -167,11 +167,11 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                     case HttpURLConnection.HTTP_OK:
                         // A posted comment reports success through onCommentSent() with no
                         // payload. Failures go to onSendCommentFailed.
-                        view.onCommentSent();
+                        model.onCommentSent();
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:
-                        view.onSendCommentFailed(AppUtils.createErrorResult("" + response.code()));
+                        model.onSendCommentFailed(AppUtils.createErrorResult("" + response.code()));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> converter =
@@ -188,7 +188,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        view.onSendCommentFailed(error);
+                        model.onSendCommentFailed(error);
                         break;
                 }
             }
@@ -196,7 +196,7 @@ public class ChatDetailsRepositoryImpl implements CommentFlow.CommentStarter {
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable throwable) {
 
-                view.onSendCommentFailed(AppUtils.createErrorResult("2"));
+                model.onSendCommentFailed(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -20,7 +20,7 @@ public class QuestionDetailsModel implements QuestionDetailStage1 {
 
     public QuestionDetailsModel() {
 
-        // The token is what QuestionDetailsRemote stores as baseUrl and hands to
+        // The token is what QuestionDetailsRemote stores and hands to
         // getClientWithToken.
         remote.start(this, AppConfig.getInstance().getToken());
 

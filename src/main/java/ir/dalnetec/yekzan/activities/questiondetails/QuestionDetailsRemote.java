@@ -24,29 +24,29 @@ import retrofit2.Response;
  */
 public class QuestionDetailsRemote implements QuestionDetailStarter {
 
-    private QuestionDetailStage1 presenter;
-    private String baseUrl;
+    private QuestionDetailStage1 model;
+    private String token;
 
     @Override
-    public void start(QuestionDetailStage1 presenter, String baseUrl) {
+    public void start(QuestionDetailStage1 model, String token) {
         // The value stored here is the token from QuestionDetailsModel and goes to
         // getClientWithToken.
-        this.baseUrl = baseUrl;
-        this.presenter = presenter;
+        this.token = token;
+        this.model = model;
     }
 
     @Override
     public void onQuestionMissing(long id) {
 
         // The call is asynchronous, so the callback can run after the screen has stopped.
-        RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class).getQuestionDetails(id).enqueue(new Callback<Question>() {
+        RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class).getQuestionDetails(id).enqueue(new Callback<Question>() {
             @Override
             public void onResponse(Call<Question> call, Response<Question> response) {
                 switch (response.code()) {
 
                     case 200:
 
-                        presenter.onQuestionLoaded(response.body());
+                        model.onQuestionLoaded(response.body());
 
                         break;
 
@@ -55,7 +55,7 @@ public class QuestionDetailsRemote implements QuestionDetailStarter {
                     case 401:
                     case 503:
 
-                        presenter.onResult(AppUtils.createErrorResult("" + response.code()));
+                        model.onResult(AppUtils.createErrorResult("" + response.code()));
 
                         break;
 
@@ -78,7 +78,7 @@ public class QuestionDetailsRemote implements QuestionDetailStarter {
                             error = AppUtils.createErrorResult(e.toString());
                         }
 
-                       presenter.onResult(error);
+                       model.onResult(error);
                         break;
                 }
             }
@@ -88,7 +88,7 @@ public class QuestionDetailsRemote implements QuestionDetailStarter {
 
                 // Transport failures report a fixed error result, and the Throwable is not passed
                 // on.
-                presenter.onResult(AppUtils.createErrorResult("2"));
+                model.onResult(AppUtils.createErrorResult("2"));
 
             }
         });
