@@ -92,7 +92,7 @@ public final class ChatDetailActivity_
         this.newItemContainer = ((RelativeLayout) finder.internalFindViewById(R.id.new_item_container));
         this.newCountText = ((AppCompatTextView) finder.internalFindViewById(R.id.new_count));
         // The menuToggle view is needed only for its click, so it is not kept in a field.
-        View view1 = ((View) finder.internalFindViewById(R.id.menuToggle));
+        View menuToggle = finder.internalFindViewById(R.id.menuToggle);
         if (this.addCommentButton!= null) {
             this.addCommentButton.setOnClickListener(new View.OnClickListener() {
 
@@ -117,8 +117,8 @@ public final class ChatDetailActivity_
             }
             );
         }
-        if (view1!= null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (menuToggle!= null) {
+            menuToggle.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

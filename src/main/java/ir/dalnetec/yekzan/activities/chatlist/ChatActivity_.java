@@ -43,7 +43,7 @@ public final class ChatActivity_ extends ChatListActivityBase implements HasView
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("myChatMode")) {
-                this.myChatMode = ((boolean) (extras_.getBoolean("myChatMode")));
+                this.myChatMode = extras_.getBoolean("myChatMode");
             }
         }
     }
@@ -148,7 +148,7 @@ public final class ChatActivity_ extends ChatListActivityBase implements HasView
 
         public ChatActivity_.Builder setMyChatMode(boolean myChat) {
             // The key must match the one read in loadExtras().
-            return ((ChatActivity_.Builder) super.extra("myChatMode", myChat));
+            return super.extra("myChatMode", myChat);
         }
 
         @Override

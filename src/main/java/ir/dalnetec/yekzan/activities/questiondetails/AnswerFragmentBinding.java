@@ -37,33 +37,33 @@ public final class AnswerFragmentBinding extends AnswerFragment implements HasVi
     private void readArguments() {
         android.os.Bundle args_ = getArguments();
         if (args_!= null) {if (args_.containsKey("question")) {
-            questionText = ((String) args_.getString("question"));
+            questionText = args_.getString("question");
         }
         if (args_.containsKey("avatar")) {
-            avatarUrl = ((String) args_.getString("avatar"));
+            avatarUrl = args_.getString("avatar");
         }
         if (args_.containsKey("answerByName")) {
-            answerByName = ((String) args_.getString("answerByName"));
+            answerByName = args_.getString("answerByName");
         }
         if (args_.containsKey("answerByTitle")) {
             // The "answerByTitle" key fills answeredByTitleText.
-            answeredByTitleText = ((String) args_.getString("answerByTitle"));
+            answeredByTitleText = args_.getString("answerByTitle");
         }
         if (args_.containsKey("answer")) {
-            answerBody = ((String) args_.getString("answer"));
+            answerBody = args_.getString("answer");
         }
         if (args_.containsKey("audioUrl")) {
-            audioUrl = ((String) args_.getString("audioUrl"));
+            audioUrl = args_.getString("audioUrl");
         }
         if (args_.containsKey("duration")) {
-            duration = ((int) args_.getInt("duration"));
+            duration = args_.getInt("duration");
         }
         if (args_.containsKey("answerType")) {
             // The enum travels through the bundle as a Serializable.
             answerType = ((AnswerType) args_.getSerializable("answerType"));
         }
         if (args_.containsKey("hasAnswer")) {
-            hasAnswer = ((boolean) args_.getBoolean("hasAnswer"));
+            hasAnswer = args_.getBoolean("hasAnswer");
         }
         }
     }

@@ -36,10 +36,10 @@ public final class QuestionDetailsActivity_ extends QuestionDetailsActivityBase
     private void readIntentExtras() {
         android.os.Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {if (extras_.containsKey("id")) {
-            id = ((long) extras_.getLong("id"));
+            id = extras_.getLong("id");
         }
         if (extras_.containsKey("notificationId")) {
-            notificationId = ((long) extras_.getLong("notificationId"));
+            notificationId = extras_.getLong("notificationId");
         }
         }
     }
