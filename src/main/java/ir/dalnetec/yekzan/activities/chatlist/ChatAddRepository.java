@@ -10,7 +10,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
  */
 public class ChatAddRepository implements ProfileFlow.ProfileStage1 {
 
-    private ProfileFlow.ProfileStage2 view;
+    private ProfileFlow.ProfileStage2 presenter;
     private ProfileFlow.ProfileStarter remote;
 
     public ChatAddRepository(){
@@ -22,13 +22,13 @@ public class ChatAddRepository implements ProfileFlow.ProfileStage1 {
     @Override
     public void next(ProfileFlow.ProfileStage2 callback) {
 
-        view = callback;
+        presenter = callback;
     }
 
     @Override
     public void onStart() {
 
-        view.onStart();
+        presenter.onStart();
     }
 
     @Override
@@ -41,6 +41,6 @@ public class ChatAddRepository implements ProfileFlow.ProfileStage1 {
     @Override
     public void onResult(ResultMessage result) {
 
-        view.onResult(result);
+        presenter.onResult(result);
     }
 }

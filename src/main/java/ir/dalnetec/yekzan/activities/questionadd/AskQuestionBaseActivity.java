@@ -151,7 +151,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
         backPressType = BackPressType.Back;
         // next(this) must come before onReset, because onReset at once calls onSkip on the view to
         // show the preloader.
-        ViewCompat.setLayoutDirection(questionInput, 1);
+        ViewCompat.setLayoutDirection(questionInput, ViewCompat.LAYOUT_DIRECTION_RTL);
         presenter = new QuestionPresenter();
         presenter.next(this);
         presenter.onReset();
@@ -252,14 +252,14 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     /**
-     * With has false, a credit dialog is built using expertId.
+     * With hasCredit false, a credit dialog is built using expertId.
      */
     @Override
-    public void setEnabled(boolean has) {
+    public void setEnabled(boolean hasCredit) {
         if (stopped) return;
 
         retryPanel.setVisibility(View.GONE);
-        if (!has) {
+        if (!hasCredit) {
             new QuestionCreditDialog.Builder()
                     .setQuestionId(expertId)
                     .setActivity(activity)
@@ -272,12 +272,12 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * the input field.
      */
     @Override
-    public void onProgress(int valid) {
-        if (valid == R.string.validation_category) {
+    public void onProgress(int messageId) {
+        if (messageId == R.string.validation_category) {
             AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.error), getString(R.string.validation_category));
         } else {
-            AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.error), getString(valid));
-            questionInput.setError(getString(valid));
+            AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.error), getString(messageId));
+            questionInput.setError(getString(messageId));
         }
     }
 

@@ -21,11 +21,11 @@ import retrofit2.Response;
 public class QuestionApiClient implements PaymentStarter {
 
     private String token;
-    private PaymentStage1 presenter;
+    private PaymentStage1 interactor;
 
     @Override
-    public void attach(PaymentStage1 presenter, String token) {
-        this.presenter = presenter;
+    public void attach(PaymentStage1 interactor, String token) {
+        this.interactor = interactor;
         this.token = token;
     }
 
@@ -43,16 +43,16 @@ public class QuestionApiClient implements PaymentStarter {
                 switch (response.code()) {
                     case 200:
                         if (response.body() != null) {
-                            presenter.setEnabled(response.body());
+                            interactor.setEnabled(response.body());
                         } else {
-                            presenter.setEnabled(false);
+                            interactor.setEnabled(false);
                         }
                         break;
                     // 401 and 503 are passed on as their status code in text form, which the view
                     // parses back into a number.
                     case 401:
                     case 503:
-                        presenter.onTimeout(AppUtils.createErrorResult(response.code() + ""));
+                        interactor.onTimeout(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         // Other statuses parse the error body as a ResultMessage. If its message
@@ -60,16 +60,16 @@ public class QuestionApiClient implements PaymentStarter {
                         // becomes the message.
                         Converter<ResponseBody, ResultMessage> errorConverter =
                                 RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
-                        ResultMessage tResultMessage;
+                        ResultMessage error;
                         try {
-                            tResultMessage = errorConverter.convert(response.errorBody());
-                            if (TextUtils.isEmpty(tResultMessage.getMessageText())) {
-                                tResultMessage.setMessageText(response.raw().toString());
+                            error = errorConverter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(error.getMessageText())) {
+                                error.setMessageText(response.raw().toString());
                             }
                         } catch (IOException e) {
-                            tResultMessage = AppUtils.createErrorResult(e.toString());
+                            error = AppUtils.createErrorResult(e.toString());
                         }
-                        presenter.onTimeout(tResultMessage);
+                        interactor.onTimeout(error);
                         break;
                 }
             }
@@ -78,7 +78,7 @@ public class QuestionApiClient implements PaymentStarter {
             public void onFailure(Call<Boolean> call, Throwable t) {
                 // A network failure during the credit check goes to onTimeout with "2", like the
                 // other credit-check errors, so the retry panel shows.
-                presenter.onTimeout(AppUtils.createErrorResult("2"));
+                interactor.onTimeout(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -95,34 +95,34 @@ public class QuestionApiClient implements PaymentStarter {
                     // A successful submission is passed on through onFailure, which the view
                     // treats as success.
                     case 200:
-                        presenter.onFailure(response.body());
+                        interactor.onFailure(response.body());
                         break;
                     case 401:
                     case 503:
                         // 401 and 503 go to onSuccess as their status code in text form, and the
                         // view logs out on 401.
-                        presenter.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        interactor.onSuccess(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> errorConverter =
                                 RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
-                        ResultMessage tResultMessage;
+                        ResultMessage error;
                         try {
-                            tResultMessage = errorConverter.convert(response.errorBody());
-                            if (TextUtils.isEmpty(tResultMessage.getMessageText())) {
-                                tResultMessage.setMessageText(response.raw().toString());
+                            error = errorConverter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(error.getMessageText())) {
+                                error.setMessageText(response.raw().toString());
                             }
                         } catch (IOException e) {
-                            tResultMessage = AppUtils.createErrorResult(e.toString());
+                            error = AppUtils.createErrorResult(e.toString());
                         }
-                        presenter.onSuccess(tResultMessage);
+                        interactor.onSuccess(error);
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable t) {
-                presenter.onSuccess(AppUtils.createErrorResult("2"));
+                interactor.onSuccess(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -8,12 +8,12 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 
 /**
  * This relays calls between the API client and the presenter. next must be called before any
- * response comes back, because every callback uses view.
+ * response comes back, because every callback uses presenter.
  */
 public class QuestionInteractor implements PaymentStage1 {
 
     private PaymentStarter apiClient;
-    private PaymentStage2 view;
+    private PaymentStage2 presenter;
 
     /**
      * The token is read once, here. A token changed later in AppConfig is not seen by this
@@ -30,8 +30,8 @@ public class QuestionInteractor implements PaymentStage1 {
     }
 
     @Override
-    public void next(PaymentStage2 view) {
-        this.view = view;
+    public void next(PaymentStage2 presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -40,22 +40,22 @@ public class QuestionInteractor implements PaymentStage1 {
     }
 
     @Override
-    public void setEnabled(boolean has) {
-        view.setEnabled(has);
+    public void setEnabled(boolean hasCredit) {
+        presenter.setEnabled(hasCredit);
     }
 
     @Override
     public void onSuccess(ResultMessage result) {
-        view.onSuccess(result);
+        presenter.onSuccess(result);
     }
 
     @Override
     public void onFailure(ResultMessage result) {
-        view.onFailure(result);
+        presenter.onFailure(result);
     }
 
     @Override
     public void onTimeout(ResultMessage result) {
-        view.onTimeout(result);
+        presenter.onTimeout(result);
     }
 }

@@ -52,8 +52,8 @@ public class QuestionPresenter implements PaymentStage2 {
     }
 
     @Override
-    public void setEnabled(boolean has) {
-        view.setEnabled(has);
+    public void setEnabled(boolean hasCredit) {
+        view.setEnabled(hasCredit);
         view.onFinish();
     }
 

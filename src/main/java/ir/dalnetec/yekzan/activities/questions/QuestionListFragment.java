@@ -53,7 +53,7 @@ public class QuestionListFragment extends Fragment
     private List<Category> categories;
     private RecyclerView.Adapter adapter;
     private QuestionGrid questionGrid;
-    private QuestionListFlow.QuestionListStage2 presenter;
+    private QuestionListFlow.QuestionListStage2 controller;
 
     private boolean hasMore = true;
     /**
@@ -139,7 +139,7 @@ public class QuestionListFragment extends Fragment
 
     private void requestQuestions() {
         showLoading(true);
-        presenter.onFiltered(showMyData, pageNumber, categoryId, key);
+        controller.onFiltered(showMyData, pageNumber, categoryId, key);
     }
 
     /**
@@ -237,8 +237,8 @@ public class QuestionListFragment extends Fragment
      * are not loaded.
      */
     public void initPresenter() {
-        presenter = new QuestionListController();
-        presenter.next(this);
+        controller = new QuestionListController();
+        controller.next(this);
         // A new view, also one rebuilt for the retained instance after a rotation, starts with a
         // first load of its own.
         loadType = QuestionLoadType.NewFresh;

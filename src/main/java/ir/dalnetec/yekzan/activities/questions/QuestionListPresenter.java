@@ -7,10 +7,10 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 
 /**
  * Adds the stored token to each request and passes results back to the controller. next must be
- * called before any response arrives, because view is used unchecked.
+ * called before any response arrives, because controller is used unchecked.
  */
 public class QuestionListPresenter implements QuestionListFlow.QuestionListStage1 {
-    private QuestionListFlow.QuestionListStage2 view;
+    private QuestionListFlow.QuestionListStage2 controller;
     private QuestionListFlow.QuestionListStarter loader;
 
     public QuestionListPresenter() {
@@ -19,13 +19,13 @@ public class QuestionListPresenter implements QuestionListFlow.QuestionListStage
     }
 
     @Override
-    public void next(QuestionListFlow.QuestionListStage2 view) {
-        this.view = view;
+    public void next(QuestionListFlow.QuestionListStage2 controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onListLoaded(QuestionGrid result) {
-        view.onListRefreshed(result);
+        controller.onListRefreshed(result);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class QuestionListPresenter implements QuestionListFlow.QuestionListStage
 
     @Override
     public void onError(ResultMessage error) {
-        view.onError(error);
+        controller.onError(error);
     }
 }
