@@ -340,7 +340,6 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     public void onSendCommentFailed(ResultMessage resultMessage) {
         if (stopped) return;
         String msgText;
-        int resultCode;
         // The message text doubles as a code. "401" logs out with no toast, while "2" and "503"
         // map to fixed strings. Anything else is shown as received.
         if (StringUtils.parseIntSafe(
@@ -349,12 +348,10 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
             return;
         } else if (StringUtils.parseIntSafe(
                 resultMessage.getMessageText()) == 2) {
-            resultCode = R.string.errorloadingdata;
-            msgText = getString(resultCode);
+            msgText = getString(R.string.errorloadingdata);
         } else if (StringUtils.parseIntSafe(
                 resultMessage.getMessageText()) == 503) {
-            resultCode = R.string.responsecode503;
-            msgText = getString(resultCode);
+            msgText = getString(R.string.responsecode503);
         } else {
             msgText = resultMessage.getMessageText();
         }
@@ -365,19 +362,16 @@ public class ChatDetailView extends BaseActivity implements CommentFlow.CommentF
     public void onLoadCommentsFailed(ResultMessage resultMessage) {
         if (stopped) return;
         String msgText;
-        int resultCode;
         if (StringUtils.parseIntSafe(
                 resultMessage.getMessageText()) == 401) {
             logout();
             return;
         } else if (StringUtils.parseIntSafe(
                 resultMessage.getMessageText()) == 2) {
-            resultCode = R.string.errorloadingdata;
-            msgText = getString(resultCode);
+            msgText = getString(R.string.errorloadingdata);
         } else if (StringUtils.parseIntSafe(
                 resultMessage.getMessageText()) == 503) {
-            resultCode = R.string.responsecode503;
-            msgText = getString(resultCode);
+            msgText = getString(R.string.responsecode503);
         } else {
             msgText = resultMessage.getMessageText();
         }

@@ -171,13 +171,13 @@ public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatL
                 if(result.getData()!=null && result.getData().size()>0 && result.getData().get(0).getId()>lastId){
 
                     final int length = result.getData().size();
-                    List<Chat> tmpList = new ArrayList<>();
+                    List<Chat> newerChats = new ArrayList<>();
                     // The page order, newest first, is kept. For example, ids [7,6,5] with lastId 5
                     // give [7,6].
                     for(int i=0;i<length;i++)
                         if(result.getData().get(i).getId()>lastId)
-                            tmpList.add(result.getData().get(i));
-                    this.chatGrid.addDataRangeAtFirst(tmpList);
+                            newerChats.add(result.getData().get(i));
+                    this.chatGrid.addDataRangeAtFirst(newerChats);
                     updateList(refresh);
                 }
             }

@@ -73,9 +73,9 @@ public final class AllQuestionActivity_
         toolbarTitle = ((AppCompatTextView) finder.internalFindViewById(R.id.txt_app_toolbar_title));
         menuToggle = ((AppCompatImageButton) finder.internalFindViewById(R.id.menuToggle));
         searchEditText = ((EditText) finder.internalFindViewById(R.id.search_src_text));
-        View view;
-        view = finder.internalFindViewById(R.id.askQuestion2);
-        View view2 = finder.internalFindViewById(R.id.askQuestion);
+        View askQuestion2;
+        askQuestion2 = finder.internalFindViewById(R.id.askQuestion2);
+        View askQuestion = finder.internalFindViewById(R.id.askQuestion);
         if (menuToggle != null) {
             menuToggle.setOnClickListener(new View.OnClickListener() {
 
@@ -88,8 +88,8 @@ public final class AllQuestionActivity_
             }
             );
         }
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (askQuestion2 != null) {
+            askQuestion2.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -100,8 +100,8 @@ public final class AllQuestionActivity_
             }
             );
         }
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        if (askQuestion != null) {
+            askQuestion.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -169,8 +169,8 @@ public class QuestionListFragment extends Fragment
      * notifyDataSetChanged, so later results must be merged into that data in place. Reaching the
      * adapter's index callback triggers loadMore while hasMore holds.
      */
-    private void updateList(boolean newFresh) {
-        if (!newFresh) {
+    private void updateList(boolean notifyOnly) {
+        if (!notifyOnly) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new QuestionAdapter(getContext(), questionGrid.getData(), showMyData, new IndexCallback() {

@@ -94,12 +94,12 @@ public class QuestionsBaseActivity
      */
     private void setupPagerAdapter() {
         Log.d("AllQuestionPagerAdapter", "initAdapter: called.");
-        int temp = pager.getCurrentItem();
+        int currentItem = pager.getCurrentItem();
 
         QuestionPagerAdapter adapter =
                 new QuestionPagerAdapter(getSupportFragmentManager(), tabLayout, query);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(temp);
+        pager.setCurrentItem(currentItem);
     }
 
     /**
