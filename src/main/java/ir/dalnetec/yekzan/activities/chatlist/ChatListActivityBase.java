@@ -280,9 +280,9 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
     }
 
     @Override
-    public void onProgress(int stage) {
+    public void onProgress(int messageId) {
 
-        // stage is a string resource id, for example R.string.chattextrequired.
-        chatBodyInput.setError(getString(stage));
+        // messageId is a string resource id, for example R.string.chattextrequired.
+        chatBodyInput.setError(getString(messageId));
     }
 }

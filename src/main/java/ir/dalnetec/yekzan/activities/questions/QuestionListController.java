@@ -28,8 +28,8 @@ public class QuestionListController implements QuestionListFlow.QuestionListStag
     }
 
     @Override
-    public void onFiltered(boolean listType, int page, long categoryId, String key) {
-        presenter.onFiltered(listType, page, categoryId, key);
+    public void onFiltered(boolean myQuestions, int page, long categoryId, String key) {
+        presenter.onFiltered(myQuestions, page, categoryId, key);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class QuestionListPresenter implements QuestionListFlow.QuestionListStage
     }
 
     @Override
-    public void onFiltered(boolean listType, int page, long categoryId, String key) {
-        loader.submit(AppConfig.getInstance().getToken(), listType, page, categoryId, key);
+    public void onFiltered(boolean myQuestions, int page, long categoryId, String key) {
+        loader.submit(AppConfig.getInstance().getToken(), myQuestions, page, categoryId, key);
     }
 
     @Override

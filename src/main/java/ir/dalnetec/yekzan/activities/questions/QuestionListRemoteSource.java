@@ -31,12 +31,12 @@ public class QuestionListRemoteSource implements QuestionListFlow.QuestionListSt
     }
 
     @Override
-    public void submit(String token, boolean listType, int page, long categoryId, String key) {
+    public void submit(String token, boolean myQuestions, int page, long categoryId, String key) {
 
         Call<QuestionGrid> refreshList;
         // false fetches users' questions filtered by categoryId. true fetches own questions, and
         // categoryId is not sent.
-        if(!listType)
+        if(!myQuestions)
             refreshList = RetrofitClient.getClientWithToken(token)
                     .create(ServiceApiInterface.class)
                     .getQuestionList(page, categoryId, key);
