@@ -7,10 +7,10 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 
 /**
  * Adds the stored token to each request and passes results back to the controller. next must be
- * called before any response arrives, because view is used unchecked.
+ * called before any response arrives, because controller is used unchecked.
  */
 public class QuestionListPresenter implements QuestionListFlow.QuestionListStage1 {
-    private QuestionListFlow.QuestionListStage2 view;
+    private QuestionListFlow.QuestionListStage2 controller;
     private QuestionListFlow.QuestionListStarter loader;
 
     public QuestionListPresenter() {
@@ -19,22 +19,22 @@ public class QuestionListPresenter implements QuestionListFlow.QuestionListStage
     }
 
     @Override
-    public void next(QuestionListFlow.QuestionListStage2 view) {
-        this.view = view;
+    public void next(QuestionListFlow.QuestionListStage2 controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onListLoaded(QuestionGrid result) {
-        view.onListRefreshed(result);
+        controller.onListRefreshed(result);
     }
 
     @Override
-    public void onFiltered(boolean listType, int page, long categoryId, String key) {
-        loader.submit(AppConfig.getInstance().getToken(), listType, page, categoryId, key);
+    public void onFiltered(boolean myQuestions, int page, long categoryId, String key) {
+        loader.submit(AppConfig.getInstance().getToken(), myQuestions, page, categoryId, key);
     }
 
     @Override
     public void onError(ResultMessage error) {
-        view.onError(error);
+        controller.onError(error);
     }
 }
