@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ArticlePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    private static final String TAG = "d";
+    private static final String TAG = ArticlePagerAdapter.class.getSimpleName();
     private TabLayout tabLayout;
     private String query;
     private List<Category> categories;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CategoryAdapter extends ArrayAdapter<Category> {
 
-    private static final String TAG = "f";
+    private static final String TAG = CategoryAdapter.class.getSimpleName();
     private int resource;
 
     public CategoryAdapter(Context context, int resource, List<Category> objects) {

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ChatAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "g";
+    private static final String TAG = ChatAdapter.class.getSimpleName();
     private List<Chat> data;
     private IndexCallback loadMoreListener;
     private Context mContext;

@@ -15,7 +15,7 @@ import ir.dalnetec.yekzan.model.Expert;
  */
 public class ExpertPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    private static final String TAG = "j";
+    private static final String TAG = ExpertPagerAdapter.class.getSimpleName();
     private TabLayout tabLayout;
     private Expert expert;
 

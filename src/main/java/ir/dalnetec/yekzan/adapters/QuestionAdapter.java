@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class QuestionAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "a";
+    private static final String TAG = QuestionAdapter.class.getSimpleName();
     private List<Question> data;
     private IndexCallback loadMoreListener;
     private Context mContext;

@@ -12,7 +12,7 @@ import ir.dalnetec.yekzan.activities.questions.QuestionListFragment_;
  */
 public class QuestionPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-    private static final String TAG = "b";
+    private static final String TAG = QuestionPagerAdapter.class.getSimpleName();
     private String query;
     private TabLayout tabLayout;
 

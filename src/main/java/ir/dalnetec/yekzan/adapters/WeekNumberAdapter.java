@@ -18,7 +18,7 @@ import java.util.List;
 
 public class WeekNumberAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = "q";
+    private static final String TAG = WeekNumberAdapter.class.getSimpleName();
 
     private Context mContext;
     private List<Integer> data;

@@ -11,7 +11,7 @@ import ir.dalnetec.yekzan.activities.weeklypregnancy.WeeklyPregStateSummaryFragm
 import ir.dalnetec.yekzan.model.PregnancyWeek;
 
 public class WeeklyPagerAdapter extends FragmentStatePagerAdapter {
-    private static final String TAG = "p";
+    private static final String TAG = WeeklyPagerAdapter.class.getSimpleName();
 
     private TabLayout tabLayout;
     private PregnancyWeek pregnancyWeek;

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * it each new activity through setContext.
  */
 public class ScheduledNetworkRetryHelper implements NetworkRetryHelper {
-    private static final String TAG = "b";
+    private static final String TAG = ScheduledNetworkRetryHelper.class.getSimpleName();
 
     /**
      * Pause before a retried check, so a tap on retry does not hit the same failure at once.
