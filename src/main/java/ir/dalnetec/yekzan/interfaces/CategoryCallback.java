@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CategoryCallback {
 
-    void onCategories(List<Category> weeks);
+    void onCategories(List<Category> categories);
 
     void onResult(ResultMessage resultMessage);
 }

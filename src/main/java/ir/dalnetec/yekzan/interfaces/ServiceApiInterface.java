@@ -90,11 +90,11 @@ public interface ServiceApiInterface {
     Call<Question> getQuestionDetails(@Query("Id") long questionID);
 
     /**
-     * The "key" query carries the value passed as phone; a null String is omitted from the query
+     * The "key" query carries the search text; a null String is omitted from the query
      * by Retrofit.
      */
     @GET("/api/user/questionlist")
-    Call<QuestionGrid> getQuestionList(@Query("page") int page, @Query("CategoryId") long categoryId, @Query("key") String phone);
+    Call<QuestionGrid> getQuestionList(@Query("page") int page, @Query("CategoryId") long categoryId, @Query("key") String key);
 
     @FormUrlEncoded
     @POST("/api/user/paymentquestionrequest")
@@ -135,7 +135,7 @@ public interface ServiceApiInterface {
     Call<ExpertGrid> getExpertList(@Query("CategoryId") long categoryId, @Query("Page") int page, @Query("City") String city);
 
     @GET("/api/user/questionmylist")
-    Call<QuestionGrid> getMyQuestionList(@Query("page") int page, @Query("key") String phone);
+    Call<QuestionGrid> getMyQuestionList(@Query("page") int page, @Query("key") String key);
 
     @GET("/api/user/getcategorylist")
     Call<List<Category>> getCategory(@Query("etype") String type);
@@ -204,7 +204,7 @@ public interface ServiceApiInterface {
     Call<Article> getArticleDetails(@Query("Id") long articleId);
 
     @GET("/api/user/webloglist")
-    Call<ArticleGrid> getArticleList(@Query("CategoryId") long categoryId, @Query("Page") int page, @Query("Key") String phone);
+    Call<ArticleGrid> getArticleList(@Query("CategoryId") long categoryId, @Query("Page") int page, @Query("Key") String key);
 
     @FormUrlEncoded
     @POST("/api/user/addSupport")
