@@ -10,14 +10,14 @@ public interface ArticleListFlow {
     interface ArticleListStarter {
         void attach(ArticleListStage1 callback);
 
-        void requestList(String phone, long category, int page, String city);
+        void requestList(String token, long category, int page, String key);
     }
 
     interface ArticleListStage1 {
         /**
-         * Stages can ask for another page with the same category and city filter.
+         * Stages can ask for another page with the same category and search key.
          */
-        void requestPage(long category, int page, String city);
+        void requestPage(long category, int page, String key);
 
         void next(ArticleListStage2 callback);
 
@@ -27,7 +27,7 @@ public interface ArticleListFlow {
     }
 
     interface ArticleListStage2 {
-        void requestPage(long category, int page, String city);
+        void requestPage(long category, int page, String key);
 
         void next(ArticleListFinal callback);
 

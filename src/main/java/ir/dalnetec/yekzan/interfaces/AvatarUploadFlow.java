@@ -38,9 +38,9 @@ public interface AvatarUploadFlow {
 
     interface AvatarUploadFinal {
         /**
-         * progress is an int value reported while the upload runs.
+         * messageResId is the string resource of a validation message to show.
          */
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onSuccess(ResultMessage result);
 

@@ -14,7 +14,7 @@ public interface ChatListFlow {
         /**
          * type selects which chat list is fetched; page is the page number.
          */
-        void requestChats(String phone, ChatListType type, int page);
+        void requestChats(String token, ChatListType type, int page);
     }
 
     interface ChatListStage1 {

@@ -10,7 +10,7 @@ public interface ExpertFlow {
     interface ExpertStarter {
         void attach(ExpertStage1 callback);
 
-        void requestExpert(String phone, long expertId);
+        void requestExpert(String token, long expertId);
     }
 
     interface ExpertStage1 {

@@ -12,9 +12,9 @@ import java.util.List;
 public interface ExpertListFlow {
     interface ExpertListStarter {
         /**
-         * The phone value is given once when the flow starts.
+         * The token is given once when the flow starts.
          */
-        void start(ExpertListStage1 callback, String phone);
+        void start(ExpertListStage1 callback, String token);
 
         void onStart();
 

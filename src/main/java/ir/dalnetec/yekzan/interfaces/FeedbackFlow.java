@@ -10,28 +10,28 @@ public interface FeedbackFlow {
         void attach(FeedbackStage1 callback);
 
         /**
-         * type, sub and body make up one feedback submission.
+         * countryCode, cellphone and fullName make up one registration.
          */
-        void submit(int type, String sub, String body);
+        void submit(int countryCode, String cellphone, String fullName);
     }
 
     interface FeedbackStage1 {
         void next(FeedbackStage2 callback);
 
-        void submit(int type, String sub, String body);
+        void submit(int countryCode, String cellphone, String fullName);
 
         void onResult(ResultMessage result);
 
         /**
-         * Only the first stage reports a missing id.
+         * Only the first stage gets the member id the server gave.
          */
-        void onIdMissing(long id);
+        void onIdMissing(long memberId);
     }
 
     interface FeedbackStage2 {
         void next(FeedbackFinal callback);
 
-        void submit(int type, String sub, String body);
+        void submit(int countryCode, String cellphone, String fullName);
 
         void onResult(ResultMessage message);
 
@@ -41,7 +41,7 @@ public interface FeedbackFlow {
     interface FeedbackFinal {
         void onRegisterSuccess();
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onResult(ResultMessage result);
 

@@ -15,9 +15,9 @@ public interface MemberUpdateFlow {
         void onInfo(MemberInfo info);
 
         /**
-         * Uploads the given file with the token.
+         * Uploads the given file as the given media type.
          */
-        void uploadFile(File file, String token);
+        void uploadFile(File file, String fileType);
     }
 
     interface MemberUpdateStage1 {
@@ -27,7 +27,7 @@ public interface MemberUpdateFlow {
 
         void onInfo(MemberInfo info);
 
-        void uploadFile(File file, String token);
+        void uploadFile(File file, String fileType);
 
         void onSuccess(ResultMessage result);
 
@@ -46,7 +46,7 @@ public interface MemberUpdateFlow {
 
         void onInfo(MemberInfo info);
 
-        void uploadFile(File file, String token);
+        void uploadFile(File file, String fileType);
 
         void onSuccess(ResultMessage result);
 
@@ -60,7 +60,7 @@ public interface MemberUpdateFlow {
 
         void onSuccess(ResultMessage result);
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onSkip();
 

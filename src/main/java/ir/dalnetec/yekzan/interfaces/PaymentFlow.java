@@ -12,15 +12,15 @@ public interface PaymentFlow {
         void onReset();
 
         /**
-         * resume carries the order id, reference id and amount of a payment already under way.
+         * resume sends the question with its category to the expert it is asked of.
          */
-        void resume(long orderId, String refId, long amount);
+        void resume(long category, String question, long expertId);
     }
 
     interface PaymentStage1 {
         void next(PaymentStage2 callback);
 
-        void resume(long orderId, String refId, long amount);
+        void resume(long category, String question, long expertId);
 
         void onReset();
 
@@ -31,15 +31,15 @@ public interface PaymentFlow {
         void onTimeout(ResultMessage error);
 
         /**
-         * setEnabled turns the payment controls on or off while a request is pending.
+         * setEnabled reports whether the member has credit to ask a question.
          */
-        void setEnabled(boolean enabled);
+        void setEnabled(boolean hasCredit);
     }
 
     interface PaymentStage2 {
         void next(PaymentFinal callback);
 
-        void resume(long orderId, String refId, long amount);
+        void resume(long category, String question, long expertId);
 
         void onReset();
 
@@ -49,7 +49,7 @@ public interface PaymentFlow {
 
         void onTimeout(ResultMessage error);
 
-        void setEnabled(boolean enabled);
+        void setEnabled(boolean hasCredit);
     }
 
     interface PaymentFinal {
@@ -67,8 +67,8 @@ public interface PaymentFlow {
 
         void onSkip();
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
-        void setEnabled(boolean enabled);
+        void setEnabled(boolean hasCredit);
     }
 }

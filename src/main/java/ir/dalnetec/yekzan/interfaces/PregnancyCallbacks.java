@@ -11,9 +11,9 @@ public interface PregnancyCallbacks {
 
     interface PregnancyStartListener {
         /**
-         * Reports the chosen category together with the step it was chosen at.
+         * Asks for the given week's information, sent with the token.
          */
-        void onSelect(String transactionCategory, int step);
+        void onSelect(String token, int week);
 
         void proceed(PregnancyStepListener listener);
     }
@@ -23,7 +23,7 @@ public interface PregnancyCallbacks {
 
         void onResult(ResultMessage message);
 
-        void onStep(int step);
+        void onStep(int week);
 
         void onWeek(PregnancyWeek week);
     }
@@ -35,7 +35,7 @@ public interface PregnancyCallbacks {
 
         void onWeek(PregnancyWeek week);
 
-        void onStep(int step);
+        void onStep(int week);
     }
 
     interface PregnancyDoneListener {

@@ -11,16 +11,16 @@ public interface ProfileEditFlow {
         void attach(ProfileEditStage1 callback);
 
         /**
-         * The boolean flag tells whether the value given is an email.
+         * isForRegister tells whether the code verifies a registration rather than a login.
          */
-        void setField(String phone, boolean email);
+        void setField(String code, boolean isForRegister);
 
-        void onFieldError(String message);
+        void onFieldError(String token);
 
         /**
-         * requestCode and token are passed together.
+         * Asks again for a login code for this country code and cellphone.
          */
-        void setCode(int requestCode, String token);
+        void setCode(int countryCode, String cellphone);
     }
 
     interface ProfileEditStage1 {
@@ -30,7 +30,7 @@ public interface ProfileEditFlow {
 
         void next(ProfileEditStage2 callback);
 
-        void setField(String phone, boolean email);
+        void setField(String code, boolean isForRegister);
 
         void onSuccess(ResultMessage result);
 
@@ -44,7 +44,7 @@ public interface ProfileEditFlow {
 
         void next(ProfileEditFinal callback);
 
-        void setField(String phone, boolean email);
+        void setField(String code, boolean isForRegister);
 
         void onSuccess(ResultMessage result);
 
@@ -58,7 +58,7 @@ public interface ProfileEditFlow {
 
         void onSkip();
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onCancel();
     }

@@ -10,9 +10,9 @@ public interface ProfileFlow {
         void attach(ProfileStage1 callback);
 
         /**
-         * Saves the two given values as one profile field update.
+         * Sends body as a new chat, with the token.
          */
-        void saveField(String phone, String middleName);
+        void saveField(String token, String body);
     }
 
     interface ProfileStage1 {
@@ -20,7 +20,7 @@ public interface ProfileFlow {
 
         void next(ProfileStage2 callback);
 
-        void onFieldError(String message);
+        void onFieldError(String body);
 
         void onResult(ResultMessage result);
     }
@@ -30,7 +30,7 @@ public interface ProfileFlow {
 
         void next(ProfileFinal callback);
 
-        void onFieldError(String message);
+        void onFieldError(String body);
 
         void onResult(ResultMessage result);
     }
@@ -40,7 +40,7 @@ public interface ProfileFlow {
 
         void onFinish();
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onSuccess();
 

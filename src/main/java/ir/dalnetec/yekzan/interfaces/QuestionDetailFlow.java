@@ -9,7 +9,7 @@ import ir.dalnetec.yekzan.model.ResultMessage;
  */
 public interface QuestionDetailFlow {
     interface QuestionDetailStarter {
-        void start(QuestionDetailStage1 callback, String phone);
+        void start(QuestionDetailStage1 callback, String token);
 
         void onQuestionMissing(long questionId);
     }

@@ -11,9 +11,9 @@ public interface QuestionListFlow {
         void attach(QuestionListStage1 callback);
 
         /**
-         * state, page, category and city are the filter passed on for the list request.
+         * myQuestions, page, category and key are the filter passed on for the list request.
          */
-        void submit(String phone, boolean state, int page, long category, String city);
+        void submit(String token, boolean myQuestions, int page, long category, String key);
     }
 
     interface QuestionListStage1 {
@@ -22,9 +22,9 @@ public interface QuestionListFlow {
         void onListLoaded(QuestionGrid result);
 
         /**
-         * fromLocal tells whether the filter was applied locally rather than fetched.
+         * myQuestions asks for the member's own questions rather than everyone's.
          */
-        void onFiltered(boolean fromLocal, int page, long category, String search);
+        void onFiltered(boolean myQuestions, int page, long category, String key);
 
         void onError(ResultMessage error);
     }
@@ -34,7 +34,7 @@ public interface QuestionListFlow {
 
         void onListRefreshed(QuestionGrid result);
 
-        void onFiltered(boolean fromLocal, int page, long category, String search);
+        void onFiltered(boolean myQuestions, int page, long category, String key);
 
         void onError(ResultMessage error);
     }

@@ -11,18 +11,18 @@ public interface TransactionCallbacks {
 
     interface TransactionStartListener {
 
-        void onStep(int step);
+        void onStep(int pageNumber);
 
         /**
-         * The category string picks the transaction kind; the given listener then receives step,
+         * The token goes with every page request; the given listener then receives step,
          * result and grid updates.
          */
-        void requestWith(String transactionCategory,TransactionStepListener listener);
+        void requestWith(String token,TransactionStepListener listener);
     }
 
     interface TransactionStepListener {
 
-        void onStep(int step);
+        void onStep(int pageNumber);
 
         void onResult(ResultMessage message);
 
@@ -33,7 +33,7 @@ public interface TransactionCallbacks {
     }
 
     interface TransactionFinalStepListener {
-        void onStep(int step);
+        void onStep(int pageNumber);
 
         void onResult(ResultMessage message);
 

@@ -10,10 +10,9 @@ public interface VerificationFlow {
         void attach(VerificationStage1 callback);
 
         /**
-         * Starter names its parameters code and type; the stages name the same positions md5 and
-         * packageId.
+         * Asks for a login code to be sent to the cellphone with this country code.
          */
-        void sendCode(String code, int type);
+        void sendCode(String cellphone, int countryCode);
     }
 
     interface VerificationStage1 {
@@ -23,7 +22,7 @@ public interface VerificationFlow {
 
         void onResult(ResultMessage result);
 
-        void sendCode(String md5, int packageId);
+        void sendCode(String cellphone, int countryCode);
     }
 
     interface VerificationStage2 {
@@ -33,7 +32,7 @@ public interface VerificationFlow {
 
         void onResult(ResultMessage result);
 
-        void sendCode(String md5, int packageId);
+        void sendCode(String cellphone, int countryCode);
     }
 
     interface VerificationFinal {
@@ -43,7 +42,7 @@ public interface VerificationFlow {
 
         void onFinish();
 
-        void onProgress(int progress);
+        void onProgress(int messageResId);
 
         void onResult(ResultMessage result);
     }
