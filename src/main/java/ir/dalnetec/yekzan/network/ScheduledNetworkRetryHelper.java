@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Checks the connection on a background thread, since AppUtils.isInternetAvailable blocks on a DNS
  * lookup, and reports on the main thread. Without a connection it asks to retry or exit; a retry
  * schedules the next check. The splash keeps one instance across configuration changes and hands
- * it each new activity through setContext.
+ * it each new activity through setActivity.
  */
 public class ScheduledNetworkRetryHelper implements NetworkRetryHelper {
     private static final String TAG = ScheduledNetworkRetryHelper.class.getSimpleName();
@@ -55,7 +55,7 @@ public class ScheduledNetworkRetryHelper implements NetworkRetryHelper {
     /**
      * The retry dialog and exit go to this activity from now on.
      */
-    public void setContext(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

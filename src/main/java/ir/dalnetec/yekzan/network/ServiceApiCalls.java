@@ -146,14 +146,14 @@ public class ServiceApiCalls {
     /**
      * Requests a call with the expert. Acceptance calls next; anything else calls previous.
      */
-    public static void requestCall2(String token, long expertId, final Navigator navigator) {
+    public static void requestCall(String token, long expertId, final Navigator navigator) {
         api(token).requestCall(expertId).enqueue(whenAccepted(navigator::next, navigator::previous));
     }
 
     /**
      * Sends the push token fields. Acceptance calls onShow; anything else calls onHide.
      */
-    public static void updateAppToken2(String token, Map<String, String> data, final VisibilityListener listener) {
+    public static void updateAppToken(String token, Map<String, String> data, final VisibilityListener listener) {
         api(token).updateAppToken(data).enqueue(whenAccepted(listener::onShow, listener::onHide));
     }
 
@@ -202,7 +202,7 @@ public class ServiceApiCalls {
     /**
      * Reports content for the given reason. Acceptance calls onStart; anything else calls onStop.
      */
-    public static void reportAbuse2(String token, long abuseId, long contentId, final LifecycleListener listener) {
+    public static void reportAbuse(String token, long abuseId, long contentId, final LifecycleListener listener) {
         api(token).reportAbuse(contentId, abuseId).enqueue(whenAccepted(listener::onStart, listener::onStop));
     }
 
@@ -228,7 +228,7 @@ public class ServiceApiCalls {
      * Asks for a payment of the price plan for questions to the expert. On success showError gets
      * the bank page address to open; otherwise onError is called.
      */
-    public static void requestQuestionPayment2(String token, long pricingId, long expertId, final ErrorHandler handler) {
+    public static void requestQuestionPayment(String token, long pricingId, long expertId, final ErrorHandler handler) {
         api(token).requestQuestionPayment(pricingId, expertId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

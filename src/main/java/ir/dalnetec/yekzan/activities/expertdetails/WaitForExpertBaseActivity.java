@@ -29,7 +29,7 @@ public class WaitForExpertBaseActivity extends BaseActivity {
     AppCompatTextView jobPositionText;
 
     private void requestCall() {
-        ServiceApiCalls.requestCall2(AppConfig.getInstance().getToken(), callId, new Navigator() {
+        ServiceApiCalls.requestCall(AppConfig.getInstance().getToken(), callId, new Navigator() {
             @Override
             public void next() {
 

@@ -34,7 +34,7 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
             // cast holds only while every retained presenter came from
             // ScheduledNetworkRetryHelper.create.
             this.splashPresenter = splashState.presenter;
-            ((ScheduledNetworkRetryHelper) splashPresenter).setContext(this);
+            ((ScheduledNetworkRetryHelper) splashPresenter).setActivity(this);
         }
         if (this.splashPresenter == null)
             this.splashPresenter = ScheduledNetworkRetryHelper.create(this);

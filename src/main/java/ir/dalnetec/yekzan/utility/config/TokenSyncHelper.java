@@ -42,7 +42,7 @@ public class TokenSyncHelper {
             params.put("token", newToken);
             params.put("old_token", oldToken);
 
-            ServiceApiCalls.updateAppToken2(AppConfig.getInstance().getToken(), params, new VisibilityListener() {
+            ServiceApiCalls.updateAppToken(AppConfig.getInstance().getToken(), params, new VisibilityListener() {
                 @Override
                 public void onShow() {
                     // The token this call sent is the one the server now has; a newer one is sent

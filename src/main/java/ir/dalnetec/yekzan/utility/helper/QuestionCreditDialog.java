@@ -198,7 +198,7 @@ public class QuestionCreditDialog {
 
         payButton.setEnabled(false);
 
-        ServiceApiCalls.requestQuestionPayment2(AppConfig.getInstance().getToken(), selectedPlanId, questionId, new ErrorHandler() {
+        ServiceApiCalls.requestQuestionPayment(AppConfig.getInstance().getToken(), selectedPlanId, questionId, new ErrorHandler() {
             @Override
             public void onError() {
                 ContextUtils.showToast(dialog.getContext(), activity.getString(R.string.error_connecting_to_bank));

@@ -257,7 +257,7 @@ public class ReportReasonDialog {
                 cancelBtn.setEnabled(false);
                 okBtn.setEnabled(false);
 
-                ServiceApiCalls.reportAbuse2(AppConfig.getInstance().getToken(), reportTitle.getId(), reportedId, new LifecycleListener() {
+                ServiceApiCalls.reportAbuse(AppConfig.getInstance().getToken(), reportTitle.getId(), reportedId, new LifecycleListener() {
                     @Override
                     public void onStart() {
                         // onStart is handled as success and onStop as failure.
