@@ -27,20 +27,20 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 
 
     @Override
-    public View getDropDownView(int position, View mView, ViewGroup parent) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
         CategoryViewHolder holder;
-        if (mView == null) {
+        if (convertView == null) {
             LayoutInflater vi = LayoutInflater.from(getContext());
-            mView = vi.inflate(this.resource, parent, false);
+            convertView = vi.inflate(this.resource, parent, false);
 
             holder = new CategoryViewHolder();
-            holder.titleText = mView.findViewById(android.R.id.text1);
+            holder.titleText = convertView.findViewById(android.R.id.text1);
             // The holder is stored in the tag so that a recycled view skips findViewById. Every
             // view passed back in must have been created here.
-            mView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (CategoryViewHolder) mView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
 
         Category category = getItem(position);
@@ -50,7 +50,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             holder.titleText.setText(category.getTitle());
         }
 
-        return mView;
+        return convertView;
     }
 
 
@@ -59,18 +59,18 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
      * the same.
      */
     @Override
-    public View getView(int position, View mView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         CategoryViewHolder holder;
-        if (mView == null) {
+        if (convertView == null) {
             LayoutInflater vi = LayoutInflater.from(getContext());
-            mView = vi.inflate(this.resource, parent, false);
+            convertView = vi.inflate(this.resource, parent, false);
 
             holder = new CategoryViewHolder();
-            holder.titleText = mView.findViewById(android.R.id.text1);
-            mView.setTag(holder);
+            holder.titleText = convertView.findViewById(android.R.id.text1);
+            convertView.setTag(holder);
         } else {
-            holder = (CategoryViewHolder) mView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
 
         Category category = getItem(position);
@@ -79,7 +79,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             holder.titleText.setText(category.getTitle());
         }
 
-        return mView;
+        return convertView;
     }
 
 

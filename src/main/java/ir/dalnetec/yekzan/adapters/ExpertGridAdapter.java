@@ -43,9 +43,9 @@ public class ExpertGridAdapter extends RecyclerView.Adapter {
     private IndexCallback listener;
     private Activity activity;
 
-    public ExpertGridAdapter(List<Expert> data, Context mContext,Activity activity, IndexCallback listener) {
+    public ExpertGridAdapter(List<Expert> data, Context context,Activity activity, IndexCallback listener) {
         this.data = data;
-        this.mContext = mContext;
+        this.mContext = context;
         this.listener = listener;
         this.activity = activity;
     }
@@ -141,9 +141,9 @@ public class ExpertGridAdapter extends RecyclerView.Adapter {
         /**
          * Only the expert id is passed on. The details screen gets nothing else from this list.
          */
-        private void openExpertDetails(long expert_id) {
+        private void openExpertDetails(long expertId) {
             ExpertDetailsActivity_.builder(mContext)
-                    .setId(expert_id)
+                    .setId(expertId)
                     .start();
         }
     }

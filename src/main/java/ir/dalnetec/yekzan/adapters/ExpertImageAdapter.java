@@ -28,8 +28,8 @@ public class ExpertImageAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private Expert expert;
 
-    public ExpertImageAdapter(Context mContext, Expert expert) {
-        this.mContext = mContext;
+    public ExpertImageAdapter(Context context, Expert expert) {
+        this.mContext = context;
         this.expert = expert;
     }
 

@@ -27,8 +27,8 @@ public class ExpertVideoAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private Expert expert;
 
-    public ExpertVideoAdapter(Context mContext, Expert expert) {
-        this.mContext = mContext;
+    public ExpertVideoAdapter(Context context, Expert expert) {
+        this.mContext = context;
         this.expert = expert;
     }
 
