@@ -74,7 +74,7 @@ public class AccountJobsTest extends JobTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // ---- 1. Splash
+    // ---- Splash
 
     @Test
     public void splashSendsLoggedOutToWizardAndMemberToStartScreen() throws Exception {
@@ -143,7 +143,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    // ---- 2. Wizard
+    // ---- Wizard
 
     @Test
     public void wizardSwipesFivePagesThenLogin() {
@@ -163,7 +163,7 @@ public class AccountJobsTest extends JobTestBase {
         next(wizard, LoginActivity_.class);
     }
 
-    // ---- 3-5. Register, login, verify
+    // ---- Register, login, verify
 
     @Test
     public void registerVerifyOpensStartScreen() throws Exception {
@@ -262,7 +262,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(AppConfig.getInstance().isLoggedIn());
     }
 
-    // ---- 6. Terms
+    // ---- Terms
 
     @Test
     public void termsShownFromServerAndCached() {
@@ -276,7 +276,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(shown.contains(AppPreferences.getTerms()));
     }
 
-    // ---- 7. Logout
+    // ---- Logout
 
     @Test
     public void drawerExitLogsOut() throws Exception {
@@ -298,7 +298,7 @@ public class AccountJobsTest extends JobTestBase {
         assertNull(AppConfig.getInstance().getGeneralInfo());
     }
 
-    // ---- 8. App link
+    // ---- App link
 
     /** Android resolves the link through the manifest's intent filter and starts that activity. */
     private static LaunchActivity_ link(String uri) {

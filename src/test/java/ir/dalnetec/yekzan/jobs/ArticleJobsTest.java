@@ -55,7 +55,7 @@ import ir.dalnetec.yekzan.repository.DataRepository;
 import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 
-/** Jobs 33 and 34: the article list by category and the article details, against the stand-in server. */
+/** The article list by category and the article details, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest extends JobTestBase {
 

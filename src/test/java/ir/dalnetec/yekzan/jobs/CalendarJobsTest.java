@@ -51,7 +51,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 import ir.dalnetec.yekzan.utility.helper.GestationCalculator;
 import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 
-/** Jobs 12 and 15: the month calendar and the weekly pregnancy pages, for a member set up here. */
+/** The month calendar and the weekly pregnancy pages, for a member set up here. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest extends JobTestBase {
 

@@ -62,7 +62,7 @@ import ir.dalnetec.yekzan.utility.helper.PersianDateUtils;
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 /**
- * Issue 7, home side: the start-screen routing, both homes, the drawer, the announcement banner,
+ * The home side: the start-screen routing, both homes, the drawer, the announcement banner,
  * calendar settings and the coach marks, each from a new member on the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 import okhttp3.OkHttpClient;
 
 /**
- * Issue 7, profile side: view and edit profile, avatar, medical record, notification settings and
+ * The profile side: view and edit profile, avatar, medical record, notification settings and
  * invite, each from a new member's period home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -79,7 +79,7 @@ public class QuestionJobsTest extends JobTestBase {
         System.setProperty("yekzan.baseUrl", server.getUrl());
     }
 
-    /** Job 1: the drawer item picks the tab; category filter, search; an answered row opens. */
+    /** The question lists: the drawer item picks the tab; category filter, search; an answered row opens. */
     @Test
     public void questionLists() throws IOException {
         loginNewMember("Lale Lists");
@@ -193,7 +193,7 @@ public class QuestionJobsTest extends JobTestBase {
     }
 
     /**
-     * Job 2, opened from the home banner of an answered question: question, expert, answer,
+     * Question details, opened from the home banner of an answered question: question, expert, answer,
      * related questions that open, share; the notification is marked read.
      */
     @Test
@@ -262,7 +262,7 @@ public class QuestionJobsTest extends JobTestBase {
     }
 
     /**
-     * Job 2, a voice answer: the player shows the length, plays, seeks, pauses, ends; a recording
+     * A voice answer: the player shows the length, plays, seeks, pauses, ends; a recording
      * it cannot open leaves the play button for another try; leaving the screen ends its clock.
      */
     @Test
@@ -311,7 +311,7 @@ public class QuestionJobsTest extends JobTestBase {
     }
 
     /**
-     * Job 3: with no credit the credit dialog opens; with credit: the profile panel, the counter,
+     * Asking: with no credit the credit dialog opens; with credit: the profile panel, the counter,
      * and the checks on text and category.
      */
     @Test
@@ -345,7 +345,7 @@ public class QuestionJobsTest extends JobTestBase {
         started(ask, MedicalRecordActivity_.class);
     }
 
-    /** Job 3, refused by the server: its message shows; with the credit gone, the start screen. */
+    /** Asking, refused by the server: its message shows; with the credit gone, the start screen. */
     @Test
     public void askRefused() throws IOException {
         server.grantCredit(loginNewMember("Roya Refused").getGeneralInfo().getId(), 1);
@@ -368,7 +368,7 @@ public class QuestionJobsTest extends JobTestBase {
     }
 
     /**
-     * Job 4: the plans from the server with the popular one chosen; Pay opens the page of an
+     * Buying credit: the plans from the server with the popular one chosen; Pay opens the page of an
      * unpaid bill; once credit is granted the question is stored and listed as mine.
      */
     @Test

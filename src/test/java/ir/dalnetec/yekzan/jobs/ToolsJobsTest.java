@@ -50,7 +50,7 @@ import net.time4j.PlainDate;
 import net.time4j.calendar.PersianCalendar;
 
 /**
- * Issue 13: transactions, support, the tools list and its six calculators, run as a member would.
+ * Transactions, support, the tools list and its six calculators, run as a member would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest extends JobTestBase {

@@ -73,7 +73,7 @@ public class UpdatePushJobsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- 1. Update
+    // ---- Update
 
     @Test
     public void newerVersionIsDownloadedWithProgressPausedBySecondTapAndInstalled() throws Exception {
@@ -171,7 +171,7 @@ public class UpdatePushJobsTest extends JobTestBase {
         waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.error_downloading)));
     }
 
-    // ---- 2. Push notifications
+    // ---- Push notifications
 
     @Test
     public void eachPushShowsOnItsChannelAndOpensItsScreen() throws Exception {
@@ -225,7 +225,7 @@ public class UpdatePushJobsTest extends JobTestBase {
         assertEquals(1, shadowOf(manager).size());
     }
 
-    // ---- 3. Token
+    // ---- Token
 
     @Test
     public void newTokenIsStoredAndSentOnceAfterLogin() throws Exception {
