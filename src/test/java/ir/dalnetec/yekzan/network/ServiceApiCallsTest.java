@@ -65,7 +65,7 @@ public class ServiceApiCallsTest {
         final AtomicReference<ResultMessage> result = new AtomicReference<>();
         CategoryCallback categoryCallback = new CategoryCallback() {
             @Override
-            public void onCategories(List<Category> weeks) {
+            public void onCategories(List<Category> categories) {
                 result.set(new ResultMessage());
             }
 
