@@ -29,7 +29,7 @@ public class StartApp extends JobTestBase {
             waitUntil(() -> true);
             Intent intent = shadowOf(screen).getNextStartedActivity();
             if (intent != null) {
-                screen = (Activity) Robolectric.buildActivity(
+                screen = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
                 print(screen);
                 end = System.currentTimeMillis() + 5000;

@@ -309,7 +309,7 @@ public class ToolsJobsTest extends JobTestBase {
             assertEquals(order[i], ShadowToast.getTextOfLatestToast());
             pickOnWheel(cal, wheels[i], values[i]);
         }
-        ((ViewGroup) cal.findViewById(R.id.gender)).findViewById(R.id.trueBtn2).performClick();
+        cal.findViewById(R.id.gender).findViewById(R.id.trueBtn2).performClick();
         cal.findViewById(R.id.btn_calc).performClick();
         // female: (9.247×60 + 3.098×165 − 4.330×25 + 447.593) × 1.55
         assertEquals(cal.getString(R.string.daily_calories_needed, 2178.27), text(cal, R.id.txtCalory));
