@@ -121,7 +121,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void splashMemberInfoFailureAsksToRetryOrExit() throws Exception {
         loginNewMember("Sara");
-        StubServer down = new StubServer(0, 77);
+        StubServer down = new StubServer(0, StubServer.DEFAULT_VERSION);
         String downUrl = down.getUrl();
         down.start();
         down.stop();
