@@ -193,14 +193,14 @@ public class YekzanDatePicker extends LinearLayoutCompat {
         prevMonthButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCurrentDate(PersianDateUtils.addMonths(currentDate, 1));
+                setCurrentDate(PersianDateUtils.subtractMonths(currentDate, 1));
             }
         });
 
         nextMonthButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCurrentDate(PersianDateUtils.subtractMonths(currentDate, 1));
+                setCurrentDate(PersianDateUtils.addMonths(currentDate, 1));
             }
         });
     }
@@ -331,12 +331,12 @@ public class YekzanDatePicker extends LinearLayoutCompat {
         setOnTouchListener(new SwipeTouchListener(getContext()) {
             @Override
             public void onSwipeRight() {
-                setCurrentDate(PersianDateUtils.subtractMonths(currentDate, 1));
+                setCurrentDate(PersianDateUtils.addMonths(currentDate, 1));
             }
 
             @Override
             public void onSwipeLeft() {
-                setCurrentDate(PersianDateUtils.addMonths(currentDate, 1));
+                setCurrentDate(PersianDateUtils.subtractMonths(currentDate, 1));
             }
         });
     }

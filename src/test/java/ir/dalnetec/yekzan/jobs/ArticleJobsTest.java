@@ -263,7 +263,7 @@ public class ArticleJobsTest extends JobTestBase {
         MemberInfo info = api(AppPreferences.getUserToken()).getMemberInfo().execute().body();
         info.getHealthInfo().setPregnant(false);
         info.getPeriodInfo().setFirstPeriodDay(PersianDateUtils.formatDate(
-                PersianDateUtils.subtractDays(PersianCalendar.nowInSystemTime(), 10)));
+                PersianDateUtils.addDays(PersianCalendar.nowInSystemTime(), 10)));
         info.getPeriodInfo().setPeriodLength(5);
         info.getPeriodInfo().setMonthlyCycleLength(28);
         new DataRepository().saveMemberInfo(api(AppPreferences.getUserToken()).updateMemberInfo(info).execute().body());

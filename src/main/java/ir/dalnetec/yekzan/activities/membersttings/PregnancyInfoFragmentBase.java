@@ -154,7 +154,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
         }
 
         // 280 days is 40 weeks.
-        PersianCalendar dDate = PersianDateUtils.subtractDays(calendar, 280);
+        PersianCalendar dDate = PersianDateUtils.addDays(calendar, 280);
         setDeliveryDate(dDate.getYear() + "/" + dDate.getMonth().getValue() + "/" + dDate.getDayOfMonth());
 
     }
@@ -169,7 +169,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
         // The age is computed from this derived first period day, not from the delivery date
         // directly.
-        PersianCalendar ppDate = PersianDateUtils.addDays(calendar, 280);
+        PersianCalendar ppDate = PersianDateUtils.subtractDays(calendar, 280);
         setFirstDayPeriod(ppDate.getYear() + "/" + ppDate.getMonth().getValue() + "/" + ppDate.getDayOfMonth());
 
         List<Integer> lst = GestationCalculator.calculate(getFirstDayPeriod());

@@ -75,7 +75,7 @@ public class DeliveryTimeView extends LinearLayoutCompat {
         if (validateInputs()) {
             resultPanel.setVisibility(VISIBLE);
             // due date lies 280 days from the first day of the last period
-            PersianCalendar dueDate = PersianDateUtils.subtractDays(getFirstDayPeriodTime4j(), 280);
+            PersianCalendar dueDate = PersianDateUtils.addDays(getFirstDayPeriodTime4j(), 280);
             deliveryTimeText.setText(PersianDateUtils.formatDate(dueDate));
         }
     }

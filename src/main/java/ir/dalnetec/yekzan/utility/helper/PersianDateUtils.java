@@ -19,7 +19,7 @@ public class PersianDateUtils
 {
     private static final String TAG = "j";
 
-    public static PersianCalendar addDays(PersianCalendar calendar, int days) {
+    public static PersianCalendar subtractDays(PersianCalendar calendar, int days) {
         return calendar.minus(days, PersianCalendar.Unit.DAYS);
     }
 
@@ -31,7 +31,7 @@ public class PersianDateUtils
         return monthNames;
     }
 
-    public static PersianCalendar subtractDays(PersianCalendar calendar, int days) {
+    public static PersianCalendar addDays(PersianCalendar calendar, int days) {
         return calendar.plus(days, PersianCalendar.Unit.DAYS);
     }
 
@@ -69,11 +69,11 @@ public class PersianDateUtils
         return monthName + " " + year;
     }
 
-    public static PersianCalendar addMonths(PersianCalendar calendar, int months) {
+    public static PersianCalendar subtractMonths(PersianCalendar calendar, int months) {
         return calendar.minus(months, PersianCalendar.Unit.MONTHS);
     }
 
-    public static PersianCalendar subtractMonths(PersianCalendar calendar, int months) {
+    public static PersianCalendar addMonths(PersianCalendar calendar, int months) {
         return calendar.plus(months, PersianCalendar.Unit.MONTHS);
     }
 
