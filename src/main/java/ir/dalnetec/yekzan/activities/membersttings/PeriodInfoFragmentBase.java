@@ -49,8 +49,8 @@ public class PeriodInfoFragmentBase extends Fragment {
      */
     void showFirstPeriodDatePicker() {
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(1)
-                .setMaxYear(0)
+                .setYearsBefore(1)
+                .setYearsAfter(0)
                 .setSelectedDate(getFirstDayPeriodTime4j())
                 .setActivity(activity)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {

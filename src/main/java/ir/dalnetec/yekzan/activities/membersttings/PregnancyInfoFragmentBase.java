@@ -104,8 +104,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
     void showDeliveryDatePicker() {
 
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(0)
-                .setMaxYear(1)
+                .setYearsBefore(0)
+                .setYearsAfter(1)
                 .setSelectedDate(getDeliveryDateCalendar())
                 .setActivity(activity)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {
@@ -122,8 +122,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
     void showFirstPeriodDatePicker() {
 
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(1)
-                .setMaxYear(0)
+                .setYearsBefore(1)
+                .setYearsAfter(0)
                 .setSelectedDate(getFirstDayPeriodTime4j())
                 .setActivity(activity)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {

@@ -174,8 +174,8 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
         }
 
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(80)
-                .setMaxYear(-12)
+                .setYearsBefore(80)
+                .setYearsAfter(-12)
                 .setActivity(activity)
                 .setSelectedDate(calendar)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {

@@ -51,8 +51,8 @@ public class DeliveryTimeView extends LinearLayoutCompat {
             // The context is cast to Activity, so this view must be built with an Activity
             // context. Any other context throws ClassCastException on click.
             final DatePickerDialog datePickerDialog = new DatePickerDialog.DatePickerBuilder()
-                    .setMinYear(1)
-                    .setMaxYear(0).setSelectedDate(today)
+                    .setYearsBefore(1)
+                    .setYearsAfter(0).setSelectedDate(today)
                     .setActivity((Activity) getContext())
                     .setListener(new DatePickerDialog.OnDateSelectedListener() {
                         @Override

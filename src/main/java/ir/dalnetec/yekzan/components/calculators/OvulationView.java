@@ -150,8 +150,8 @@ public class OvulationView extends LinearLayoutCompat {
             // The view's context must be an Activity, because any other context makes this cast
             // throw when the picker opens.
             new DatePickerDialog.DatePickerBuilder()
-                    .setMinYear(1)
-                    .setMaxYear(0)
+                    .setYearsBefore(1)
+                    .setYearsAfter(0)
                     .setSelectedDate(getFirstDayPeriodTime4j())
                     .setActivity((Activity) getContext())
                     .setListener(date -> {

@@ -120,8 +120,8 @@ public class PregnancyAgeView extends LinearLayoutCompat {
         firstPeriodDayBtn.setOnClickListener(view -> {
             // This requires an Activity context, and the cast throws for any other.
             new DatePickerDialog.DatePickerBuilder()
-                    .setMinYear(1)
-                    .setMaxYear(0)
+                    .setYearsBefore(1)
+                    .setYearsAfter(0)
                     .setSelectedDate(getFirstDayPeriodTime4j())
                     .setActivity((Activity) getContext())
                     .setListener(date -> {

@@ -31,18 +31,18 @@ public class DatePickerDialog {
     private MaterialButton cancelButton;
     private MaterialButton todayButton;
     private MaterialButton selectButton;
-    private int minYear, maxYear;
+    private int yearsBefore, yearsAfter;
 
 
     /**
-     * minYear and maxYear stay 0 when their setters are not called.
+     * yearsBefore and yearsAfter stay 0 when their setters are not called.
      */
     private DatePickerDialog(DatePickerBuilder builder) {
         activity = builder.activity;
         selectedDate = builder.selectedDate;
         listener = builder.listener;
-        minYear = builder.minYear;
-        maxYear = builder.maxYear;
+        yearsBefore = builder.yearsBefore;
+        yearsAfter = builder.yearsAfter;
     }
 
     /**
@@ -54,7 +54,7 @@ public class DatePickerDialog {
         selectButton = dialog.findViewById(R.id.btnSelect);
         todayButton = dialog.findViewById(R.id.btnToday);
         datePicker = dialog.findViewById(R.id.datePicker1);
-        datePicker.setYearRange(minYear, maxYear);
+        datePicker.setYearRange(yearsBefore, yearsAfter);
         datePicker.init();
 
         // Opens on the given date, or on today when none was given.
@@ -129,13 +129,13 @@ public class DatePickerDialog {
         private Activity activity;
         private PersianCalendar selectedDate;
         private OnDateSelectedListener listener;
-        private int minYear, maxYear;
+        private int yearsBefore, yearsAfter;
 
         public DatePickerBuilder() {
         }
 
-        public DatePickerBuilder setListener(OnDateSelectedListener l) {
-            listener = l;
+        public DatePickerBuilder setListener(OnDateSelectedListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -149,14 +149,14 @@ public class DatePickerDialog {
         }
 
 
-        public DatePickerBuilder setMinYear(int minYear) {
-            this.minYear = minYear;
+        public DatePickerBuilder setYearsBefore(int yearsBefore) {
+            this.yearsBefore = yearsBefore;
             return this;
         }
 
 
-        public DatePickerBuilder setMaxYear(int mxYear) {
-            this.maxYear = mxYear;
+        public DatePickerBuilder setYearsAfter(int yearsAfter) {
+            this.yearsAfter = yearsAfter;
             return this;
         }
 
