@@ -58,14 +58,14 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
 
     private int horizontalState, verticalState;
     private int selectedDay, selectedWeek;
-    private Integer savedWeek;
+    private Integer currentDay;
     private final float minAngle = 1;
     private final float maxAngle = 359;
     /**
      * The pointer's 358-degree travel (1 to 359) is spread over 280 days, about 1.2786 degrees per
      * day. For example, 180 degrees maps to day 140.
      */
-    private float degreesPerDay = (maxAngle - minAngle) / (float) 280;
+    private float degreesPerDay = (maxAngle - minAngle) / 280;
 
     public PregnantCycle(Context context) {
         super(context);
@@ -94,8 +94,8 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         float angle = (float) computeAngle(x, y);
 
         // fit the angle
-        if (angle < 1) angle = 1;
-        if (angle > 359) angle = 359;
+        if (angle < minAngle) angle = minAngle;
+        if (angle > maxAngle) angle = maxAngle;
 
         setPointerAngle(pointer, 0, angle);
 
@@ -106,28 +106,28 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
 
     /**
      * Returns whole degrees clockwise from the top of the ring: 0 at the top, 90 at the right, 180
-     * at the bottom, 270 at the left. Note that cy is half the width and cx is half the height.
+     * at the bottom, 270 at the left.
      */
     private double computeAngle(float x, float y) {
-        final int cy = arcLayout.getWidth() / 2;
-        final int cx = arcLayout.getHeight() / 2;
+        final int cx = arcLayout.getWidth() / 2;
+        final int cy = arcLayout.getHeight() / 2;
 
-        float ratio = Math.abs(y - cx) / Math.abs(x - cy);
+        float ratio = Math.abs(y - cy) / Math.abs(x - cx);
         double radians = Math.atan(ratio);
         long degrees = Math.round(radians * 180 / Math.PI);
 
         // A touch exactly on the centre row or column joins the quadrant that runs clockwise from
-        // it. For example, x == cy below the centre gives an infinite ratio, 90, and so 180.
-        if (y < cx && x >= cy) {
+        // it. For example, x == cx below the centre gives an infinite ratio, 90, and so 180.
+        if (y < cy && x >= cx) {
             // 1st quadrant
             degrees = 90 - degrees;
-        } else if (y <= cx && x < cy) {
+        } else if (y <= cy && x < cx) {
             // 2nd quadrant
             degrees = degrees + 270;
-        } else if (y > cx && x <= cy) {
+        } else if (y > cy && x <= cx) {
             // 3rd quadrant
             degrees = 270 - degrees;
-        } else if (y >= cx && x > cy) {
+        } else if (y >= cy && x > cx) {
             // 4th quadrant
             degrees = degrees + 90;
         }
@@ -157,16 +157,16 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
                 SensorManager.SENSOR_DELAY_UI);
     }
 
-    private void restoreSavedWeek() {
-        // Despite its name, savedWeek holds the calculator's current day (0..280, matching the
-        // seek bar max). When it is null, the pointer and texts are left untouched.
-        savedWeek = calculator.getCurrentDay();
+    private void restoreCurrentDay() {
+        // The calculator's current day (0..280, matching the seek bar max). When it is null, the
+        // pointer and texts are left untouched.
+        currentDay = calculator.getCurrentDay();
 
-        if (savedWeek != null) {
-            circularSeekBar.setProgress(savedWeek);
-            setPointerAngle(pointer, savedWeek, 0);
+        if (currentDay != null) {
+            circularSeekBar.setProgress(currentDay);
+            setPointerAngle(pointer, currentDay, 0);
 
-            updateWeek(savedWeek);
+            updateWeek(currentDay);
         }
     }
 
@@ -229,7 +229,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         }
 
         registerSensor();
-        restoreSavedWeek();
+        restoreCurrentDay();
 
         invalidate();
         requestLayout();
@@ -245,8 +245,8 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         selectedDay = values.get(1);
         selectedWeek = values.get(0);
 
-        if (savedWeek != null)
-            if (day == savedWeek) {
+        if (currentDay != null)
+            if (day == currentDay) {
                 weekText.setText(getResources().getString(R.string.this_word));
                 weekNumber.setText(getResources().getString(R.string.week));
             } else {
@@ -263,8 +263,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
 
         // The text is looked up by resource name, so a "weekN" and a "dayN" string must exist for
         // every reachable week and day.
-        String weekDescriptionTXT = ContextUtils.getStringByName(getContext(), "week" + values.get(0));
-        weekDescription.setText(weekDescriptionTXT);
+        weekDescription.setText(ContextUtils.getStringByName(getContext(), "week" + values.get(0)));
 
         dayText.setText(ContextUtils.getStringByName(getContext(), "day" + values.get(1)));
 
@@ -293,8 +292,8 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
         float angle = (float) computeAngle(x, y);
 
         // fit the angle
-        if (angle < 1) angle = 1;
-        if (angle > 359) angle = 359;
+        if (angle < minAngle) angle = minAngle;
+        if (angle > maxAngle) angle = maxAngle;
 
         final ArcLayout.LayoutParams arcLayoutParams =
                 (ArcLayout.LayoutParams) pointer.getLayoutParams();
@@ -383,7 +382,7 @@ public class PregnantCycle extends RelativeLayout implements SensorEventListener
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
