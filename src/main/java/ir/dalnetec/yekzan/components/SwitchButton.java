@@ -57,10 +57,8 @@ public class SwitchButton extends LinearLayoutCompat {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.SwitchMaterialButton, defStyle, defStyle);
 
-        // Index 1 of the SwitchMaterialButton styleable holds the on title and index 0 the off
-        // title. Reordering those attributes swaps the labels.
-        onTitle = a.getString(1);
-        offTitle = a.getString(0);
+        onTitle = a.getString(R.styleable.SwitchMaterialButton_onTitle);
+        offTitle = a.getString(R.styleable.SwitchMaterialButton_offTitle);
         a.recycle();
 
         onButton.setText(onTitle);

@@ -54,15 +54,14 @@ public class ToggleMaterialButton extends ConstraintLayout {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs,
                 R.styleable.ToggleMaterialButton, defStyleAttr, 0);
 
-        // The numbers are positions in the ToggleMaterialButton styleable array. Reordering the
-        // attributes there changes which value each index reads. -1 stands for "no icon given".
-        int trueIcon = attributes.getResourceId(3, -1);
-        int falseIcon = attributes.getResourceId(0, -1);
+        // -1 stands for "no icon given".
+        int trueIcon = attributes.getResourceId(R.styleable.ToggleMaterialButton_trueIcon, -1);
+        int falseIcon = attributes.getResourceId(R.styleable.ToggleMaterialButton_falseIcon, -1);
 
         // This runs before any listener can be set, so the initial state never fires a callback.
-        setChecked(attributes.getBoolean(2, false));
-        trueText = attributes.getString(4);
-        falseText = attributes.getString(1);
+        setChecked(attributes.getBoolean(R.styleable.ToggleMaterialButton_checked, false));
+        trueText = attributes.getString(R.styleable.ToggleMaterialButton_trueText);
+        falseText = attributes.getString(R.styleable.ToggleMaterialButton_falseText);
         attributes.recycle();
 
         if (trueIcon > -1) {
@@ -116,8 +115,8 @@ public class ToggleMaterialButton extends ConstraintLayout {
     /**
      * Notifies the listener even when the value has not changed.
      */
-    public void setChecked(boolean s) {
-        checked = s;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
 
         if (checked) {
             trueButton1.setVisibility(VISIBLE);
@@ -134,11 +133,11 @@ public class ToggleMaterialButton extends ConstraintLayout {
         invalidate();
 
         if (checkedChangedListener != null)
-            checkedChangedListener.onCheckedChanged(s);
+            checkedChangedListener.onCheckedChanged(checked);
     }
 
-    public void setOnCheckedChangedListener(OnCheckedChangedListener s) {
-        checkedChangedListener = s;
+    public void setOnCheckedChangedListener(OnCheckedChangedListener listener) {
+        checkedChangedListener = listener;
     }
 
     public interface OnCheckedChangedListener {
