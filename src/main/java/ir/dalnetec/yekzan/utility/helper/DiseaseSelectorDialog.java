@@ -74,7 +74,7 @@ public class DiseaseSelectorDialog {
                 container.addView(row);
             }
 
-            SwitchButton s = new SwitchButton(dialog.getContext());
+            SwitchButton toggle = new SwitchButton(dialog.getContext());
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // 17dp left margin on the first toggle of each row. With the row laid out right to
@@ -82,15 +82,15 @@ public class DiseaseSelectorDialog {
             if (i % 2 == 0)
                 params.setMargins(ContextUtils.dpToPx(dialog.getContext(), 17), 0, 0, 0);
 
-            s.setLayoutParams(params);
+            toggle.setLayoutParams(params);
             // The same title is used in both states, so getOn_title returns the disease name
             // whether the toggle is on or off.
-            s.setOff_title(diseases[i]);
-            s.setOn_title(diseases[i]);
+            toggle.setOff_title(diseases[i]);
+            toggle.setOn_title(diseases[i]);
             // A toggle starts on when its name is one of the previously selected names.
-            s.setOnState(selectedNames.contains(diseases[i]));
-            row.addView(s);
-            toggles[i] = s;
+            toggle.setOnState(selectedNames.contains(diseases[i]));
+            row.addView(toggle);
+            toggles[i] = toggle;
         }
 
     }
@@ -174,8 +174,8 @@ public class DiseaseSelectorDialog {
         public DiseaseSelectorBuilder() {
         }
 
-        public DiseaseSelectorBuilder setListener(OnDiseasesSelectedListener l) {
-            listener = l;
+        public DiseaseSelectorBuilder setListener(OnDiseasesSelectedListener listener) {
+            this.listener = listener;
             return this;
         }
 

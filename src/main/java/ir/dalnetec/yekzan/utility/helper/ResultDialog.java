@@ -45,12 +45,12 @@ public class ResultDialog
      * missing from that layout throws a NullPointerException here.
      */
     private void bindViews(Dialog dialog) {
-        AppCompatImageView _dialog_icon = (AppCompatImageView) dialog.findViewById(R.id.dialog_icon);
-        AppCompatTextView _dialog_title = (AppCompatTextView) dialog.findViewById(R.id.dialog_title);
-        AppCompatTextView _dialog_description = (AppCompatTextView) dialog.findViewById(R.id.dialog_description);
-        MaterialButton _dialog_ok_btn = (MaterialButton) dialog.findViewById(R.id.dialog_ok_btn);
-        AppCompatImageView _dialog_icon_rect = (AppCompatImageView) dialog.findViewById(R.id.dialog_icon_rect);
-        AppCompatImageView _dialog_icon_circle = (AppCompatImageView) dialog.findViewById(R.id.dialog_icon_circle);
+        AppCompatImageView iconView = dialog.findViewById(R.id.dialog_icon);
+        AppCompatTextView titleView = dialog.findViewById(R.id.dialog_title);
+        AppCompatTextView descriptionView = dialog.findViewById(R.id.dialog_description);
+        MaterialButton okButton = dialog.findViewById(R.id.dialog_ok_btn);
+        AppCompatImageView iconRectView = dialog.findViewById(R.id.dialog_icon_rect);
+        AppCompatImageView iconCircleView = dialog.findViewById(R.id.dialog_icon_circle);
         // Info assets are the defaults, so a status the switch does not list shows as info; a null
         // status throws a NullPointerException at the switch.
         int rectangleBackground = R.drawable.result_info_rectangle;
@@ -80,7 +80,7 @@ public class ResultDialog
 
         // The listener is told before the dialog closes, so it still runs when the dialog was
         // never showing.
-        _dialog_ok_btn.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
@@ -92,16 +92,16 @@ public class ResultDialog
 
         // One colour resource tints the button and colours the title, keeping both in step with
         // the status.
-        _dialog_ok_btn.setBackgroundTintList(ContextCompat.getColorStateList(activity, colorId));
+        okButton.setBackgroundTintList(ContextCompat.getColorStateList(activity, colorId));
         int resultColor = ContextCompat.getColor(activity, colorId);
 
 
-        _dialog_icon.setImageDrawable(ContextCompat.getDrawable(activity, icon));
-        _dialog_icon_rect.setImageDrawable(ContextCompat.getDrawable(activity, rectangleBackground));
-        _dialog_icon_circle.setImageDrawable(ContextCompat.getDrawable(activity, circleBackground));
-        _dialog_title.setText(title);
-        _dialog_title.setTextColor(resultColor);
-        _dialog_description.setText(description);
+        iconView.setImageDrawable(ContextCompat.getDrawable(activity, icon));
+        iconRectView.setImageDrawable(ContextCompat.getDrawable(activity, rectangleBackground));
+        iconCircleView.setImageDrawable(ContextCompat.getDrawable(activity, circleBackground));
+        titleView.setText(title);
+        titleView.setTextColor(resultColor);
+        descriptionView.setText(description);
     }
 
     /**

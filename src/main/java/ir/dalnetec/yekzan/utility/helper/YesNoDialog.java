@@ -42,19 +42,19 @@ public class YesNoDialog {
      * Needs the dialog_yes_no layout already set; null texts leave the buttons and labels empty.
      */
     private void bindViews(Dialog dialog) {
-        AppCompatTextView _dialog_title = (AppCompatTextView) dialog.findViewById(R.id.dialog_title);
-        AppCompatTextView _dialog_description = (AppCompatTextView) dialog.findViewById(R.id.dialog_description);
-        MaterialButton _btn_yes = (MaterialButton) dialog.findViewById(R.id.btn_yes);
-        MaterialButton _btn_no = (MaterialButton) dialog.findViewById(R.id.btn_no);
+        AppCompatTextView titleView = dialog.findViewById(R.id.dialog_title);
+        AppCompatTextView descriptionView = dialog.findViewById(R.id.dialog_description);
+        MaterialButton yesButton = dialog.findViewById(R.id.btn_yes);
+        MaterialButton noButton = dialog.findViewById(R.id.btn_no);
 
-        _dialog_title.setText(title);
-        _dialog_description.setText(description);
-        _btn_no.setText(noText);
-        _btn_yes.setText(yesText);
+        titleView.setText(title);
+        descriptionView.setText(description);
+        noButton.setText(noText);
+        yesButton.setText(yesText);
 
         // The callback fires before dismissing; a back-press closes the dialog with neither
         // callback called.
-        _btn_no.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
@@ -65,7 +65,7 @@ public class YesNoDialog {
         });
 
         // Yes maps to onShow, matching the VisibilityCallback naming used by callers.
-        _btn_yes.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)

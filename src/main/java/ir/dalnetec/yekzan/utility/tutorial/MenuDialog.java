@@ -39,13 +39,13 @@ public class MenuDialog {
         setup(context, className, null);
     }
 
-    public MenuDialog(Context context, String className, Refreshable l) {
-        setup(context, className, l);
+    public MenuDialog(Context context, String className, Refreshable listener) {
+        setup(context, className, listener);
     }
 
 
-    private void setup(Context context, String className, Refreshable l) {
-        this.listener = l;
+    private void setup(Context context, String className, Refreshable listener) {
+        this.listener = listener;
         this.context = context;
         this.className = className;
         this.steps = new ArrayList<>();
