@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.utility.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -105,7 +106,7 @@ public class ReportReasonDialog {
         dialog.setContentView(R.layout.dialog_report_confirm);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bindConfirm(selected);
 
         dialog.show();
@@ -303,7 +304,7 @@ public class ReportReasonDialog {
         dialog.setContentView(R.layout.dialog_select_report_reason);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews();
 
         dialog.show();
