@@ -46,37 +46,31 @@ public class ToolsDetailBaseActivity extends BaseActivity {
         backPressType = BackPressType.Back;
         switch (tool){
             case Ovulation:
-                OvulationView view_o = new OvulationView(mContext);
-                controlWrap.addView(view_o);
+                controlWrap.addView(new OvulationView(mContext));
                 titleView.setText(getString(R.string.ovulation));
                 break;
             // This case sets no title; it restyles the toolbar and backgrounds instead, so the
             // layout's title stays.
             case BabyEyeColor:
-                EyeColorView view_eye = new EyeColorView(mContext);
-                controlWrap.addView(view_eye);
+                controlWrap.addView(new EyeColorView(mContext));
                 toolbar.setBackgroundColor(Color.parseColor("#001c34"));
                 controlWrap.setBackgroundColor(Color.parseColor("#f6f5ec"));
                 scrollView.setBackgroundColor(Color.parseColor("#f6f5ec"));
                 break;
             case PregnancyAge:
-                PregnancyAgeView view_age = new PregnancyAgeView(mContext);
-                controlWrap.addView(view_age);
+                controlWrap.addView(new PregnancyAgeView(mContext));
                 titleView.setText(getString(R.string.calc_pregnancy_age));
                 break;
             case DeliveryDate:
-                DeliveryTimeView view_del = new DeliveryTimeView(mContext);
-                controlWrap.addView(view_del);
+                controlWrap.addView(new DeliveryTimeView(mContext));
                 titleView.setText(getString(R.string.calc_deliver_date));
                 break;
             case Bmi:
-                BmiView view_bmi = new BmiView(mContext);
-                controlWrap.addView(view_bmi);
+                controlWrap.addView(new BmiView(mContext));
                 titleView.setText(getString(R.string.bmi));
                 break;
             case Calories:
-                CalorieView view_cal = new CalorieView(mContext);
-                controlWrap.addView(view_cal);
+                controlWrap.addView(new CalorieView(mContext));
                 titleView.setText(getString(R.string.needed_calories));
                 break;
         }
