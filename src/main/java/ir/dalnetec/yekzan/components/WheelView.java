@@ -144,9 +144,9 @@ public class WheelView extends ScrollView {
         scrollChecker = new Runnable() {
             public void run() {
                 int currentY = getScrollY();
-                int newY = lastScrollY - currentY;
+                int scrolledBy = lastScrollY - currentY;
 
-                if (newY == 0) {
+                if (scrolledBy == 0) {
                     final int remainder = lastScrollY % itemHeight;
                     final int divided = lastScrollY / itemHeight;
 
