@@ -16,7 +16,7 @@ import com.yekzan.app.R;
  */
 public class SwitchButton extends LinearLayoutCompat {
 
-    private static final String TAG = "b";
+    private static final String TAG = "SwitchButton";
 
     public interface OnStateChangedListener {
         void onStateChanged(boolean newState);

@@ -25,7 +25,7 @@ import ir.dalnetec.yekzan.utility.base.BaseActivity;
  */
 public class ToolsDetailBaseActivity extends BaseActivity {
 
-    private final static String TAG = "a";
+    private final static String TAG = "ToolsDetailBaseActivity";
 
     LinearLayoutCompat controlWrap;
     AppCompatTextView titleView;

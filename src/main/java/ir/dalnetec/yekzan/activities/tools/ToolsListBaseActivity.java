@@ -14,7 +14,7 @@ import ir.dalnetec.yekzan.utility.helper.AppUtils;
  */
 public class ToolsListBaseActivity extends BaseActivity {
 
-    private final static String TAG = "b";
+    private final static String TAG = "ToolsListBaseActivity";
 
     void openMenu(){
         openStartScreen();

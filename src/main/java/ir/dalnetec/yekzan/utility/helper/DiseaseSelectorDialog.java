@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DiseaseSelectorDialog {
 
-    private final static String TAG = "c";
+    private final static String TAG = "DiseaseSelectorDialog";
     private Activity activity;
     private Dialog dialog;
     private OnDiseasesSelectedListener listener;

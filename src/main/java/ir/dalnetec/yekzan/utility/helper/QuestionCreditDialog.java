@@ -30,7 +30,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
  */
 public class QuestionCreditDialog {
 
-    private static final String TAG = "d";
+    private static final String TAG = "QuestionCreditDialog";
 
     private Dismissible listener;
 

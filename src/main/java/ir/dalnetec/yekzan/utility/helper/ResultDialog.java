@@ -24,7 +24,7 @@ import ir.dalnetec.yekzan.interfaces.Dismissible;
  */
 public class ResultDialog
 {
-    private static final String TAG = "f";
+    private static final String TAG = "ResultDialog";
     private Dialog dialog;
     private Activity activity;
     private ResultStatus status;

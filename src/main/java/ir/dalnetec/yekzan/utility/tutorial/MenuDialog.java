@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MenuDialog {
 
-    private static final String TAG = "a";
+    private static final String TAG = "MenuDialog";
     private Context context;
     private String className;
     private List<MenuItem> steps;
