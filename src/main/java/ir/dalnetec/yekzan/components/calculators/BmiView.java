@@ -211,51 +211,51 @@ public class BmiView extends LinearLayoutCompat {
      */
     private void positionBubble(double bmi) {
         // pixels per BMI unit across the chart range
-        float x = bmiChartBack.getWidth() / (bmiChartMax - bmiChartMin);
+        float pxPerUnit = bmiChartBack.getWidth() / (bmiChartMax - bmiChartMin);
         int margin = ContextUtils.dpToPx(getContext(), 30);
         int imageMarginRight = 0;
 
         MarginLayoutParams layoutParams = (MarginLayoutParams) underWeightView.getLayoutParams();
         // Markers sit at the category limits. For example, at 20 px per unit 18.5 lands at 20 × 5
         // = 100 px.
-        layoutParams.setMargins((int) (x * (normalBmiMin - bmiChartMin)), 0, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (normalBmiMin - bmiChartMin)), 0, 0, 0);
         underWeightView.requestLayout();
 
         layoutParams = (MarginLayoutParams) normalWeightView.getLayoutParams();
-        layoutParams.setMargins((int) (x * (normalBmiMax - bmiChartMin)), 0, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (normalBmiMax - bmiChartMin)), 0, 0, 0);
         normalWeightView.requestLayout();
 
         layoutParams = (MarginLayoutParams) overWeightView.getLayoutParams();
-        layoutParams.setMargins((int) (x * (overweightBmiMax - bmiChartMin)), 0, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (overweightBmiMax - bmiChartMin)), 0, 0, 0);
         overWeightView.requestLayout();
 
         layoutParams = (MarginLayoutParams) fatWeightView.getLayoutParams();
-        layoutParams.setMargins((int) (x * (fatBmiMax - bmiChartMin)), 0, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (fatBmiMax - bmiChartMin)), 0, 0, 0);
         fatWeightView.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtUnderWeight.getLayoutParams();
         // Labels take a top margin of 30 dp, so they sit below the markers.
-        layoutParams.setMargins((int) x, margin, 0, 0);
+        layoutParams.setMargins((int) pxPerUnit, margin, 0, 0);
         txtUnderWeight.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtNormalWeight.getLayoutParams();
-        layoutParams.setMargins((int) (2f * x + x * (normalBmiMin - bmiChartMin)), margin, 0, 0);
+        layoutParams.setMargins((int) (2f * pxPerUnit + pxPerUnit * (normalBmiMin - bmiChartMin)), margin, 0, 0);
         txtNormalWeight.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtOverWeight.getLayoutParams();
-        layoutParams.setMargins((int) (x * (normalBmiMax - bmiChartMin) + x), margin, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (normalBmiMax - bmiChartMin) + pxPerUnit), margin, 0, 0);
         txtOverWeight.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtFatWeight.getLayoutParams();
-        layoutParams.setMargins((int) (x * (overweightBmiMax - bmiChartMin) + x * (normalBmiMin - bmiChartMin)), margin, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (overweightBmiMax - bmiChartMin) + pxPerUnit * (normalBmiMin - bmiChartMin)), margin, 0, 0);
         txtFatWeight.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtExtraFatWeight.getLayoutParams();
-        layoutParams.setMargins((int) (x * (fatBmiMax - bmiChartMin) + x), margin, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (fatBmiMax - bmiChartMin) + pxPerUnit), margin, 0, 0);
         txtExtraFatWeight.requestLayout();
 
         layoutParams = (MarginLayoutParams) txtExtraFatWeight.getLayoutParams();
-        layoutParams.setMargins((int) (x * (fatBmiMax - bmiChartMin) + x), margin, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (fatBmiMax - bmiChartMin) + pxPerUnit), margin, 0, 0);
         txtExtraFatWeight.requestLayout();
 
         // Clamps the bubble to the chart range so it cannot leave the chart. The text above still
@@ -274,7 +274,7 @@ public class BmiView extends LinearLayoutCompat {
 
         // The bubble is shifted left by 0, 27 or 40 dp, depending on clamping. For BMI 22.86 at 20
         // px per unit it lands at 187 px minus 27 dp.
-        layoutParams.setMargins((int) (x * (bmi - bmiChartMin) - imageMarginRight), 0, 0, 0);
+        layoutParams.setMargins((int) (pxPerUnit * (bmi - bmiChartMin) - imageMarginRight), 0, 0, 0);
         bubbleBmi.requestLayout();
     }
 }
