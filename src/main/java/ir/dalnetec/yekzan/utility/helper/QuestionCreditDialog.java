@@ -357,13 +357,13 @@ public class QuestionCreditDialog {
     }
 
     /**
-     * Records planId as the choice and highlights the panel for termTag. An index outside 0 to 2
+     * Records planId as the choice and highlights the panel for panelIndex. An index outside 0 to 2
      * only resets the styles, so no panel is highlighted while the id is still recorded.
      */
-    private void selectPlan(long planId, int termTag) {
+    private void selectPlan(long planId, int panelIndex) {
         selectedPlanId = planId;
         resetPlanStyles();
-        switch (termTag) {
+        switch (panelIndex) {
             case 0:
                 plan1Panel.setBackground(ContextCompat.getDrawable(dialog.getContext(), R.drawable.shape_rect_select_green));
                 questionCount1View.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.absolute_white));

@@ -114,8 +114,8 @@ public class ReportReasonDialog {
 
     private void loadReasons() {
         // Cached titles are used first; otherwise they are fetched and cached
-        DataRepository dr = new DataRepository();
-        reasons = dr.getReportTitles();
+        DataRepository repository = new DataRepository();
+        reasons = repository.getReportTitles();
         // A null or empty cache counts as missing. A non-empty cache skips the loader and the
         // network entirely.
         if (reasons != null && reasons.size() != 0) {
@@ -127,7 +127,7 @@ public class ReportReasonDialog {
                 @Override
                 public void onTitles(List<ReportTitle> titles) {
                     // Saved before display, so the next opening reads them from the cache.
-                    dr.saveReportTitles(titles);
+                    repository.saveReportTitles(titles);
                     onReasonsLoaded(titles);
                     hideLoading();
                 }
