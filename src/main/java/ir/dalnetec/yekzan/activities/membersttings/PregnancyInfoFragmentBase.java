@@ -104,8 +104,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
     void showDeliveryDatePicker() {
 
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(0)
-                .setMaxYear(1)
+                .setYearsBefore(0)
+                .setYearsAfter(1)
                 .setSelectedDate(getDeliveryDateCalendar())
                 .setActivity(activity)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {
@@ -122,8 +122,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
     void showFirstPeriodDatePicker() {
 
         new DatePickerDialog.DatePickerBuilder()
-                .setMinYear(1)
-                .setMaxYear(0)
+                .setYearsBefore(1)
+                .setYearsAfter(0)
                 .setSelectedDate(getFirstDayPeriodTime4j())
                 .setActivity(activity)
                 .setListener(new DatePickerDialog.OnDateSelectedListener() {
@@ -154,7 +154,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
         }
 
         // 280 days is 40 weeks.
-        PersianCalendar dDate = PersianDateUtils.subtractDays(calendar, 280);
+        PersianCalendar dDate = PersianDateUtils.addDays(calendar, 280);
         setDeliveryDate(dDate.getYear() + "/" + dDate.getMonth().getValue() + "/" + dDate.getDayOfMonth());
 
     }
@@ -169,7 +169,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
         // The age is computed from this derived first period day, not from the delivery date
         // directly.
-        PersianCalendar ppDate = PersianDateUtils.addDays(calendar, 280);
+        PersianCalendar ppDate = PersianDateUtils.subtractDays(calendar, 280);
         setFirstDayPeriod(ppDate.getYear() + "/" + ppDate.getMonth().getValue() + "/" + ppDate.getDayOfMonth());
 
         List<Integer> lst = GestationCalculator.calculate(getFirstDayPeriod());

@@ -21,7 +21,7 @@ import net.time4j.calendar.PersianCalendar;
  * date computed from it.
  */
 public class DeliveryTimeView extends LinearLayoutCompat {
-    private static final String TAG = "c";
+    private static final String TAG = "DeliveryTimeView";
 
     private MaterialButton firstPeriodDayBtn;
     private AppCompatTextView deliveryTimeText;
@@ -51,8 +51,8 @@ public class DeliveryTimeView extends LinearLayoutCompat {
             // The context is cast to Activity, so this view must be built with an Activity
             // context. Any other context throws ClassCastException on click.
             final DatePickerDialog datePickerDialog = new DatePickerDialog.DatePickerBuilder()
-                    .setMinYear(1)
-                    .setMaxYear(0).setSelectedDate(today)
+                    .setYearsBefore(1)
+                    .setYearsAfter(0).setSelectedDate(today)
                     .setActivity((Activity) getContext())
                     .setListener(new DatePickerDialog.OnDateSelectedListener() {
                         @Override
@@ -75,7 +75,7 @@ public class DeliveryTimeView extends LinearLayoutCompat {
         if (validateInputs()) {
             resultPanel.setVisibility(VISIBLE);
             // due date lies 280 days from the first day of the last period
-            PersianCalendar dueDate = PersianDateUtils.subtractDays(getFirstDayPeriodTime4j(), 280);
+            PersianCalendar dueDate = PersianDateUtils.addDays(getFirstDayPeriodTime4j(), 280);
             deliveryTimeText.setText(PersianDateUtils.formatDate(dueDate));
         }
     }

@@ -3,6 +3,7 @@ package ir.dalnetec.yekzan.utility.helper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +30,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
  */
 public class QuestionCreditDialog {
 
-    private static final String TAG = "d";
+    private static final String TAG = "QuestionCreditDialog";
 
     private Dismissible listener;
 
@@ -356,13 +357,13 @@ public class QuestionCreditDialog {
     }
 
     /**
-     * Records planId as the choice and highlights the panel for termTag. An index outside 0 to 2
+     * Records planId as the choice and highlights the panel for panelIndex. An index outside 0 to 2
      * only resets the styles, so no panel is highlighted while the id is still recorded.
      */
-    private void selectPlan(long planId, int termTag) {
+    private void selectPlan(long planId, int panelIndex) {
         selectedPlanId = planId;
         resetPlanStyles();
-        switch (termTag) {
+        switch (panelIndex) {
             case 0:
                 plan1Panel.setBackground(ContextCompat.getDrawable(dialog.getContext(), R.drawable.shape_rect_select_green));
                 questionCount1View.setTextColor(ContextCompat.getColor(dialog.getContext(), R.color.absolute_white));
@@ -408,7 +409,7 @@ public class QuestionCreditDialog {
         dialog.setContentView(R.layout.dialog_question_credit);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.utility.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class ReportReasonDialog {
 
-    private static final String TAG = "e";
+    private static final String TAG = "ReportReasonDialog";
 
     private Activity activity;
     private Dialog dialog;
@@ -105,7 +106,7 @@ public class ReportReasonDialog {
         dialog.setContentView(R.layout.dialog_report_confirm);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bindConfirm(selected);
 
         dialog.show();
@@ -113,8 +114,8 @@ public class ReportReasonDialog {
 
     private void loadReasons() {
         // Cached titles are used first; otherwise they are fetched and cached
-        DataRepository dr = new DataRepository();
-        reasons = dr.getReportTitles();
+        DataRepository repository = new DataRepository();
+        reasons = repository.getReportTitles();
         // A null or empty cache counts as missing. A non-empty cache skips the loader and the
         // network entirely.
         if (reasons != null && reasons.size() != 0) {
@@ -126,7 +127,7 @@ public class ReportReasonDialog {
                 @Override
                 public void onTitles(List<ReportTitle> titles) {
                     // Saved before display, so the next opening reads them from the cache.
-                    dr.saveReportTitles(titles);
+                    repository.saveReportTitles(titles);
                     onReasonsLoaded(titles);
                     hideLoading();
                 }
@@ -303,7 +304,7 @@ public class ReportReasonDialog {
         dialog.setContentView(R.layout.dialog_select_report_reason);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews();
 
         dialog.show();
