@@ -24,11 +24,11 @@ import retrofit2.Response;
  */
 public class MemberInfoRepositoryImpl implements MemberInfoEditFlow.MemberInfoEditStarter {
 
-    private String baseUrl;
+    private String token;
     private MemberInfoEditFlow.MemberInfoEditStage1 interactor;
 
-    public MemberInfoRepositoryImpl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    public MemberInfoRepositoryImpl(String token) {
+        this.token = token;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MemberInfoRepositoryImpl implements MemberInfoEditFlow.MemberInfoEd
 
         // The request uses the token client. Error bodies are parsed with the converter from
         // getClient.
-        ServiceApiInterface client = RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class);
+        ServiceApiInterface client = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
 
         Call<MemberInfo> call = client.updateMemberInfo(info);
         // Runs asynchronously. With Retrofit's default Android executor, the callbacks run later

@@ -28,22 +28,22 @@ import retrofit2.Response;
  */
 public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateStarter {
     //region Variables & Properties
-    private String baseUrl;
+    private String token;
     private MemberUpdateFlow.MemberUpdateStage1 presenter;
 
     //endregion
 
     //region Interface Implementation
     @Override
-    public void attach(MemberUpdateFlow.MemberUpdateStage1 presenter, String url) {
+    public void attach(MemberUpdateFlow.MemberUpdateStage1 presenter, String token) {
         this.presenter = presenter;
-        this.baseUrl = url;
+        this.token = token;
     }
 
     @Override
     public void onInfo(MemberInfo memberInfo) {
         Call<MemberInfo> call = RetrofitClient.
-                getClientWithToken(baseUrl).create(ServiceApiInterface.class).
+                getClientWithToken(token).create(ServiceApiInterface.class).
                 updateMemberInfo(memberInfo);
 
         call.enqueue(new Callback<MemberInfo>() {
@@ -100,7 +100,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
 
         // Avatar uploads use a 120 timeout since a file is sent, unlike the info update client.
         Call<ResultMessage> call = RetrofitClient
-                .getClientWithTokenAndTimeout(baseUrl, 120).create(ServiceApiInterface.class)
+                .getClientWithTokenAndTimeout(token, 120).create(ServiceApiInterface.class)
                 .changeAvatar(fileRequestBody);
 
         call.enqueue(new Callback<ResultMessage>() {

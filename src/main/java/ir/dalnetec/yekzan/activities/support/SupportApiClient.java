@@ -19,26 +19,26 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * The value stored as baseUrl is the login token from SupportModel and is used to build an
+ * The token is the login token from SupportModel and is used to build an
  * authorized Retrofit client for each request.
  */
 public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
 {
 
     private AvatarUploadFlow.AvatarUploadStage1 listener;
-    private String baseUrl;
+    private String token;
 
     @Override
-    public void start(AvatarUploadFlow.AvatarUploadStage1 listener, String baseUrl)
+    public void start(AvatarUploadFlow.AvatarUploadStage1 listener, String token)
     {
         this.listener = listener;
-        this.baseUrl = baseUrl;
+        this.token = token;
     }
 
     @Override
     public void onStartFailed(String category_question)
     {
-        Retrofit retrofit = RetrofitClient.getClientWithToken(baseUrl);
+        Retrofit retrofit = RetrofitClient.getClientWithToken(token);
         ServiceApiInterface service = retrofit.create(ServiceApiInterface.class);
 
         Call<ResultMessage> call = service.addSupport(category_question);

@@ -22,18 +22,18 @@ import retrofit2.Response;
 public class TransactionRemoteSource implements TransactionStartListener {
 
     private TransactionStepListener presenter;
-    private String baseUrl;
+    private String token;
 
     @Override
-    public void requestWith(String url, TransactionStepListener listener) {
+    public void requestWith(String token, TransactionStepListener listener) {
         presenter = listener;
-        baseUrl = url;
+        this.token = token;
     }
 
     @Override
     public void onStep(int pageNumber) {
 
-        RetrofitClient.getClientWithToken(baseUrl).create(ServiceApiInterface.class).getTransaction(pageNumber).enqueue(new Callback<TransactionGrid>() {
+        RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class).getTransaction(pageNumber).enqueue(new Callback<TransactionGrid>() {
             @Override
             public void onResponse(Call<TransactionGrid> call, Response<TransactionGrid> response) {
                 switch (response.code()) {
