@@ -78,7 +78,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     ProgressBar editProgress;
     LinearLayoutCompat saveContainer;
     private MemberInfo memberInfo;
-    private MemberUpdateFlow.MemberUpdateStage2 controller;
+    private MemberUpdateFlow.MemberUpdateStage2 presenter;
     /**
      * Grant starts image picking with request code 1; denial shows an error dialog.
      */
@@ -121,8 +121,8 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     private void loadMemberInfo() {
         memberInfo = AppConfig.getInstance().getMemberInfo();
 
-        controller = new EditUserInfoPresenter();
-        controller.next(this);
+        presenter = new EditUserInfoPresenter();
+        presenter.next(this);
 
         fillFields();
     }
@@ -151,7 +151,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
         info.getGeneralInfo().setEmail(emailText.getText().toString());
         info.getGeneralInfo().setFullName(nameText.getText().toString());
 
-        controller.onInfo(info);
+        presenter.onInfo(info);
     }
 
     /**
@@ -380,7 +380,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
                     // of the old one.
                     clearImageCache();
                     String mime = ContextUtils.getMimeType(resized.getAbsolutePath());
-                    controller.uploadFile(resized, mime);
+                    presenter.uploadFile(resized, mime);
                 }
             }
         });

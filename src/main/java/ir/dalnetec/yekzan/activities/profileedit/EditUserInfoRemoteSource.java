@@ -29,14 +29,14 @@ import retrofit2.Response;
 public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateStarter {
     //region Variables & Properties
     private String token;
-    private MemberUpdateFlow.MemberUpdateStage1 presenter;
+    private MemberUpdateFlow.MemberUpdateStage1 controller;
 
     //endregion
 
     //region Interface Implementation
     @Override
-    public void attach(MemberUpdateFlow.MemberUpdateStage1 presenter, String token) {
-        this.presenter = presenter;
+    public void attach(MemberUpdateFlow.MemberUpdateStage1 controller, String token) {
+        this.controller = controller;
         this.token = token;
     }
 
@@ -53,12 +53,12 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
                 // status code; other codes are parsed as a ResultMessage from the error body.
                 switch (response.code()) {
                     case 200:
-                        presenter.onInfoSaved(response.body());
+                        controller.onInfoSaved(response.body());
                         break;
 
                     case 401:
                     case 503:
-                        presenter.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        controller.onSuccess(AppUtils.createErrorResult(response.code() + ""));
                         break;
 
                     default:
@@ -78,7 +78,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
                         } catch (IOException e) {
                             errorBody = AppUtils.createErrorResult(e.toString());
                         }
-                        presenter.onSuccess(errorBody);
+                        controller.onSuccess(errorBody);
                         break;
                 }
             }
@@ -87,7 +87,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
             public void onFailure(Call<MemberInfo> call, Throwable t) {
                 // A transport failure is reported as "2", which the activity maps to a
                 // loading-error string.
-                presenter.onSuccess(AppUtils.createErrorResult("2"));
+                controller.onSuccess(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -108,12 +108,12 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
             public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
                 switch (response.code()) {
                     case 200:
-                        presenter.onStart();
+                        controller.onStart();
                         break;
 
                     case 401:
                     case 503:
-                        presenter.onError(AppUtils.createErrorResult(response.code() + ""));
+                        controller.onError(AppUtils.createErrorResult(response.code() + ""));
                         break;
 
                     default:
@@ -130,14 +130,14 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
                         } catch (IOException e) {
                             errorBody = AppUtils.createErrorResult(e.toString());
                         }
-                        presenter.onError(errorBody);
+                        controller.onError(errorBody);
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable t) {
-                presenter.onError(AppUtils.createErrorResult("2"));
+                controller.onError(AppUtils.createErrorResult("2"));
             }
         });
     }

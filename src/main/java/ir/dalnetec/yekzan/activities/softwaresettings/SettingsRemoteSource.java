@@ -20,7 +20,7 @@ import retrofit2.Converter;
 import retrofit2.Response;
 
 public class SettingsRemoteSource implements AccountStarter {
-    private AccountStage1 presenter;
+    private AccountStage1 interactor;
     private String token;
 
     public SettingsRemoteSource() {
@@ -28,7 +28,7 @@ public class SettingsRemoteSource implements AccountStarter {
 
     @Override
     public void start(AccountStage1 accountStage1, String token) {
-        this.presenter = accountStage1;
+        this.interactor = accountStage1;
         this.token = token;
     }
 
@@ -37,21 +37,21 @@ public class SettingsRemoteSource implements AccountStarter {
 
         // This request carries the token given to start. The error converter below uses the plain
         // client and only decodes the body.
-        Call<MemberInfo> callback = RetrofitClient.getClientWithToken(token)
+        Call<MemberInfo> call = RetrofitClient.getClientWithToken(token)
                 .create(ServiceApiInterface.class)
                 .updateMemberInfo(memberInfo);
-        callback.enqueue(new Callback<MemberInfo>() {
+        call.enqueue(new Callback<MemberInfo>() {
             @Override
             public void onResponse(Call<MemberInfo> call, Response<MemberInfo> response) {
                 int responseCode = response.code();
                 if (responseCode == 200) {
                     // The server's returned member info, not the locally edited copy, is passed on
                     // for saving.
-                    presenter.saveInfo(response.body());
+                    interactor.saveInfo(response.body());
                 } else if (responseCode == 401 || responseCode == 503) {
                     // 401 and 503 are passed as their code text. The screen maps them: 401 logs
                     // out and 503 shows a server-error message.
-                    presenter.onResult(AppUtils.createErrorResult(response.code() + ""));
+                    interactor.onResult(AppUtils.createErrorResult(response.code() + ""));
                 } else {
                     ResultMessage resultMessage;
                     Converter<ResponseBody, ResultMessage> errorConverter =
@@ -67,7 +67,7 @@ public class SettingsRemoteSource implements AccountStarter {
                         resultMessage = AppUtils.createErrorResult(e.toString());
                     }
 
-                    presenter.onResult(resultMessage);
+                    interactor.onResult(resultMessage);
                 }
             }
 
@@ -75,7 +75,7 @@ public class SettingsRemoteSource implements AccountStarter {
             @Override
             public void onFailure(Call<MemberInfo> call, Throwable t) {
                 // "2" marks a transport failure, which the screen maps to a loading error.
-                presenter.onResult(AppUtils.createErrorResult("2"));
+                interactor.onResult(AppUtils.createErrorResult("2"));
 
             }
         });

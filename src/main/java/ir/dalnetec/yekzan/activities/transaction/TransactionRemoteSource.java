@@ -21,12 +21,12 @@ import retrofit2.Response;
 
 public class TransactionRemoteSource implements TransactionStartListener {
 
-    private TransactionStepListener presenter;
+    private TransactionStepListener model;
     private String token;
 
     @Override
     public void requestWith(String token, TransactionStepListener listener) {
-        presenter = listener;
+        model = listener;
         this.token = token;
     }
 
@@ -38,30 +38,30 @@ public class TransactionRemoteSource implements TransactionStartListener {
             public void onResponse(Call<TransactionGrid> call, Response<TransactionGrid> response) {
                 switch (response.code()) {
                     case 200:
-                        presenter.onGrid(response.body());
+                        model.onGrid(response.body());
                         break;
                     case 401:
                     case 503:
-                        presenter.onResult(AppUtils.createErrorResult(response.code()+""));
+                        model.onResult(AppUtils.createErrorResult(response.code()+""));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> converter = RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
-                        ResultMessage response1;
+                        ResultMessage errorResult;
                         try {
-                            response1 = converter.convert(response.errorBody());
-                            if (TextUtils.isEmpty(response1.getMessageText()))
-                                response1.setMessageText(response.raw().toString());
+                            errorResult = converter.convert(response.errorBody());
+                            if (TextUtils.isEmpty(errorResult.getMessageText()))
+                                errorResult.setMessageText(response.raw().toString());
                         } catch (IOException e) {
-                            response1 = AppUtils.createErrorResult(e.toString());
+                            errorResult = AppUtils.createErrorResult(e.toString());
                         }
-                        presenter.onResult(response1);
+                        model.onResult(errorResult);
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<TransactionGrid> call, Throwable t) {
-                presenter.onResult(AppUtils.createErrorResult("2"));
+                model.onResult(AppUtils.createErrorResult("2"));
             }
         });
     }
