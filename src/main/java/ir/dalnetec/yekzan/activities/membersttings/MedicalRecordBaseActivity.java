@@ -103,17 +103,17 @@ public class MedicalRecordBaseActivity extends BaseActivity implements MemberInf
     void saveMemberInfo() {
         // Only these health fields are overwritten. Every other part of the loaded MemberInfo is
         // carried over unchanged.
-        MemberHealthInfo comonSettings = this.commonSettingsFragment.collectHealthInfo();
+        MemberHealthInfo healthInfo = this.commonSettingsFragment.collectHealthInfo();
         MemberInfo memberInfo = new MemberInfo(this.memberInfo);
-        memberInfo.getHealthInfo().setBirthYear(comonSettings.getBirthYear());
-        memberInfo.getHealthInfo().setWeight(comonSettings.getWeight());
-        memberInfo.getHealthInfo().setHeight(comonSettings.getHeight());
-        memberInfo.getHealthInfo().setDisease(comonSettings.getDisease());
-        memberInfo.getHealthInfo().setMarried(comonSettings.getMarried());
-        memberInfo.getHealthInfo().setHasAbortionHistory(comonSettings.getHasAbortionHistory());
-        memberInfo.getHealthInfo().setHasChildBirthHistory(comonSettings.getHasChildBirthHistory());
-        memberInfo.getHealthInfo().setHasPregHistory(comonSettings.getHasPregHistory());
-        memberInfo.getHealthInfo().setCommonDesc(comonSettings.getCommonDesc());
+        memberInfo.getHealthInfo().setBirthYear(healthInfo.getBirthYear());
+        memberInfo.getHealthInfo().setWeight(healthInfo.getWeight());
+        memberInfo.getHealthInfo().setHeight(healthInfo.getHeight());
+        memberInfo.getHealthInfo().setDisease(healthInfo.getDisease());
+        memberInfo.getHealthInfo().setMarried(healthInfo.getMarried());
+        memberInfo.getHealthInfo().setHasAbortionHistory(healthInfo.getHasAbortionHistory());
+        memberInfo.getHealthInfo().setHasChildBirthHistory(healthInfo.getHasChildBirthHistory());
+        memberInfo.getHealthInfo().setHasPregHistory(healthInfo.getHasPregHistory());
+        memberInfo.getHealthInfo().setCommonDesc(healthInfo.getCommonDesc());
         this.presenter.saveInfo(memberInfo);
     }
 

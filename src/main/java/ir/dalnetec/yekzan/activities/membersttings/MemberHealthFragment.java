@@ -248,14 +248,14 @@ public class MemberHealthFragment extends Fragment {
 
         int selection = 40;
         for (int i = 0; i < 180; ++i) {
-            int y = 20 + i;
+            int weight = 20 + i;
 
             StringBuilder str = new StringBuilder()
-                    .append(y);
+                    .append(weight);
 
             list.add(str.toString());
 
-            if (getCurrentWeight() == y) {
+            if (getCurrentWeight() == weight) {
                 selection = i;
             }
         }
@@ -289,14 +289,14 @@ public class MemberHealthFragment extends Fragment {
 
         int selection = 70;
         for (int i = 0; i < 230; ++i) {
-            int y = 90 + i;
+            int height = 90 + i;
 
             StringBuilder str = new StringBuilder()
-                    .append(y);
+                    .append(height);
 
             list.add(str.toString());
 
-            if (getTall() == y) {
+            if (getTall() == height) {
                 selection = i;
             }
         }

@@ -62,12 +62,12 @@ public class PeriodInfoFragmentBase extends Fragment {
                         // Days since the stored first period day become the cycle length when in range
                         if (firstPeriodDayCalendar != null && firstPeriodDayCalendar.isBefore(persianDate)) {
 
-                            long d = firstPeriodDayCalendar.until(persianDate, PersianCalendar.Unit.DAYS);
+                            long days = firstPeriodDayCalendar.until(persianDate, PersianCalendar.Unit.DAYS);
 
                             // The 18 to 38 range matches the cycle seek bar, progress 0 to 20 plus
                             // 18. A gap outside it leaves the cycle length unchanged.
-                            if (d >= 18 && d <= 38) {
-                                setMonthlyCycleLength((int) d);
+                            if (days >= 18 && days <= 38) {
+                                setMonthlyCycleLength((int) days);
                             }
 
                         }

@@ -154,8 +154,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
         }
 
         // 280 days is 40 weeks.
-        PersianCalendar dDate = PersianDateUtils.subtractDays(calendar, 280);
-        setDeliveryDate(dDate.getYear() + "/" + dDate.getMonth().getValue() + "/" + dDate.getDayOfMonth());
+        PersianCalendar deliveryDate = PersianDateUtils.subtractDays(calendar, 280);
+        setDeliveryDate(deliveryDate.getYear() + "/" + deliveryDate.getMonth().getValue() + "/" + deliveryDate.getDayOfMonth());
 
     }
 
@@ -169,8 +169,8 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
         // The age is computed from this derived first period day, not from the delivery date
         // directly.
-        PersianCalendar ppDate = PersianDateUtils.addDays(calendar, 280);
-        setFirstDayPeriod(ppDate.getYear() + "/" + ppDate.getMonth().getValue() + "/" + ppDate.getDayOfMonth());
+        PersianCalendar firstPeriodDate = PersianDateUtils.addDays(calendar, 280);
+        setFirstDayPeriod(firstPeriodDate.getYear() + "/" + firstPeriodDate.getMonth().getValue() + "/" + firstPeriodDate.getDayOfMonth());
 
         List<Integer> lst = GestationCalculator.calculate(getFirstDayPeriod());
         if (lst != null && lst.size() > 1) {

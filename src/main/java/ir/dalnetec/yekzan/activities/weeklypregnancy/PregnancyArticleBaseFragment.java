@@ -63,12 +63,12 @@ public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment
         });
 
         // The raw template takes text direction, font name, base address and body, in that order.
-        String css = ContextUtils.readRawResource(getContext(), R.raw.article_details_template);
+        String template = ContextUtils.readRawResource(getContext(), R.raw.article_details_template);
         String directionValue = "rtl";
         String fontName = "fa";
         String addr = RetrofitClient.getBaseUrl();
         String body = AppUtils.fixRelativeLinks(pregnancyWeek.getBody());
-        String page = String.format(css, directionValue, fontName, addr, body);
+        String page = String.format(template, directionValue, fontName, addr, body);
         articleWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
     }
 

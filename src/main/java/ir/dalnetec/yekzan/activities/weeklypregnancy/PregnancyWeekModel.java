@@ -50,14 +50,14 @@ public class PregnancyWeekModel implements PregnancyStepListener{
     public void onStep(int week) {
 
         // Use the cached week if it is recent enough, otherwise fetch it from the server
-        PregnancyWeek pregancyWeek = cache.getPregnancyWeekIfFresh(week,
+        PregnancyWeek cachedWeek = cache.getPregnancyWeekIfFresh(week,
                 30L);
         // A cache hit answers synchronously, inside this call. A miss answers later from the
         // network callback.
-        if (pregancyWeek == null)
+        if (cachedWeek == null)
             remote.onSelect(AppConfig.getInstance().getToken(), week);
         else
-            presenter.onWeek(new PregnancyWeek(pregancyWeek));
+            presenter.onWeek(new PregnancyWeek(cachedWeek));
     }
 
 

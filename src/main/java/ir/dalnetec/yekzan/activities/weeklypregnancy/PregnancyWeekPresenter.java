@@ -35,12 +35,12 @@ public class PregnancyWeekPresenter implements
 
 
     @Override
-    public void onStep(int see) {
+    public void onStep(int week) {
         // The loading state is shown before the model is asked. A cache hit calls onWeek, and so
         // onRetry, inside model.onStep; the reverse order would leave the spinner over a loaded
         // pager.
         view.onSuccess();
-        model.onStep(see);
+        model.onStep(week);
     }
 
 
