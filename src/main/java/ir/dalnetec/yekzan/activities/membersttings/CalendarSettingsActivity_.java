@@ -38,7 +38,7 @@ public final class CalendarSettingsActivity_ extends CalendarSettingsBaseActivit
     }
 
     /**
-     * Runs before super.onCreate, so backPressType2 is already set when the base class
+     * Runs before super.onCreate, so requestedBackPressType is already set when the base class
      * initialises. The listener is registered on whichever notifier is current, which onCreate has
      * just swapped to injectionHelper.
      */
@@ -52,14 +52,14 @@ public final class CalendarSettingsActivity_ extends CalendarSettingsBaseActivit
     }
 
     /**
-     * If the extra is absent, backPressType2 keeps its default of Back. A non-BackPressType value
-     * stored under "backType" throws ClassCastException at the cast.
+     * If the extra is absent, requestedBackPressType keeps its default of Back. A
+     * non-BackPressType value stored under "backType" throws ClassCastException at the cast.
      */
     private void readBackType() {
         Bundle args = getIntent().getExtras();
 
         if ((args != null) && (args.containsKey("backType"))) {
-            backPressType2 = (BackPressType) args.getSerializable("backType");
+            requestedBackPressType = (BackPressType) args.getSerializable("backType");
         }
     }
 

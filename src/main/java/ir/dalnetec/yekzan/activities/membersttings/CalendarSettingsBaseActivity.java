@@ -49,7 +49,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
     /**
      * Replaced by the "backType" intent extra when one is supplied.
      */
-    BackPressType backPressType2 = BackPressType.Back;
+    BackPressType requestedBackPressType = BackPressType.Back;
     private MemberInfo memberInfo;
     /**
      * Stays true while the hint dialog is up. This stops updateInfoVisibility from starting a
@@ -156,11 +156,11 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
     }
 
     /**
-     * A value not listed here does nothing. A null backPressType2 throws NullPointerException at
-     * the switch.
+     * A value not listed here does nothing. A null requestedBackPressType throws
+     * NullPointerException at the switch.
      */
     void handleBackPress() {
-        switch (backPressType2) {
+        switch (requestedBackPressType) {
             case StartPoint:
                 openStartScreen();
                 break;
@@ -179,7 +179,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
      * by an empty one.
      */
     public void initViews() {
-        backPressType = backPressType2;
+        backPressType = requestedBackPressType;
         showHintDialog();
         this.presenter = new MemberInfoPresenterImpl();
         this.presenter.next(this);
@@ -243,8 +243,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
         // from the pregnancy fragment.
         if (this.pregnancyToggle.isChecked()) {
             MemberPregnancyInfo pregnancyInfo = this.pregnancyInfoFragment.collectPregnancyInfo();
-            String firstPeriodDaypregnancyInfo = this.pregnancyInfoFragment.getFirstPeriodDay2();
-            memberInfo.getPeriodInfo().setFirstPeriodDay(firstPeriodDaypregnancyInfo);
+            memberInfo.getPeriodInfo().setFirstPeriodDay(this.pregnancyInfoFragment.collectFirstPeriodDay());
             memberInfo.getPregnancyInfo().setDeliveryDate(pregnancyInfo.getDeliveryDate());
             memberInfo.getPregnancyInfo().setPregnancyWeek(pregnancyInfo.getPregnancyWeek());
             memberInfo.getPregnancyInfo().setPregnancyDay(pregnancyInfo.getPregnancyDay());

@@ -265,7 +265,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
     /**
      * Starts from a copy of the loaded info. The first period day is not stored here and is read
-     * separately through getFirstPeriodDay2.
+     * separately through collectFirstPeriodDay.
      */
     public MemberPregnancyInfo collectPregnancyInfo() {
 
@@ -281,7 +281,7 @@ public class PregnancyInfoFragmentBase extends Fragment {
 
     }
 
-    public String getFirstPeriodDay2() {
+    public String collectFirstPeriodDay() {
         return getFirstPeriodDayText();
     }
 
