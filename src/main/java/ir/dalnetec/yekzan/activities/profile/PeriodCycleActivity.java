@@ -71,7 +71,7 @@ public class PeriodCycleActivity
     bindDrawer(navigationView, drawerLayout);
     ProfileBanner banner = new ProfileBanner(mContext);
     // Banner spans the full width and is only as tall as its content.
-    banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
+    banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
     contentContainer.addView(banner);
     showFeatureMenu();
   }

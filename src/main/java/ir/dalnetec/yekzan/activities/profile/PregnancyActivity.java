@@ -71,7 +71,7 @@ public class PregnancyActivity
     bindDrawer(navigationView, drawerLayout);
     ProfileBanner banner = new ProfileBanner(mContext);
     // Full width, height wraps the banner's content.
-    banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
+    banner.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
     contentContainer.addView(banner);
     showFeatureMenu();
   }

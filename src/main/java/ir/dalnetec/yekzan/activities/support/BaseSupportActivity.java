@@ -51,7 +51,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
         presenter = new SupportPresenter();
         presenter.next(this);
         backPressType = BackPressType.Back;
-        ViewCompat.setLayoutDirection(questionInput, 1);
+        ViewCompat.setLayoutDirection(questionInput, View.LAYOUT_DIRECTION_RTL);
         questionInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)

@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.activities.weeklypregnancy;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -49,7 +50,7 @@ public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
-                if (StringUtils.isSdkAtLeast(21)) {
+                if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                     url = request.getUrl().toString();
                 }
                 return openExternally(view, url);
