@@ -74,7 +74,7 @@ public class MedicalRecordBaseActivity extends BaseActivity implements MemberInf
     @Override
     public void onSaveSuccess() {
         if (this.stopped) return;
-        AppUtils.showResultDialogWithListener(this.activity, ir.dalnetec.yekzan.enums.ResultStatus.Success, getString(R.string.done),
+        AppUtils.showResultDialogWithListener(this.activity, ResultStatus.Success, getString(R.string.done),
                 getString(R.string.edit_success), new Dismissible() {
                     @Override
                     public void dismiss() {

@@ -160,14 +160,14 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      * forward.
      */
     void showBirthdayPicker() {
-        PersianCalendar calendar = (PersianCalendar) PersianCalendar
+        PersianCalendar calendar = PersianCalendar
                 .nowInSystemTime()
                 .minus(25, PersianCalendar.Unit.YEARS);
 
         if (!TextUtils.isEmpty(birthdayText.getText().toString())) {
             calendar = PersianDateUtils.parsePersianDate(birthdayText.getText().toString());
             if (calendar.isAfter(PersianCalendar.nowInSystemTime().minus(12, PersianCalendar.Unit.YEARS))) {
-                calendar = (PersianCalendar) PersianCalendar
+                calendar = PersianCalendar
                         .nowInSystemTime()
                         .minus(12, PersianCalendar.Unit.YEARS);
             }

@@ -60,9 +60,8 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     // Other error bodies are parsed with the plain client. An empty message is
                     // replaced by the raw response description, and a parse IOException becomes
                     // the exception text.
-                    Retrofit errorConverterRetrofit = RetrofitClient.getClient();
                     Converter<ResponseBody, ResultMessage> errorConverter =
-                            errorConverterRetrofit.responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                            RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
                     ResultMessage result;
                     try
                     {
@@ -80,8 +79,7 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     return;
                 }
                 // A 200 body is passed to onError, which the view shows as the success dialog.
-                ResultMessage message = response.body();
-                listener.onError(message);
+                listener.onError(response.body());
             }
 
             @Override

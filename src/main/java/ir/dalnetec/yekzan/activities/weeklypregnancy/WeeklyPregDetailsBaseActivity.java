@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,7 +68,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
         weekButtonsAdapter = new WeekNumberAdapter(mContext, weekNumbers, weekNumber);
         weekButtonsList.setAdapter(weekButtonsAdapter);
 
-        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(weekButtonsList);
 
         // Posted so the list has been laid out first; before that, getWidth() returns 0.
