@@ -27,7 +27,7 @@ public final class SupportActivity_ extends BaseSupportActivity implements HasVi
 
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
-    private void restoreState(Bundle savedInstanceState)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
@@ -79,46 +79,45 @@ public final class SupportActivity_ extends BaseSupportActivity implements HasVi
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int paramInt)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Looks up inside this activity's content view, so an id missing from activity_support
         // returns null.
-        return this.findViewById(paramInt);
+        return this.findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The returned value is passed back to replaceNotifier after super.onCreate, around
-        // restoreState and the base setup.
+        // init_ and the base setup.
         OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-        this.restoreState(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(scope);
         this.setContentView(R.layout.activity_support);
-        return;
     }
 
     @Override
-    public void setContentView(int paramInt)
+    public void setContentView(int layoutResID)
     {
-        // Each overload calls injectionHelper.b after the layout is in place, so the bindings see
-        // the new views.
-        super.setContentView(paramInt);
+        // Each overload calls injectionHelper.notifyViewChanged after the layout is in place, so
+        // the bindings see the new views.
+        super.setContentView(layoutResID);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView)
+    public void setContentView(View view)
     {
-        super.setContentView(paramView);
+        super.setContentView(view);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(paramView, paramLayoutParams);
+        super.setContentView(view, params);
         this.injectionHelper.notifyViewChanged(this);
     }
 
