@@ -43,23 +43,23 @@ public final class EditUserInfoActivity_ extends EditUserInfoBaseActivity
     }
 
     @Override
-    public void onViewChanged(HasViews factory) {
+    public void onViewChanged(HasViews finder) {
         // Fields are looked up by id and may come back null if the layout lacks them; listeners
         // below are attached only to views that were found.
-        this.avatarImage = ((CircleImageView) factory.internalFindViewById(R.id.profileImage));
-        this.nameLayout = ((TextInputLayout) factory.internalFindViewById(R.id.lay_name));
-        this.nameText = ((TextInputEditText) factory.internalFindViewById(R.id.txt_name));
-        this.emailLayout = ((TextInputLayout) factory.internalFindViewById(R.id.lay_email));
-        this.emailText = ((TextInputEditText) factory.internalFindViewById(R.id.txt_email));
-        this.birthdayLayout = ((TextInputLayout) factory.internalFindViewById(R.id.lay_birthday));
-        this.birthdayText = ((TextInputEditText) factory.internalFindViewById(R.id.txt_birthday));
-        this.avatarProgress = ((ProgressBar) factory.internalFindViewById(R.id.avatar_progress));
-        this.changeAvatarButton = ((AppCompatImageButton) factory.internalFindViewById(R.id.changeAvatar));
-        this.editProgress = ((ProgressBar) factory.internalFindViewById(R.id.edit_progress));
-        this.saveContainer = ((LinearLayoutCompat) factory.internalFindViewById(R.id.btnSaveContainer));
-        View menuToggle = factory.internalFindViewById(R.id.menuToggle);
-        View birthContainer = factory.internalFindViewById(R.id.birth_container);
-        View saveButton = factory.internalFindViewById(R.id.btnSave);
+        this.avatarImage = ((CircleImageView) finder.internalFindViewById(R.id.profileImage));
+        this.nameLayout = ((TextInputLayout) finder.internalFindViewById(R.id.lay_name));
+        this.nameText = ((TextInputEditText) finder.internalFindViewById(R.id.txt_name));
+        this.emailLayout = ((TextInputLayout) finder.internalFindViewById(R.id.lay_email));
+        this.emailText = ((TextInputEditText) finder.internalFindViewById(R.id.txt_email));
+        this.birthdayLayout = ((TextInputLayout) finder.internalFindViewById(R.id.lay_birthday));
+        this.birthdayText = ((TextInputEditText) finder.internalFindViewById(R.id.txt_birthday));
+        this.avatarProgress = ((ProgressBar) finder.internalFindViewById(R.id.avatar_progress));
+        this.changeAvatarButton = ((AppCompatImageButton) finder.internalFindViewById(R.id.changeAvatar));
+        this.editProgress = ((ProgressBar) finder.internalFindViewById(R.id.edit_progress));
+        this.saveContainer = ((LinearLayoutCompat) finder.internalFindViewById(R.id.btnSaveContainer));
+        View menuToggle = finder.internalFindViewById(R.id.menuToggle);
+        View birthContainer = finder.internalFindViewById(R.id.birth_container);
+        View saveButton = finder.internalFindViewById(R.id.btnSave);
         if (menuToggle != null) {
             menuToggle.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -110,7 +110,7 @@ public final class TransactionActivity_ extends TransactionView
     {
 
         private Fragment fragment;
-        private androidx.fragment.app.Fragment fragmentActivity;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public TransactionActivityBuilder(Context context) {
             super(context, TransactionActivity_.class);
@@ -118,8 +118,8 @@ public final class TransactionActivity_ extends TransactionView
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentActivity!= null) {
-                fragmentActivity.startActivityForResult(intent, requestCode);
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
