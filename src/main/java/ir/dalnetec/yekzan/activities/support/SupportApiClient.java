@@ -19,26 +19,26 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * The value stored as baseUrl is the login token from SupportModel and is used to build an
+ * The token is the login token from SupportModel and is used to build an
  * authorized Retrofit client for each request.
  */
 public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
 {
 
     private AvatarUploadFlow.AvatarUploadStage1 listener;
-    private String baseUrl;
+    private String token;
 
     @Override
-    public void start(AvatarUploadFlow.AvatarUploadStage1 listener, String baseUrl)
+    public void start(AvatarUploadFlow.AvatarUploadStage1 listener, String token)
     {
         this.listener = listener;
-        this.baseUrl = baseUrl;
+        this.token = token;
     }
 
     @Override
     public void onStartFailed(String category_question)
     {
-        Retrofit retrofit = RetrofitClient.getClientWithToken(baseUrl);
+        Retrofit retrofit = RetrofitClient.getClientWithToken(token);
         ServiceApiInterface service = retrofit.create(ServiceApiInterface.class);
 
         Call<ResultMessage> call = service.addSupport(category_question);
@@ -60,9 +60,8 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     // Other error bodies are parsed with the plain client. An empty message is
                     // replaced by the raw response description, and a parse IOException becomes
                     // the exception text.
-                    Retrofit errorConverterRetrofit = RetrofitClient.getClient();
                     Converter<ResponseBody, ResultMessage> errorConverter =
-                            errorConverterRetrofit.responseBodyConverter(ResultMessage.class, new Annotation[0]);
+                            RetrofitClient.getClient().responseBodyConverter(ResultMessage.class, new Annotation[0]);
                     ResultMessage result;
                     try
                     {
@@ -80,8 +79,7 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     return;
                 }
                 // A 200 body is passed to onError, which the view shows as the success dialog.
-                ResultMessage message = response.body();
-                listener.onError(message);
+                listener.onError(response.body());
             }
 
             @Override

@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.activities.weeklypregnancy;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -49,7 +50,7 @@ public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = "";
-                if (StringUtils.isSdkAtLeast(21)) {
+                if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                     url = request.getUrl().toString();
                 }
                 return openExternally(view, url);
@@ -63,12 +64,12 @@ public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment
         });
 
         // The raw template takes text direction, font name, base address and body, in that order.
-        String css = ContextUtils.readRawResource(getContext(), R.raw.article_details_template);
+        String template = ContextUtils.readRawResource(getContext(), R.raw.article_details_template);
         String directionValue = "rtl";
         String fontName = "fa";
         String addr = RetrofitClient.getBaseUrl();
         String body = AppUtils.fixRelativeLinks(pregnancyWeek.getBody());
-        String page = String.format(css, directionValue, fontName, addr, body);
+        String page = String.format(template, directionValue, fontName, addr, body);
         articleWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
     }
 
