@@ -28,7 +28,7 @@ public final class LaunchActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-	return ((T) findViewById(id));
+	return findViewById(id);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class LaunchActivity_
     @Override
     public void setContentView(int layoutResID) {
 	super.setContentView(layoutResID);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
 	super.setContentView(view);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
 	super.setContentView(view, params);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
 }

@@ -91,7 +91,7 @@ public final class LoginActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-	return ((T) findViewById(id));
+	return findViewById(id);
     }
 
     public static LoginActivity_.IntentBuilder createIntentBuilder(Context context) {
@@ -112,19 +112,19 @@ public final class LoginActivity_
     @Override
     public void setContentView(int layoutResID) {
 	super.setContentView(layoutResID);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
 	super.setContentView(view);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
 	super.setContentView(view, params);
-	helper_.notifyViewChanged(((HasViews) this));
+	helper_.notifyViewChanged(this);
     }
 
     /**
@@ -152,8 +152,7 @@ public final class LoginActivity_
 		    fragment.startActivityForResult(intent, requestCode, lastOptions);
 		} else {
 		    if (context instanceof Activity) {
-			Activity activity = ((Activity) context);
-		        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+		        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 		    } else {
 		        // A context that is not an Activity cannot receive a result, so requestCode is
 		        // dropped and a plain start is made.

@@ -37,14 +37,14 @@ public class BaseSplashActivity extends BaseActivity
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
-        float DpToPixel = ContextUtils.dpToPx(mContext, densityDpi / 2);
-        float end = DpToPixel * -1F;
-        ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(logoView, "translationY", end, 0F);
-        rotateAnimation.setRepeatCount(0);
-        rotateAnimation.setDuration(750);
-        AnimatorSet aniSet = new AnimatorSet();
-        aniSet.play(rotateAnimation);
-        aniSet.start();
+        float startOffset = ContextUtils.dpToPx(mContext, densityDpi / 2);
+        float end = startOffset * -1F;
+        ObjectAnimator dropAnimation = ObjectAnimator.ofFloat(logoView, "translationY", end, 0F);
+        dropAnimation.setRepeatCount(0);
+        dropAnimation.setDuration(750);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(dropAnimation);
+        animatorSet.start();
     }
 
     /**

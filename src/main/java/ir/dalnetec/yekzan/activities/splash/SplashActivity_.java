@@ -96,9 +96,9 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int paramInt)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return this.findViewById(paramInt);
+        return this.findViewById(id);
     }
 
     @Override
@@ -115,25 +115,25 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     }
 
     @Override
-    public void setContentView(int paramInt)
+    public void setContentView(int layoutResID)
     {
-        // Each overload calls injectionHelper.b after the layout is set, so the views it looks up
+        // Each overload calls injectionHelper.notifyViewChanged after the layout is set, so the views it looks up
         // already exist.
-        super.setContentView(paramInt);
+        super.setContentView(layoutResID);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView)
+    public void setContentView(View view)
     {
-        super.setContentView(paramView);
+        super.setContentView(view);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(paramView, paramLayoutParams);
+        super.setContentView(view, params);
         this.injectionHelper.notifyViewChanged(this);
     }
 

@@ -91,7 +91,7 @@ public final class TermsActivity_ extends TermsActivityBase
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override

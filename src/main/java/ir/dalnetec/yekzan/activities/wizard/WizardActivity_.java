@@ -98,7 +98,7 @@ public final class WizardActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**
