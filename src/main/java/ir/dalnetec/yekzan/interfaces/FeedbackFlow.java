@@ -23,9 +23,9 @@ public interface FeedbackFlow {
         void onResult(ResultMessage result);
 
         /**
-         * Only the first stage reports a missing id.
+         * Only the first stage receives the new member id.
          */
-        void onIdMissing(long id);
+        void onRegistered(long memberId);
     }
 
     interface FeedbackStage2 {
@@ -35,18 +35,18 @@ public interface FeedbackFlow {
 
         void onResult(ResultMessage message);
 
-        void onStart();
+        void onRegistered();
     }
 
     interface FeedbackFinal {
         void onRegisterSuccess();
 
-        void onProgress(int progress);
+        void showFieldError(int messageId);
 
         void onResult(ResultMessage result);
 
-        void onCancel();
+        void showProgress();
 
-        void onFinish();
+        void hideProgress();
     }
 }

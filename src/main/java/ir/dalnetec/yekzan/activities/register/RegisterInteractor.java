@@ -35,16 +35,16 @@ public class RegisterInteractor implements FeedbackStage1 {
      * is stored with it before the presenter is told.
      */
     @Override
-    public void onIdMissing(long memberId) {
+    public void onRegistered(long memberId) {
         AppPreferences.setCellphone(cellphone);
         AppPreferences.setMemberId(memberId);
 
-        presenter.onStart();
+        presenter.onRegistered();
     }
 
     @Override
     public void submit(int countryCode, String cellphone, String firstName) {
-        // Kept so that onIdMissing can store the number that was sent with this request.
+        // Kept so that onRegistered can store the number that was sent with this request.
         this.cellphone = cellphone;
 
         repository.submit(countryCode, cellphone, firstName);

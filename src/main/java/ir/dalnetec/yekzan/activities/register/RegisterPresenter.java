@@ -31,9 +31,9 @@ public class RegisterPresenter implements FeedbackStage2 {
      * On success the verification screen is opened and the register button is restored.
      */
     @Override
-    public void onStart() {
+    public void onRegistered() {
         view.onRegisterSuccess();
-        view.onFinish();
+        view.hideProgress();
     }
 
     /**
@@ -43,13 +43,13 @@ public class RegisterPresenter implements FeedbackStage2 {
     @Override
     public void submit(int countryCode, String cellphone, String firstName) {
         if (TextUtils.isEmpty(cellphone))
-            view.onProgress(R.string.cellphonerequired);
+            view.showFieldError(R.string.cellphonerequired);
         else if (TextUtils.isEmpty(firstName))
-            view.onProgress(R.string.firstnamerequired);
+            view.showFieldError(R.string.firstnamerequired);
         else {
-            // Shows the progress bar and hides the button while the request runs. onStart or
-            // onResult reverses this through onFinish.
-            view.onCancel();
+            // Shows the progress bar and hides the button while the request runs. onRegistered or
+            // onResult reverses this through hideProgress.
+            view.showProgress();
             interactor.submit(countryCode, cellphone, firstName);
         }
     }
@@ -57,6 +57,6 @@ public class RegisterPresenter implements FeedbackStage2 {
     @Override
     public void onResult(ResultMessage resultMessage) {
         view.onResult(resultMessage);
-        view.onFinish();
+        view.hideProgress();
     }
 }

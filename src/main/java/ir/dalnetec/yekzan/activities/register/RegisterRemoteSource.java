@@ -25,14 +25,14 @@ import retrofit2.Response;
  */
 public class RegisterRemoteSource implements FeedbackStarter{
 
-    FeedbackStage1 presenter;
+    FeedbackStage1 interactor;
 
     public RegisterRemoteSource() {
     }
 
     @Override
     public void attach(FeedbackStage1 feedbackStage1) {
-        this.presenter = feedbackStage1;
+        this.interactor = feedbackStage1;
     }
 
     @Override
@@ -49,9 +49,9 @@ public class RegisterRemoteSource implements FeedbackStarter{
                     // The data field carries the new member id. It is read as text and parsed to a
                     // long.
                     String id = response.body().getData().toString();
-                    long longId = StringUtils.parseLongSafe(id);
+                    long memberId = StringUtils.parseLongSafe(id);
 
-                    presenter.onIdMissing(longId);
+                    interactor.onRegistered(memberId);
                 } else {
                     // The error body is decoded into a ResultMessage with the client's converter,
                     // the same shape as a normal reply.
@@ -70,14 +70,14 @@ public class RegisterRemoteSource implements FeedbackStarter{
                         responseMessage = AppUtils.createErrorResult(e.toString());
                     }
 
-                    presenter.onResult(responseMessage);
+                    interactor.onResult(responseMessage);
                 }
             }
 
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable t) {
                 // "2" marks a transport failure. RegisterScreen swaps it for a localized message.
-                presenter.onResult(AppUtils.createErrorResult("2"));
+                interactor.onResult(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -65,7 +65,7 @@ public class RegisterScreen extends BaseActivity
     }
 
     @Override
-    public void onCancel() {
+    public void showProgress() {
         if (stopped)
             return;
         progressBar.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class RegisterScreen extends BaseActivity
     }
 
     @Override
-    public void onFinish() {
+    public void hideProgress() {
         if (stopped)
             return;
         registerButton.setVisibility(View.VISIBLE);
@@ -107,23 +107,23 @@ public class RegisterScreen extends BaseActivity
     }
 
     @Override
-    public void onProgress(int messageStringId) {
+    public void showFieldError(int messageStringId) {
         if (stopped)
             return;
-        EditTextPlus editTextPlus;
+        EditTextPlus field;
         // Only the two required-field messages map to a field. Any other message id is dropped
         // without showing anything.
         switch (messageStringId) {
             case R.string.cellphonerequired:
-                editTextPlus = cellphoneField;
+                field = cellphoneField;
                 break;
             case R.string.firstnamerequired:
-                editTextPlus = firstNameField;
+                field = firstNameField;
                 break;
             default:
                 return;
         }
-        editTextPlus.setError(getString(messageStringId));
+        field.setError(getString(messageStringId));
     }
 
     void submitRegistration() {
