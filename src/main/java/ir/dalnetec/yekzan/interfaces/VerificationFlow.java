@@ -19,7 +19,7 @@ public interface VerificationFlow {
     interface VerificationStage1 {
         void next(VerificationStage2 callback);
 
-        void onStart();
+        void onCodeSent();
 
         void onResult(ResultMessage result);
 
@@ -29,7 +29,7 @@ public interface VerificationFlow {
     interface VerificationStage2 {
         void next(VerificationFinal callback);
 
-        void onRetry();
+        void onCodeSent();
 
         void onResult(ResultMessage result);
 
@@ -37,13 +37,13 @@ public interface VerificationFlow {
     }
 
     interface VerificationFinal {
-        void onCancel();
+        void showProgress();
 
-        void onRetry();
+        void onCodeSent();
 
-        void onFinish();
+        void hideProgress();
 
-        void onProgress(int progress);
+        void showFieldError(int messageId);
 
         void onResult(ResultMessage result);
     }

@@ -5,7 +5,7 @@ import ir.dalnetec.yekzan.interfaces.VerificationFlow;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Keeps the number and country code of the last request so that onStart can store them once the
+ * Keeps the number and country code of the last request so that onCodeSent can store them once the
  * server accepts.
  */
 public class LoginModelImpl implements VerificationFlow.VerificationStage1
@@ -28,12 +28,12 @@ public class LoginModelImpl implements VerificationFlow.VerificationStage1
     }
 
     @Override
-    public void onStart()
+    public void onCodeSent()
     {
         // Stored only after a 200 reply. The presenter then moves on to the verify screen.
         AppPreferences.setCellphone(cellphone);
         AppPreferences.setCountryCode(countryCode);
-        presenter.onRetry();
+        presenter.onCodeSent();
     }
 
     @Override

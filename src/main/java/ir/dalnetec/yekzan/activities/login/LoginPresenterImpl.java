@@ -25,31 +25,31 @@ public class LoginPresenterImpl implements VerificationFlow.VerificationStage2
     }
 
     @Override
-    public void onRetry()
+    public void onCodeSent()
     {
-        // onFinish follows onRetry so that the button hidden by onCancel is shown again.
-        view.onRetry();
-        view.onFinish();
+        // hideProgress follows onCodeSent so that the button hidden by showProgress is shown again.
+        view.onCodeSent();
+        view.hideProgress();
     }
 
     @Override
     public void onResult(ResultMessage result)
     {
         view.onResult(result);
-        view.onFinish();
+        view.hideProgress();
     }
 
     @Override
     public void sendCode(String cellNumber, int countryCode)
     {
-        // An empty number reports an error and sends nothing. onCancel is skipped, so the button
+        // An empty number reports an error and sends nothing. showProgress is skipped, so the button
         // stays visible.
         if (TextUtils.isEmpty(cellNumber))
         {
-            view.onProgress(R.string.cellphonerequired);
+            view.showFieldError(R.string.cellphonerequired);
             return;
         }
-        view.onCancel();
+        view.showProgress();
         model.sendCode(cellNumber, countryCode);
     }
 }

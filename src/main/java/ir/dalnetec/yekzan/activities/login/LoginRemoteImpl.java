@@ -30,13 +30,13 @@ public class LoginRemoteImpl implements VerificationFlow.VerificationStarter
     }
 
     @Override
-    public void sendCode(String username, int countryCode)
+    public void sendCode(String cellphone, int countryCode)
     {
         // No token is attached to this request, and the client is built with a timeout of 120.
         Retrofit retrofit = RetrofitClient.getClientWithTokenAndTimeout("", 120);
         ServiceApiInterface networkService = retrofit.create(ServiceApiInterface.class);
 
-        Call<ResultMessage> loginRequest = networkService.loginRequest(countryCode, username);
+        Call<ResultMessage> loginRequest = networkService.loginRequest(countryCode, cellphone);
         loginRequest.enqueue(new Callback<ResultMessage>()
         {
             @Override
@@ -47,7 +47,7 @@ public class LoginRemoteImpl implements VerificationFlow.VerificationStarter
                 switch (response.code())
                 {
                     case 200:
-                        model.onStart();
+                        model.onCodeSent();
                         break;
 
                     case 503:

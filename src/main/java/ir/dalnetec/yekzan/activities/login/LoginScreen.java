@@ -41,19 +41,19 @@ public class LoginScreen
     private VerificationFlow.VerificationStage2 presenter;
 
     @Override
-    public void onCancel()
+    public void showProgress()
     {
         // Each callback returns early once stopped is set, so a late network reply touches no
         // views.
         if (stopped) return;
         // The presenter calls this before sending the request. The spinner replaces the button
-        // until onFinish.
+        // until hideProgress.
         progressBar.setVisibility(View.VISIBLE);
         loginButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onRetry()
+    public void onCodeSent()
     {
         if (stopped) return;
         // Reached after the server accepts the number. setForRegister(false) marks this as the login
@@ -62,7 +62,7 @@ public class LoginScreen
     }
 
     @Override
-    public void onFinish()
+    public void hideProgress()
     {
         if (stopped) return;
         loginButton.setVisibility(View.VISIBLE);
@@ -89,14 +89,14 @@ public class LoginScreen
             @Override
             public void onLayoutChange(
                     View view,
-                    int i,
-                    int i1,
-                    int i2,
-                    int i3,
-                    int i4,
-                    int i5,
-                    int i6,
-                    int i7)
+                    int left,
+                    int top,
+                    int right,
+                    int bottom,
+                    int oldLeft,
+                    int oldTop,
+                    int oldRight,
+                    int oldBottom)
             {
                 frontPanel.scrollTo(0, loginButton.getBottom());
             }
@@ -112,14 +112,14 @@ public class LoginScreen
     }
 
     @Override
-    public void onProgress(int progress)
+    public void showFieldError(int messageId)
     {
         if (stopped) return;
-        // Only the cellphone-required id is shown, as a field error. Any other progress id is
+        // Only the cellphone-required id is shown, as a field error. Any other message id is
         // ignored.
-        if (progress == R.string.cellphonerequired)
+        if (messageId == R.string.cellphonerequired)
         {
-            cellphoneInput.setError(getString(progress));
+            cellphoneInput.setError(getString(messageId));
         }
     }
 
