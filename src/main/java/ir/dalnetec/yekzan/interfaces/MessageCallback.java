@@ -2,7 +2,7 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface MessageCallback {
     /**
-     * Receives a text message to show to the user.
+     * Receives the login code read from an SMS.
      */
-    void showMessage(String message);
+    void onCodeReceived(String code);
 }

@@ -11,55 +11,55 @@ public interface ProfileEditFlow {
         void attach(ProfileEditStage1 callback);
 
         /**
-         * The boolean flag tells whether the value given is an email.
+         * The flag tells whether the code confirms a registration rather than a login.
          */
-        void setField(String phone, boolean email);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onFieldError(String message);
+        void loadMemberInfo(String token);
 
         /**
-         * requestCode and token are passed together.
+         * Asks the server to send a new code to this number.
          */
-        void setCode(int requestCode, String token);
+        void resendCode(int countryCode, String cellphone);
     }
 
     interface ProfileEditStage1 {
-        void onStart();
+        void resendCode();
 
         void onInfoLoaded(MemberInfo info);
 
         void next(ProfileEditStage2 callback);
 
-        void setField(String phone, boolean email);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onSuccess(ResultMessage result);
+        void onFailed(ResultMessage error);
 
-        void onError(ResultMessage error);
+        void onVerified(ResultMessage result);
 
-        void onFinish();
+        void onMemberInfoFailed();
     }
 
     interface ProfileEditStage2 {
-        void onStart();
+        void resendCode();
 
         void next(ProfileEditFinal callback);
 
-        void setField(String phone, boolean email);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onSuccess(ResultMessage result);
+        void onFailed(ResultMessage error);
 
-        void onRetry();
+        void onLoggedIn();
     }
 
     interface ProfileEditFinal {
-        void onSuccess(ResultMessage result);
+        void showError(ResultMessage error);
 
-        void onRetry();
+        void onLoggedIn();
 
-        void onSkip();
+        void hideProgress();
 
-        void onProgress(int progress);
+        void showFieldError(int messageId);
 
-        void onCancel();
+        void showProgress();
     }
 }

@@ -143,9 +143,9 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onCancel() {
+    public void showProgress() {
         // Called just before a code is sent. The button stays hidden behind the progress bar until
-        // onSkip restores it.
+        // hideProgress restores it.
         if (stopped) return;
 
 
@@ -154,7 +154,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onLoggedIn() {
         if (stopped) return;
 
 
@@ -163,7 +163,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onSkip() {
+    public void hideProgress() {
         if (stopped) return;
 
 
@@ -173,12 +173,12 @@ public class LoginVerifyBaseActivity
 
     public void resendCode() {
         // Requests a new code, then starts or resumes the resend lockout.
-        presenter.onStart();
+        presenter.resendCode();
         countDown();
     }
 
     void submitCode() {
-        presenter.setField(verifyCodeView.getText().toString(), isForRegister);
+        presenter.verifyCode(verifyCodeView.getText().toString(), isForRegister);
     }
 
     public void setResendEnabled(boolean enabled) {
@@ -243,12 +243,12 @@ public class LoginVerifyBaseActivity
      * Setting the text fires the pin watcher, so a complete 5-character code submits itself.
      */
     @Override
-    public void showMessage(String code) {
+    public void onCodeReceived(String code) {
         verifyCodeView.setText(code);
     }
 
     @Override
-    public void onProgress(int resourceId) {
+    public void showFieldError(int resourceId) {
         if (stopped) return;
 
 
@@ -260,7 +260,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
+    public void showError(ResultMessage result) {
         if (stopped) return;
 
         // Numeric message texts are error codes; anything else is shown as is

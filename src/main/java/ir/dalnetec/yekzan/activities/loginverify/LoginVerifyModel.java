@@ -31,32 +31,32 @@ public class LoginVerifyModel implements ProfileEditStage1 {
     }
 
     @Override
-    public void onStart() {
-        repository.setCode(AppPreferences.getCountryCode(), AppPreferences.getCellphone());
+    public void resendCode() {
+        repository.resendCode(AppPreferences.getCountryCode(), AppPreferences.getCellphone());
     }
 
     @Override
-    public void setField(String fieldValue, boolean isForRegister) {
-        repository.setField(fieldValue, isForRegister);
+    public void verifyCode(String code, boolean isForRegister) {
+        repository.verifyCode(code, isForRegister);
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
-        presenter.onSuccess(result);
+    public void onFailed(ResultMessage error) {
+        presenter.onFailed(error);
     }
 
     @Override
-    public void onError(ResultMessage result) {
+    public void onVerified(ResultMessage result) {
         // Reached on a 200 verification response, whose data holds the user token. The token is
         // stored before member info is fetched with the configured token.
         AppPreferences.setUserToken(result.getData().toString());
-        repository.onFieldError(AppConfig.getInstance().getToken());
+        repository.loadMemberInfo(AppConfig.getInstance().getToken());
     }
 
     @Override
-    public void onFinish() {
+    public void onMemberInfoFailed() {
         // "1" is shown by the activity as failed_getting_member_data.
-        presenter.onSuccess(AppUtils.createErrorResult("1"));
+        presenter.onFailed(AppUtils.createErrorResult("1"));
     }
 
     @Override
@@ -70,6 +70,6 @@ public class LoginVerifyModel implements ProfileEditStage1 {
 
         TokenSyncHelper.getInstance().syncToken();
 
-        presenter.onRetry();
+        presenter.onLoggedIn();
     }
 }

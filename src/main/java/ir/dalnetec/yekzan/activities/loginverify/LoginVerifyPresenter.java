@@ -25,33 +25,33 @@ public class LoginVerifyPresenter implements ProfileEditStage2 {
     }
 
     @Override
-    public void onStart() {
-        model.onStart();
+    public void resendCode() {
+        model.resendCode();
     }
 
     @Override
-    public void setField(String fieldValue, boolean isForRegister) {
+    public void verifyCode(String code, boolean isForRegister) {
         // An empty code puts an error on the button and sends nothing.
-        if (TextUtils.isEmpty(fieldValue)) {
-            view.onProgress(R.string.verifycoderequired);
+        if (TextUtils.isEmpty(code)) {
+            view.showFieldError(R.string.verifycoderequired);
         } else {
             // The progress bar is shown before the request goes out.
-            view.onCancel();
-            model.setField(fieldValue, isForRegister);
+            view.showProgress();
+            model.verifyCode(code, isForRegister);
         }
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
-        view.onSuccess(result);
+    public void onFailed(ResultMessage error) {
+        view.showError(error);
         // Every result, including errors, ends by restoring the verify button.
-        view.onSkip();
+        view.hideProgress();
     }
 
     @Override
-    public void onRetry() {
-        view.onRetry();
+    public void onLoggedIn() {
+        view.onLoggedIn();
         // Restores the button after the start screen has been opened.
-        view.onSkip();
+        view.hideProgress();
     }
 }

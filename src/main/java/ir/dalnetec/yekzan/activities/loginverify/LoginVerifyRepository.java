@@ -29,14 +29,14 @@ public class LoginVerifyRepository implements ProfileEditStarter {
     }
 
     @Override
-    public void setField(String fieldValue, boolean isForRegister) {
+    public void verifyCode(String code, boolean isForRegister) {
         Call<ResultMessage> apiCall;
         // Login and registration use different endpoints. Registration also sends the member id
         // that RegisterInteractor stored from the register reply.
         if (!isForRegister) {
-            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyLogin(fieldValue);
+            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyLogin(code);
         } else {
-            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyRegister(fieldValue, AppPreferences.getMemberId());
+            apiCall = RetrofitClient.getClient().create(ServiceApiInterface.class).verifyRegister(code, AppPreferences.getMemberId());
         }
 
         apiCall.enqueue(new Callback<ResultMessage>() {
@@ -44,15 +44,15 @@ public class LoginVerifyRepository implements ProfileEditStarter {
             public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
                 final ResultMessage resultMessage;
                 switch (response.code()) {
-                    // Only a 200 response counts as verified. It goes to model.onError, which
+                    // Only a 200 response counts as verified. It goes to model.onVerified, which
                     // stores the token and loads member info.
                     case 200:
-                        model.onError(response.body());
+                        model.onVerified(response.body());
                         break;
                     case 401:
                     case 503:
                         // The error result's text is the status code itself, for example "503".
-                        model.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        model.onFailed(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         // Other error responses carry a ResultMessage in the error body
@@ -67,11 +67,11 @@ public class LoginVerifyRepository implements ProfileEditStarter {
                         } catch (IOException e) {
                             // If the error body cannot be converted, the exception text is shown
                             // instead.
-                            model.onSuccess(AppUtils.createErrorResult(e.toString()));
+                            model.onFailed(AppUtils.createErrorResult(e.toString()));
                             break;
                         }
 
-                        model.onSuccess(resultMessage);
+                        model.onFailed(resultMessage);
                         break;
                 }
             }
@@ -79,31 +79,31 @@ public class LoginVerifyRepository implements ProfileEditStarter {
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable t) {
                 // "2" marks a network failure. The activity shows it as errorloadingdata.
-                model.onSuccess(AppUtils.createErrorResult("2"));
+                model.onFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
 
     @Override
-    public void onFieldError(String token) {
+    public void loadMemberInfo(String token) {
         RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class).getMemberInfo().enqueue(new Callback<MemberInfo>() {
             @Override
             public void onResponse(Call<MemberInfo> call, Response<MemberInfo> response) {
                 // Any non-200 status, like a network failure, ends in error result "1".
                 if (response.code() == 200) {
                     model.onInfoLoaded(response.body());
-                } else model.onFinish();
+                } else model.onMemberInfoFailed();
             }
 
             @Override
             public void onFailure(Call<MemberInfo> call, Throwable t) {
-                model.onFinish();
+                model.onMemberInfoFailed();
             }
         });
     }
 
     @Override
-    public void setCode(int countryCode, String cellphone) {
+    public void resendCode(int countryCode, String cellphone) {
         // The response is ignored. The resend countdown runs whether or not the request succeeds.
         RetrofitClient.getClient().create(ServiceApiInterface.class).loginRequest(countryCode, cellphone).enqueue(new Callback<ResultMessage>() {
             @Override

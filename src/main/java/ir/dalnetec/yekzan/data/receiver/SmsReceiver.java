@@ -53,6 +53,6 @@ public class SmsReceiver extends BroadcastReceiver {
         // The text may carry Persian or Arabic digits.
         Matcher matcher = CODE_PATTERN.matcher(StringUtils.normalizeDigits(message));
         if (matcher.find() && callback != null)
-            callback.showMessage(matcher.group());
+            callback.onCodeReceived(matcher.group());
     }
 }
