@@ -60,7 +60,7 @@ public final class LoginVerifyActivity_
             // Only an explicit key changes isForRegister. Without it the field keeps its current
             // value, which is false on a fresh instance.
             if (bundle_.containsKey("isForRegister")) {
-                this.isForRegister = ((boolean) bundle_.getBoolean("isForRegister"));
+                this.isForRegister = bundle_.getBoolean("isForRegister");
             }
         }
     }

@@ -104,7 +104,6 @@ public class LoginVerifyBaseActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                String value = s.toString();
                 // Verify automatically once the whole code has been entered
                 if (s.length() == 5) {
                     submitCode();
@@ -127,7 +126,7 @@ public class LoginVerifyBaseActivity
 
                 smsReceiver = new SmsReceiver(LoginVerifyBaseActivity.this);
                 // The receiver is registered only after the retriever has started.
-                IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+                IntentFilter intentFilter = new IntentFilter(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION);
 
                 registerReceiver(smsReceiver, intentFilter);
             }
@@ -308,7 +307,7 @@ public class LoginVerifyBaseActivity
         super.onResume();
         // Listens again for the code SMS, which onPause stopped
         if (smsReceiver != null) {
-            registerReceiver(smsReceiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+            registerReceiver(smsReceiver, new IntentFilter(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION));
         }
     }
 
