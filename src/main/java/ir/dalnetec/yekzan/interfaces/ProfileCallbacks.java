@@ -9,38 +9,38 @@ import ir.dalnetec.yekzan.model.ResultMessage;
 public interface ProfileCallbacks {
 
     interface StepOneListener {
-        void onCancelled();
+        void loadTerms();
 
         void proceed(StepTwoListener listener);
     }
 
     interface StepTwoListener {
-        void onCancelled();
+        void loadTerms();
 
         void proceedNext(StepThreeListener listener);
 
-        void onError(String message);
+        void onTermsLoaded(String terms);
 
         void onResult(ResultMessage message);
     }
 
     interface StepThreeListener {
-        void onCancelled();
+        void loadTerms();
 
 
         void proceedNext(StepFinalListener listener);
 
-        void onError(String message);
+        void onTermsLoaded(String terms);
 
         void onResult(ResultMessage resultMessage);
     }
 
     interface StepFinalListener {
-        void onSuccess();
+        void showLoader();
 
-        void onRetry();
+        void hideLoader();
 
-        void onError(String message);
+        void showTerms(String terms);
 
         void onResult(ResultMessage message);
     }

@@ -2,6 +2,7 @@ package ir.dalnetec.yekzan.activities.terms;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -37,38 +38,38 @@ public class TermsActivityBase extends BaseActivity implements ProfileCallbacks.
      * Wraps termsHtml in the raw template. The template takes four format arguments in this order:
      * direction, language, base URL, body.
      */
-    private void loadArticle() {
+    private void renderTerms() {
         //set webview client for loading links
         termsWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The loader hides only once the page has finished rendering.
-                onRetry();
+                hideLoader();
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // request.getUrl needs API 21. Below that, the empty string makes this return
                 // false, and the String overload below handles links.
-                String u = StringUtils.isSdkAtLeast(21) ? request.getUrl().toString(): "";
-                if(!TextUtils.isEmpty(u) &&
-                        (u.startsWith("http://") || u.startsWith("https://")))
+                String url = StringUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP) ? request.getUrl().toString(): "";
+                if(!TextUtils.isEmpty(url) &&
+                        (url.startsWith("http://") || url.startsWith("https://")))
                 {
                     // http and https links open outside the app, and returning true keeps the
                     // WebView from navigating. Other schemes load in place.
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(u)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String u) {
-                if(!TextUtils.isEmpty(u) &&
-                        (u.startsWith("http://") || u.startsWith("https://")))
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if(!TextUtils.isEmpty(url) &&
+                        (url.startsWith("http://") || url.startsWith("https://")))
                 {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(u)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
@@ -97,18 +98,18 @@ public class TermsActivityBase extends BaseActivity implements ProfileCallbacks.
         backPressType = BackPressType.Back;
         presenter = new TermsPresenterImpl();
         presenter.proceedNext(this);
-        presenter.onCancelled();
+        presenter.loadTerms();
     }
 
     /**
      * Starts another request without stopping one already in flight.
      */
     void retryLoad(){
-        presenter.onCancelled();
+        presenter.loadTerms();
     }
     
     @Override
-    public void onSuccess() {
+    public void showLoader() {
         // Callbacks arrive asynchronously and can land after the screen stopped; views are left
         // untouched then.
         if (stopped) {
@@ -119,7 +120,7 @@ public class TermsActivityBase extends BaseActivity implements ProfileCallbacks.
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoader() {
         if (stopped) {
             return;
         }
@@ -130,13 +131,13 @@ public class TermsActivityBase extends BaseActivity implements ProfileCallbacks.
      * Receives the terms HTML, either cached or fetched, and renders it.
      */
     @Override
-    public void onError(String message) {
+    public void showTerms(String terms) {
         if (stopped) {
             return;
         }
         retryPanel.setVisibility(View.GONE);
-        termsHtml = message;
-        loadArticle();
+        termsHtml = terms;
+        renderTerms();
     }
     
     @Override

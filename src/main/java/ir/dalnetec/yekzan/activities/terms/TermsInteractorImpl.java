@@ -33,22 +33,22 @@ public class TermsInteractorImpl implements ProfileCallbacks.StepTwoListener {
      * still cached). Without one, the fetched body is forwarded. A request starts either way.
      */
     @Override
-    public void onCancelled() {
+    public void loadTerms() {
         if( !TextUtils.isEmpty(AppPreferences.getTerms()) ){
             forwardResults = false;
-            presenter.onError(AppPreferences.getTerms());
+            presenter.onTermsLoaded(AppPreferences.getTerms());
         }
         else {
             forwardResults = true;
         }
-        remoteSource.onCancelled();
+        remoteSource.loadTerms();
     }
 
     @Override
-    public void onError(String message) {
-        AppPreferences.setTerms(message);
+    public void onTermsLoaded(String terms) {
+        AppPreferences.setTerms(terms);
         if(forwardResults)
-            presenter.onError(message);
+            presenter.onTermsLoaded(terms);
     }
 
     @Override

@@ -4,7 +4,7 @@ import ir.dalnetec.yekzan.interfaces.ProfileCallbacks;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * view must be set through proceedNext before onCancelled or any result arrives.
+ * view must be set through proceedNext before loadTerms or any result arrives.
  */
 public class TermsPresenterImpl implements ProfileCallbacks.StepThreeListener {
 
@@ -28,21 +28,21 @@ public class TermsPresenterImpl implements ProfileCallbacks.StepThreeListener {
      * renders after it.
      */
     @Override
-    public void onCancelled() {
-        view.onSuccess();
-        interactor.onCancelled();
+    public void loadTerms() {
+        view.showLoader();
+        interactor.loadTerms();
     }
 
     @Override
-    public void onError(String message) {
-        view.onError(message);
+    public void onTermsLoaded(String terms) {
+        view.showTerms(terms);
     }
 
     @Override
     public void onResult(ResultMessage response) {
         // Failures arrive here; the loader is hidden after the error is shown.
         view.onResult(response);
-        view.onRetry();
+        view.hideLoader();
     }
 
 }

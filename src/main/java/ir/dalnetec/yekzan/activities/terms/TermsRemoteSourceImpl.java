@@ -18,7 +18,7 @@ import retrofit2.Converter;
 import retrofit2.Response;
 
 /**
- * Fetches the terms over Retrofit. An HTTP 200 body goes to onError; every failure goes to
+ * Fetches the terms over Retrofit. An HTTP 200 body goes to onTermsLoaded; every failure goes to
  * onResult.
  */
 public class TermsRemoteSourceImpl implements ProfileCallbacks.StepOneListener {
@@ -31,7 +31,7 @@ public class TermsRemoteSourceImpl implements ProfileCallbacks.StepOneListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void loadTerms() {
         // Each call enqueues a new request and earlier ones are not cancelled, so repeated retries
         // can each deliver a callback.
         RetrofitClient.getClient().create(ServiceApiInterface.class).getTerms().enqueue(new Callback<String>()
@@ -50,7 +50,7 @@ public class TermsRemoteSourceImpl implements ProfileCallbacks.StepOneListener {
                 // Only exactly 200 counts as success; any other code, including other 2xx, goes to
                 // error parsing.
                 if(response.code() == 200) {
-                    callback.onError(response.body());
+                    callback.onTermsLoaded(response.body());
                 } else {
                     // Reads errorBody as a ResultMessage. An empty message text falls back to the
                     // raw response line.
