@@ -26,12 +26,12 @@ public class FCMMessaging extends FirebaseMessagingService {
 
     // Stores the new token; when it replaces a different one, the previous token is kept as well.
     private void handleToken(String newToken) {
-        String token = AppPreferences.getFcmToken();
-        if (TextUtils.isEmpty(token)) {
+        String storedToken = AppPreferences.getFcmToken();
+        if (TextUtils.isEmpty(storedToken)) {
             AppPreferences.setFcmToken(newToken);
-        } else if (!TextUtils.equals(newToken, token)) {
+        } else if (!TextUtils.equals(newToken, storedToken)) {
             AppPreferences.setFcmToken(newToken);
-            AppPreferences.setFcmOldToken(token);
+            AppPreferences.setFcmOldToken(storedToken);
         }
     }
 
@@ -42,10 +42,10 @@ public class FCMMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        handleToken(s);
+        handleToken(token);
 
         // Topics are subscribed again on each token refresh: the package name and "version77".
         FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());

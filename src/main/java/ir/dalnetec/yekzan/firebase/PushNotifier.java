@@ -94,13 +94,13 @@ public class PushNotifier {
     static void showNotification(RemoteMessage remoteMessage) {
         // Without init the context is null and every intent build would fail.
         if (instance.mContext == null) {
-            throw new RuntimeException("Before sending notification you need to call MyAppNotificationManager.init(context)");
+            throw new RuntimeException("Before sending notification you need to call PushNotifier.init(context)");
         }
         if (remoteMessage.getData().size() > 1 && remoteMessage.getData().containsKey("type")) {
             String type = remoteMessage.getData().get("type");
-            DataRepository mPref = new DataRepository();
+            DataRepository dataRepository = new DataRepository();
             // Null settings mean no stored preferences, so every notification type stays enabled.
-            MemberAppSettings appSettings = mPref.getMemberAppSettings(AppConfig.getInstance().getMemberId());
+            MemberAppSettings appSettings = dataRepository.getMemberAppSettings(AppConfig.getInstance().getMemberId());
 
             PendingIntent pendingIntent;
             String channelName;

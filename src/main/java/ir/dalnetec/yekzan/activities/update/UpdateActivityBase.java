@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -231,20 +232,20 @@ public class UpdateActivityBase extends BaseActivity  {
                     @Override
                     public void onDownloadComplete() {
 
-                        Intent intent1;
-                        if (StringUtils.isSdkAtLeast(24)) {
+                        Intent installIntent;
+                        if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
                             Uri apkUri = FileProvider.getUriForFile(mContext, "com.yekzan.app.provider", apkFile);
-                            intent1 = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                            intent1.setData(apkUri);
-                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+                            installIntent.setData(apkUri);
+                            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             Uri apkUri = Uri.fromFile(apkFile);
-                            intent1 = new Intent(Intent.ACTION_VIEW);
-                            intent1.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
 
-                        startActivity(intent1);
+                        startActivity(installIntent);
                         finish();
                     }
 

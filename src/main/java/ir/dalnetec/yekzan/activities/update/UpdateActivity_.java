@@ -94,15 +94,15 @@ public final class UpdateActivity_ extends UpdateActivityBase implements HasView
 
     public static class UpdateActivityBuilder extends ActivityIntentBuilder<UpdateActivity_.UpdateActivityBuilder> {
         private Fragment fragment;
-        private androidx.fragment.app.Fragment fragmentActivity;
+        private androidx.fragment.app.Fragment supportFragment;
 
         public UpdateActivityBuilder(Context context) {
             super(context, UpdateActivity_.class);
         }
 
         public PostActivityStarter startForResult(int requestCode) {
-            if (this.fragmentActivity != null) {
-                this.fragmentActivity.startActivityForResult(this.intent, requestCode);
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
                 this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
