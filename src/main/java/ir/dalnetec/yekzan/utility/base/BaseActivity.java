@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
     //endregion
 
     //region public methods
-    public void bindDrawer(NavigationView navigationView, DrawerLayout mDrawer) {
+    public void bindDrawer(NavigationView navigationView, DrawerLayout drawer) {
 
         // With no member profile cached the drawer cannot be filled, so the session is cleared and
         // the start screen opens instead.
@@ -108,9 +108,9 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         //first header view from navigation
-        View headers_main = navigationView.getHeaderView(0);
+        View header = navigationView.getHeaderView(0);
 
-        CircleImageView profileImage = headers_main.findViewById(R.id.profileImage);
+        CircleImageView profileImage = header.findViewById(R.id.profileImage);
         // After a profile refresh the image path stored in preferences is shown; otherwise the
         // avatar is loaded by member id.
         if (AppPreferences.isRefreshMember()) {
@@ -119,13 +119,13 @@ public class BaseActivity extends AppCompatActivity {
             AppUtils.loadAvatar(mContext, profileImage, generalInfo.getId());
         }
 
-        AppCompatTextView memberFullName = headers_main.findViewById(R.id.memberFullName);
+        AppCompatTextView memberFullName = header.findViewById(R.id.memberFullName);
         memberFullName.setText(generalInfo.getFullName());
 
-        AppCompatTextView username = headers_main.findViewById(R.id.username);
+        AppCompatTextView username = header.findViewById(R.id.username);
         username.setText(generalInfo.getCellphone());
 
-        MaterialButton viewProfile = headers_main.findViewById(R.id.view_profile);
+        MaterialButton viewProfile = header.findViewById(R.id.view_profile);
         viewProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 // Runs for every item, including ids not listed above and exit before the dialog
                 // is answered.
-                mDrawer.closeDrawers();
+                drawer.closeDrawers();
                 // Returning false tells NavigationView not to show the tapped item as selected.
                 return false;
             }

@@ -46,18 +46,17 @@ public class AppHelper {
     }
 
     public static Point getDisplaySize(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
-        Display mDisplay = windowManager.getDefaultDisplay();
-        android.graphics.Point mDisplaySize = new Point();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        android.graphics.Point displaySize = new Point();
         // Display.getSize exists only from HONEYCOMB_MR2; older devices use getWidth and
         // getHeight.
         if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2)) {
-            mDisplay.getSize(mDisplaySize);
+            display.getSize(displaySize);
         } else {
-            mDisplaySize.set(mDisplay.getWidth(), mDisplay.getHeight());
+            displaySize.set(display.getWidth(), display.getHeight());
         }
-        return mDisplaySize;
+        return displaySize;
     }
 
     /**
