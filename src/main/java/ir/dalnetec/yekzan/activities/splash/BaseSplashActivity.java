@@ -24,7 +24,7 @@ public class BaseSplashActivity extends BaseActivity
 {
 
     private static final String TAG = "a";
-    NetworkRetryHelper splashPresenter;
+    NetworkRetryHelper connectionHelper;
     AppCompatImageView logoView;
 
 
@@ -138,7 +138,7 @@ public class BaseSplashActivity extends BaseActivity
     void startSplash()
     {
         animateLogo();
-        splashPresenter.checkConnectionAndRun(mContext, activity, new NetworkRetryHelper.OnConnectedListener() {
+        connectionHelper.checkConnectionAndRun(mContext, activity, new NetworkRetryHelper.OnConnectedListener() {
             @Override
             public void onConnected()
             {

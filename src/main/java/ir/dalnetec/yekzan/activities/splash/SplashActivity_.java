@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Keeps the splash presenter alive across configuration changes by wrapping it in SplashState next
+ * Keeps the connection helper alive across configuration changes by wrapping it in SplashState next
  * to whatever the superclass retains.
  */
 public final class SplashActivity_ extends BaseSplashActivity implements HasViews, OnViewChangedListener
@@ -30,16 +30,16 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
         SplashState splashState = (SplashState) super.getLastCustomNonConfigurationInstance();
         if (splashState != null)
         {
-            // A retained presenter still points at the old activity, so it is handed this one. The
-            // cast holds only while every retained presenter came from
+            // A retained helper still points at the old activity, so it is handed this one. The
+            // cast holds only while every retained helper came from
             // ScheduledNetworkRetryHelper.create.
-            this.splashPresenter = splashState.presenter;
-            ((ScheduledNetworkRetryHelper) splashPresenter).setContext(this);
+            this.connectionHelper = splashState.connectionHelper;
+            ((ScheduledNetworkRetryHelper) connectionHelper).setContext(this);
         }
-        if (this.splashPresenter == null)
-            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
-        if (this.splashPresenter == null)
-            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
+        if (this.connectionHelper == null)
+            this.connectionHelper = ScheduledNetworkRetryHelper.create(this);
+        if (this.connectionHelper == null)
+            this.connectionHelper = ScheduledNetworkRetryHelper.create(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     {
         SplashState splashState = new SplashState();
         splashState.retainedObject = super.onRetainCustomNonConfigurationInstance();
-        splashState.presenter = splashPresenter;
+        splashState.connectionHelper = connectionHelper;
         return splashState;
     }
 
@@ -140,7 +140,7 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     private static class SplashState
     {
 
-        public NetworkRetryHelper presenter;
+        public NetworkRetryHelper connectionHelper;
         public Object retainedObject;
 
     }
