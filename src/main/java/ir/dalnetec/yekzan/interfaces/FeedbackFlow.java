@@ -23,9 +23,9 @@ public interface FeedbackFlow {
         void onResult(ResultMessage result);
 
         /**
-         * Only the first stage gets the member id the server gave.
+         * Only the first stage receives the new member id.
          */
-        void onIdMissing(long memberId);
+        void onRegistered(long memberId);
     }
 
     interface FeedbackStage2 {
@@ -35,18 +35,18 @@ public interface FeedbackFlow {
 
         void onResult(ResultMessage message);
 
-        void onStart();
+        void onRegistered();
     }
 
     interface FeedbackFinal {
         void onRegisterSuccess();
 
-        void onProgress(int messageResId);
+        void showFieldError(int messageId);
 
         void onResult(ResultMessage result);
 
-        void onCancel();
+        void showProgress();
 
-        void onFinish();
+        void hideProgress();
     }
 }

@@ -11,55 +11,55 @@ public interface ProfileEditFlow {
         void attach(ProfileEditStage1 callback);
 
         /**
-         * isForRegister tells whether the code verifies a registration rather than a login.
+         * The flag tells whether the code confirms a registration rather than a login.
          */
-        void setField(String code, boolean isForRegister);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onFieldError(String token);
+        void loadMemberInfo(String token);
 
         /**
-         * Asks again for a login code for this country code and cellphone.
+         * Asks the server to send a new code to this number.
          */
-        void setCode(int countryCode, String cellphone);
+        void resendCode(int countryCode, String cellphone);
     }
 
     interface ProfileEditStage1 {
-        void onStart();
+        void resendCode();
 
         void onInfoLoaded(MemberInfo info);
 
         void next(ProfileEditStage2 callback);
 
-        void setField(String code, boolean isForRegister);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onSuccess(ResultMessage result);
+        void onFailed(ResultMessage error);
 
-        void onError(ResultMessage error);
+        void onVerified(ResultMessage result);
 
-        void onFinish();
+        void onMemberInfoFailed();
     }
 
     interface ProfileEditStage2 {
-        void onStart();
+        void resendCode();
 
         void next(ProfileEditFinal callback);
 
-        void setField(String code, boolean isForRegister);
+        void verifyCode(String code, boolean isForRegister);
 
-        void onSuccess(ResultMessage result);
+        void onFailed(ResultMessage error);
 
-        void onRetry();
+        void onLoggedIn();
     }
 
     interface ProfileEditFinal {
-        void onSuccess(ResultMessage result);
+        void showError(ResultMessage error);
 
-        void onRetry();
+        void onLoggedIn();
 
-        void onSkip();
+        void hideProgress();
 
-        void onProgress(int messageResId);
+        void showFieldError(int messageId);
 
-        void onCancel();
+        void showProgress();
     }
 }

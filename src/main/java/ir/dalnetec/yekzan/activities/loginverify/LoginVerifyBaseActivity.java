@@ -104,7 +104,6 @@ public class LoginVerifyBaseActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                String value = s.toString();
                 // Verify automatically once the whole code has been entered
                 if (s.length() == 5) {
                     submitCode();
@@ -127,7 +126,7 @@ public class LoginVerifyBaseActivity
 
                 smsReceiver = new SmsReceiver(LoginVerifyBaseActivity.this);
                 // The receiver is registered only after the retriever has started.
-                IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+                IntentFilter intentFilter = new IntentFilter(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION);
 
                 registerReceiver(smsReceiver, intentFilter);
             }
@@ -143,9 +142,9 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onCancel() {
+    public void showProgress() {
         // Called just before a code is sent. The button stays hidden behind the progress bar until
-        // onSkip restores it.
+        // hideProgress restores it.
         if (stopped) return;
 
 
@@ -154,7 +153,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onLoggedIn() {
         if (stopped) return;
 
 
@@ -163,7 +162,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onSkip() {
+    public void hideProgress() {
         if (stopped) return;
 
 
@@ -173,12 +172,12 @@ public class LoginVerifyBaseActivity
 
     public void resendCode() {
         // Requests a new code, then starts or resumes the resend lockout.
-        presenter.onStart();
+        presenter.resendCode();
         countDown();
     }
 
     void submitCode() {
-        presenter.setField(verifyCodeView.getText().toString(), isForRegister);
+        presenter.verifyCode(verifyCodeView.getText().toString(), isForRegister);
     }
 
     public void setResendEnabled(boolean enabled) {
@@ -243,12 +242,12 @@ public class LoginVerifyBaseActivity
      * Setting the text fires the pin watcher, so a complete 5-character code submits itself.
      */
     @Override
-    public void showMessage(String code) {
+    public void onCodeReceived(String code) {
         verifyCodeView.setText(code);
     }
 
     @Override
-    public void onProgress(int resourceId) {
+    public void showFieldError(int resourceId) {
         if (stopped) return;
 
 
@@ -260,7 +259,7 @@ public class LoginVerifyBaseActivity
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
+    public void showError(ResultMessage result) {
         if (stopped) return;
 
         // Numeric message texts are error codes; anything else is shown as is
@@ -308,7 +307,7 @@ public class LoginVerifyBaseActivity
         super.onResume();
         // Listens again for the code SMS, which onPause stopped
         if (smsReceiver != null) {
-            registerReceiver(smsReceiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+            registerReceiver(smsReceiver, new IntentFilter(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION));
         }
     }
 

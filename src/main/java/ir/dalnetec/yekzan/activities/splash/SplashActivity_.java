@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Keeps the splash presenter alive across configuration changes by wrapping it in SplashState next
+ * Keeps the connection helper alive across configuration changes by wrapping it in SplashState next
  * to whatever the superclass retains.
  */
 public final class SplashActivity_ extends BaseSplashActivity implements HasViews, OnViewChangedListener
@@ -30,16 +30,16 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
         SplashState splashState = (SplashState) super.getLastCustomNonConfigurationInstance();
         if (splashState != null)
         {
-            // A retained presenter still points at the old activity, so it is handed this one. The
-            // cast holds only while every retained presenter came from
+            // A retained helper still points at the old activity, so it is handed this one. The
+            // cast holds only while every retained helper came from
             // ScheduledNetworkRetryHelper.create.
-            this.splashPresenter = splashState.presenter;
-            ((ScheduledNetworkRetryHelper) splashPresenter).setActivity(this);
+            this.connectionHelper = splashState.connectionHelper;
+            ((ScheduledNetworkRetryHelper) connectionHelper).setActivity(this);
         }
-        if (this.splashPresenter == null)
-            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
-        if (this.splashPresenter == null)
-            this.splashPresenter = ScheduledNetworkRetryHelper.create(this);
+        if (this.connectionHelper == null)
+            this.connectionHelper = ScheduledNetworkRetryHelper.create(this);
+        if (this.connectionHelper == null)
+            this.connectionHelper = ScheduledNetworkRetryHelper.create(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     {
         SplashState splashState = new SplashState();
         splashState.retainedObject = super.onRetainCustomNonConfigurationInstance();
-        splashState.presenter = splashPresenter;
+        splashState.connectionHelper = connectionHelper;
         return splashState;
     }
 
@@ -96,9 +96,9 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int paramInt)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return this.findViewById(paramInt);
+        return this.findViewById(id);
     }
 
     @Override
@@ -115,32 +115,32 @@ public final class SplashActivity_ extends BaseSplashActivity implements HasView
     }
 
     @Override
-    public void setContentView(int paramInt)
+    public void setContentView(int layoutResID)
     {
-        // Each overload calls injectionHelper.b after the layout is set, so the views it looks up
+        // Each overload calls injectionHelper.notifyViewChanged after the layout is set, so the views it looks up
         // already exist.
-        super.setContentView(paramInt);
+        super.setContentView(layoutResID);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView)
+    public void setContentView(View view)
     {
-        super.setContentView(paramView);
+        super.setContentView(view);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(paramView, paramLayoutParams);
+        super.setContentView(view, params);
         this.injectionHelper.notifyViewChanged(this);
     }
 
     private static class SplashState
     {
 
-        public NetworkRetryHelper presenter;
+        public NetworkRetryHelper connectionHelper;
         public Object retainedObject;
 
     }
