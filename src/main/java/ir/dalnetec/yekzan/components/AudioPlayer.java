@@ -27,7 +27,7 @@ import java.io.IOException;
  * plays, and released when the view is detached.
  */
 public class AudioPlayer extends RelativeLayout {
-    private static final String TAG = "AudioPlayer";
+    private static final String TAG = AudioPlayer.class.getSimpleName();
     private ProgressBar progressBar;
     private LinearLayoutCompat playWrap;
     private LinearLayoutCompat pauseWrap;

@@ -13,7 +13,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
  */
 public class EditTextPlus extends AppCompatEditText {
 
-    private static final String TAG = "EditTextPlus";
+    private static final String TAG = EditTextPlus.class.getSimpleName();
 
     public EditTextPlus(Context context) {
         super(context);

@@ -32,7 +32,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
 public class ProfileBanner extends LinearLayoutCompat {
 
     private CardView notificationCard;
-    private static final String TAG = "ProfileBanner";
+    private static final String TAG = ProfileBanner.class.getSimpleName();
     private AppCompatTextView titleView, descriptionView;
     private ConstraintLayout notifPanel;
     private ProgressBar progressBar;

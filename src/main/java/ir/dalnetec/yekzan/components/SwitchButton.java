@@ -16,7 +16,7 @@ import com.yekzan.app.R;
  */
 public class SwitchButton extends LinearLayoutCompat {
 
-    private static final String TAG = "SwitchButton";
+    private static final String TAG = SwitchButton.class.getSimpleName();
 
     public interface OnStateChangedListener {
         void onStateChanged(boolean newState);

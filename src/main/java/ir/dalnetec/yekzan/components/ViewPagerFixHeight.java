@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ViewPagerFixHeight extends ViewPager {
 
-    private static final String TAG = "ViewPagerFixHeight";
+    private static final String TAG = ViewPagerFixHeight.class.getSimpleName();
 
     public ViewPagerFixHeight(Context context) {
         super(context);

@@ -36,7 +36,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
  */
 public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.ArticleFinal {
 
-    private static final String TAG = "a";
+    private static final String TAG = ArticleDetailsBase.class.getSimpleName();
 
     AppCompatTextView titleView;
     AppCompatImageView mainImageView;

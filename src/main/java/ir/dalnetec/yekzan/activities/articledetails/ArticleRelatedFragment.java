@@ -18,7 +18,7 @@ import java.util.List;
  * updateRelatedList once the view exists.
  */
 public class ArticleRelatedFragment extends Fragment {
-    private static final String TAG = "b";
+    private static final String TAG = ArticleRelatedFragment.class.getSimpleName();
     LinearLayoutCompat relatedContainer;
     RecyclerView recyclerView;
     private List<Article> articles;

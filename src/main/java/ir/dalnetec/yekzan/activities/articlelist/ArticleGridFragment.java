@@ -24,7 +24,7 @@ import ir.dalnetec.yekzan.utility.helper.ContextUtils;
  */
 public class ArticleGridFragment extends Fragment implements ArticleListFinal {
    @SuppressWarnings("unused")
-   private static final String TAG = "b";
+   private static final String TAG = ArticleGridFragment.class.getSimpleName();
 
    ProgressBar progressBar;
    RecyclerView recyclerView;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ArticleListBaseActivity extends BaseActivity {
    @SuppressWarnings("unused")
-   private static final String TAG = "a";
+   private static final String TAG = ArticleListBaseActivity.class.getSimpleName();
    AppCompatTextView toolbarTitle;
    TabLayout tabLayout;
    ViewPager viewPager;

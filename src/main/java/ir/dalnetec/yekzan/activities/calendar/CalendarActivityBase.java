@@ -20,7 +20,7 @@ import net.time4j.calendar.PersianCalendar;
 
 public class CalendarActivityBase extends BaseActivity {
 
-    private final static String TAG = "a";
+    private final static String TAG = CalendarActivityBase.class.getSimpleName();
 
     private int month, year;
 

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChatDetailView extends BaseActivity implements CommentFlow.CommentFinal {
 
-    private static final String TAG = "a";
+    private static final String TAG = ChatDetailView.class.getSimpleName();
     CircleImageView profileImage;
     AppCompatTextView fullName;
     AppCompatTextView mainChatBody;

@@ -34,7 +34,7 @@ import java.net.HttpURLConnection;
  */
 public class ChatListActivityBase extends BaseActivity implements ProfileFlow.ProfileFinal {
 
-    private final static String TAG = "a";
+    private final static String TAG = ChatListActivityBase.class.getSimpleName();
 
     TabLayout tabLayout;
     ViewPager viewPager;

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChatListBaseFragment extends Fragment implements ChatListFlow.ChatListFinal {
 
-    private final static String TAG = "e";
+    private final static String TAG = ChatListBaseFragment.class.getSimpleName();
 
     private ChatListFlow.ChatListStage2 presenter;
 

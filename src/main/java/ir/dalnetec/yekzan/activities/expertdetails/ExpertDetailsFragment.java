@@ -23,7 +23,7 @@ import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 
 public class ExpertDetailsFragment extends Fragment {
 
-    private static final String TAG = "a";
+    private static final String TAG = ExpertDetailsFragment.class.getSimpleName();
     private Expert expert;
 
     AppCompatTextView aboutText;

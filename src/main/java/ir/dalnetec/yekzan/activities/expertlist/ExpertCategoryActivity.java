@@ -32,7 +32,7 @@ import java.util.List;
  * category.
  */
 public class ExpertCategoryActivity extends BaseActivity {
-    private static final String TAG = "a";
+    private static final String TAG = ExpertCategoryActivity.class.getSimpleName();
     LinearLayoutCompat preLoader;
     LinearLayoutCompat retryPanel;
     private List<Category> categories;

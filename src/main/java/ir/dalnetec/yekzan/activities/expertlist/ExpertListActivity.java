@@ -32,7 +32,7 @@ import java.util.List;
  * to expertGrid.
  */
 public class ExpertListActivity extends BaseActivity implements ExpertListFlow.ExpertListFinal {
-    private static final String TAG = "b";
+    private static final String TAG = ExpertListActivity.class.getSimpleName();
     private ExpertGridAdapter adapter;
     LinearLayoutCompat preLoader;
     LinearLayoutCompat retryPanel;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class ImageGalleryBaseActivity extends BaseActivity {
 
-	private static final String TAG = "c";
+	private static final String TAG = ImageGalleryBaseActivity.class.getSimpleName();
 	ViewPager pager;
 	LinearLayoutCompat thumbContainer;
 	HorizontalScrollView scrollView;

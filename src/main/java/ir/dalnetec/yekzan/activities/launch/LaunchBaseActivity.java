@@ -15,7 +15,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
 public class LaunchBaseActivity
         extends BaseActivity
 {
-    private static final String TAG = "a";
+    private static final String TAG = LaunchBaseActivity.class.getSimpleName();
 
     /**
      * Opens the screen named by the "requesttype" query parameter of a VIEW intent.

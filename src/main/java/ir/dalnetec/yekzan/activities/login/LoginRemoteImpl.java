@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
 
 public class LoginRemoteImpl implements VerificationFlow.VerificationStarter
 {
-    private static final String TAG = "d";
+    private static final String TAG = LoginRemoteImpl.class.getSimpleName();
     private VerificationFlow.VerificationStage1 model;
 
     @Override

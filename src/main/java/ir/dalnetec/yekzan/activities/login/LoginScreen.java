@@ -29,7 +29,7 @@ public class LoginScreen
         extends BaseActivity
         implements VerificationFlow.VerificationFinal
 {
-    private static final String TAG = "a";
+    private static final String TAG = LoginScreen.class.getSimpleName();
 
     ProgressBar progressBar;
     EditTextPlus cellphoneInput;

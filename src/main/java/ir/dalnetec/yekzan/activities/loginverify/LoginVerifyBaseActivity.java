@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginVerifyBaseActivity
         extends BaseActivity
         implements MessageCallback, ProfileEditFinal {
-    private static final String TAG = "a";
+    private static final String TAG = LoginVerifyBaseActivity.class.getSimpleName();
 
     boolean isForRegister;
 

@@ -27,7 +27,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
  * profile screen.
  */
 public class MedicalRecordBaseActivity extends BaseActivity implements MemberInfoEditFlow.MemberInfoEditFinal {
-    private static final String TAG = "b";
+    private static final String TAG = MedicalRecordBaseActivity.class.getSimpleName();
     ProgressBar loadingProgress;
     LinearLayoutCompat saveButtonContainer;
     MemberHealthFragment commonSettingsFragment;

@@ -35,7 +35,7 @@ import net.time4j.calendar.PersianCalendar;
 public class MemberHealthFragment extends Fragment {
     private final String separator = " , ";
 
-    private static final String TAG = "j";
+    private static final String TAG = MemberHealthFragment.class.getSimpleName();
 
     private Context mContext;
     private Activity activity;

@@ -52,7 +52,7 @@ import pl.tajchert.nammu.PermissionCallback;
  */
 public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpdateFlow.MemberUpdateFinal {
     //region Constants
-    private static final String TAG = "a";
+    private static final String TAG = EditUserInfoBaseActivity.class.getSimpleName();
 
     //endregion
 

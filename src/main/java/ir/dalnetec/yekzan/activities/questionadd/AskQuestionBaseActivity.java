@@ -40,7 +40,7 @@ import java.util.List;
 
 public class AskQuestionBaseActivity extends BaseActivity implements PaymentFinal {
 
-    private static final String TAG = "a";
+    private static final String TAG = AskQuestionBaseActivity.class.getSimpleName();
 
     /**
      * An expertId of 0 or less means no expert was chosen. The expert header is then hidden, but

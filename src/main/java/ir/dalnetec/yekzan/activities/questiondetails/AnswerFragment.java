@@ -21,7 +21,7 @@ import ir.dalnetec.yekzan.utility.helper.AppUtils;
 public class AnswerFragment extends androidx.fragment.app.Fragment
 {
 
-    private static final String TAG = "d";
+    private static final String TAG = AnswerFragment.class.getSimpleName();
 
     //region Properties
     //region Views

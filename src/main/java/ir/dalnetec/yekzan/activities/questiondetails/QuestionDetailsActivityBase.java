@@ -29,7 +29,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
 {
 
 
-    private static final String TAG = "c";
+    private static final String TAG = QuestionDetailsActivityBase.class.getSimpleName();
 
     //region Properties
     //region Extras

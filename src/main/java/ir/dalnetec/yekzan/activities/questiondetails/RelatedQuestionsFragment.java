@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class RelatedQuestionsFragment extends androidx.fragment.app.Fragment {
 
-    private static final String TAG = "f";
+    private static final String TAG = RelatedQuestionsFragment.class.getSimpleName();
     public RecyclerView recyclerView;
 
     private List<Question> questions;

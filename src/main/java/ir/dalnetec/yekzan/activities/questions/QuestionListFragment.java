@@ -39,7 +39,7 @@ import java.util.List;
 public class QuestionListFragment extends Fragment
         implements QuestionListFlow.QuestionListFinal {
 
-    private static final String TAG = "b";
+    private static final String TAG = QuestionListFragment.class.getSimpleName();
 
     ProgressBar progressBar;
     RecyclerView recyclerView;

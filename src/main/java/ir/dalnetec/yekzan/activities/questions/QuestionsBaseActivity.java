@@ -27,7 +27,7 @@ import ir.dalnetec.yekzan.utility.base.BaseActivity;
 public class QuestionsBaseActivity
         extends BaseActivity {
 
-    private static final String TAG = "a";
+    private static final String TAG = QuestionsBaseActivity.class.getSimpleName();
 
     TabLayout tabLayout;
     ViewPager pager;

@@ -29,7 +29,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
 public class SoftwareSettingsScreen extends BaseActivity
         implements AccountFinal {
 
-    private static final String TAG = "d";
+    private static final String TAG = SoftwareSettingsScreen.class.getSimpleName();
 
     ToggleButton questionToggle;
 

@@ -23,7 +23,7 @@ import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 public class BaseSplashActivity extends BaseActivity
 {
 
-    private static final String TAG = "a";
+    private static final String TAG = BaseSplashActivity.class.getSimpleName();
     NetworkRetryHelper connectionHelper;
     AppCompatImageView logoView;
 

@@ -29,7 +29,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
 public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlow.AvatarUploadFinal
 {
-    private static final String TAG = "d";
+    private static final String TAG = BaseSupportActivity.class.getSimpleName();
     ProgressBar progressBar;
     EditTextPlus questionInput;
     MaterialButton addButton;

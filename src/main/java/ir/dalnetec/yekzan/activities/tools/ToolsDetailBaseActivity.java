@@ -25,7 +25,7 @@ import ir.dalnetec.yekzan.utility.base.BaseActivity;
  */
 public class ToolsDetailBaseActivity extends BaseActivity {
 
-    private final static String TAG = "ToolsDetailBaseActivity";
+    private final static String TAG = ToolsDetailBaseActivity.class.getSimpleName();
 
     LinearLayoutCompat controlWrap;
     AppCompatTextView titleView;

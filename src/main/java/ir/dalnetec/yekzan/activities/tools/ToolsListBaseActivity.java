@@ -14,7 +14,7 @@ import ir.dalnetec.yekzan.utility.helper.AppUtils;
  */
 public class ToolsListBaseActivity extends BaseActivity {
 
-    private final static String TAG = "ToolsListBaseActivity";
+    private final static String TAG = ToolsListBaseActivity.class.getSimpleName();
 
     void openMenu(){
         openStartScreen();

@@ -41,7 +41,7 @@ import pl.tajchert.nammu.PermissionCallback;
 
 public class UpdateActivityBase extends BaseActivity  {
 
-    private static final String TAG = "a";
+    private static final String TAG = UpdateActivityBase.class.getSimpleName();
 
     ProgressBar progressBar;
 

@@ -26,7 +26,7 @@ import ir.dalnetec.yekzan.utility.helper.StringUtils;
  */
 public class PregnancyArticleBaseFragment extends androidx.fragment.app.Fragment {
 
-    private static final String TAG = "c";
+    private static final String TAG = PregnancyArticleBaseFragment.class.getSimpleName();
 
     PregnancyWeek pregnancyWeek;
 

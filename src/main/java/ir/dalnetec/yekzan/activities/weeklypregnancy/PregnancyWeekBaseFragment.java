@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PregnancyWeekBaseFragment extends androidx.fragment.app.Fragment {
 
-    private static final String TAG = "e";
+    private static final String TAG = PregnancyWeekBaseFragment.class.getSimpleName();
 
     PregnancyWeek pregnancyWeek;
     int dayNumber;

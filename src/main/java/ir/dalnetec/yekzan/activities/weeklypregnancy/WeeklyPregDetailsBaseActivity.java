@@ -34,7 +34,7 @@ import java.util.List;
 public class WeeklyPregDetailsBaseActivity extends BaseActivity
         implements PregnancyDoneListener {
 
-    private static final String TAG = "d";
+    private static final String TAG = WeeklyPregDetailsBaseActivity.class.getSimpleName();
 
     /**
      * Defaults used when the intent carries no week or day. The subclass overwrites them from the

@@ -16,7 +16,7 @@ import ir.dalnetec.yekzan.utility.base.BaseActivity;
  */
 public class WizardBaseActivity extends BaseActivity {
 
-    private static final String TAG = "a";
+    private static final String TAG = WizardBaseActivity.class.getSimpleName();
 
     ViewPager pager;
     MaterialButton loginButton;

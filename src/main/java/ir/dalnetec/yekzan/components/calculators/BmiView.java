@@ -25,7 +25,7 @@ import java.util.List;
  * bubble on a chart spanning BMI 13.5 to 45.
  */
 public class BmiView extends LinearLayoutCompat {
-    private static final String TAG = "BmiView";
+    private static final String TAG = BmiView.class.getSimpleName();
     /**
      * The chart spans 45 - 13.5 = 31.5 BMI units. Every marker and the bubble are offset from its
      * left edge by (value - bmiChartMin) times pixels per unit.

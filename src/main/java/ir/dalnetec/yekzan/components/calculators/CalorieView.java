@@ -26,7 +26,7 @@ import java.util.List;
  * chosen through pickers.
  */
 public class CalorieView extends LinearLayoutCompat {
-    private static final String TAG = "CalorieView";
+    private static final String TAG = CalorieView.class.getSimpleName();
 
     private ToggleMaterialButton genderToggle;
     private RelativeLayout agePanel, weightPanel, tallPanel, activityPanel;

@@ -21,7 +21,7 @@ import net.time4j.calendar.PersianCalendar;
  * date computed from it.
  */
 public class DeliveryTimeView extends LinearLayoutCompat {
-    private static final String TAG = "DeliveryTimeView";
+    private static final String TAG = DeliveryTimeView.class.getSimpleName();
 
     private MaterialButton firstPeriodDayBtn;
     private AppCompatTextView deliveryTimeText;

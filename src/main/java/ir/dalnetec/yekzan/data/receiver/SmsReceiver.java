@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * screen. A timeout or a message without a code is ignored, so the code can still be typed.
  */
 public class SmsReceiver extends BroadcastReceiver {
-    private static final String TAG = "a";
+    private static final String TAG = SmsReceiver.class.getSimpleName();
 
     /**
      * Login codes are 5 digits, the length the verify screen submits at.

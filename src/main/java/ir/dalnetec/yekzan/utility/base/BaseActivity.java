@@ -51,7 +51,7 @@ import ir.dalnetec.yekzan.utility.helper.ContextUtils;
  */
 public class BaseActivity extends AppCompatActivity {
     //region variables
-    private static final String TAG = "a";
+    private static final String TAG = BaseActivity.class.getSimpleName();
     public Context mContext;
     public Activity activity;
     public boolean stopped = false;

@@ -17,7 +17,7 @@ import ir.dalnetec.yekzan.repository.DataRepository;
  * DataRepository. Call reload after those change.
  */
 public class AppConfig {
-    private static final String TAG = "c";
+    private static final String TAG = AppConfig.class.getSimpleName();
 
     private static AppConfig instance;
 

@@ -12,7 +12,7 @@ import ir.dalnetec.yekzan.utility.helper.ContextUtils;
 import ir.dalnetec.yekzan.utility.helper.StringUtils;
 
 public class AppHelper {
-    private static final String TAG = "b";
+    private static final String TAG = AppHelper.class.getSimpleName();
 
     /**
      * Both caches live for the whole process; the first values read are reused, so later display

@@ -32,7 +32,7 @@ import java.net.URL;
 
 public class AppUtils
 {
-    private static final String TAG = "AppUtils";
+    private static final String TAG = AppUtils.class.getSimpleName();
 
     public static void shareText(Context context, String text) {
         Intent sendIntent = new Intent();

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ContextUtils
 {
-    private static final String TAG = "ContextUtils";
+    private static final String TAG = ContextUtils.class.getSimpleName();
 
     /**
      * Returns the raw resource as UTF-8 text, or null if the id is missing or reading fails.

@@ -22,7 +22,7 @@ import net.time4j.calendar.PersianCalendar;
  */
 public class DatePickerDialog {
 
-    private final static String TAG = "DatePickerDialog";
+    private final static String TAG = DatePickerDialog.class.getSimpleName();
     private Activity activity;
     private YekzanDatePicker datePicker;
     private Dialog dialog;

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DiseaseSelectorDialog {
 
-    private final static String TAG = "DiseaseSelectorDialog";
+    private final static String TAG = DiseaseSelectorDialog.class.getSimpleName();
     private Activity activity;
     private Dialog dialog;
     private OnDiseasesSelectedListener listener;

@@ -21,7 +21,7 @@ import net.time4j.tz.olson.ASIA;
  * them bleeding, with ovulation at cycle / 2 and a fertile window of 3 days either side of it.
  */
 public class GestationCalculator {
-    private static final String TAG = "GestationCalculator";
+    private static final String TAG = GestationCalculator.class.getSimpleName();
 
     /**
      * Pregnancy length in days, 40 weeks.

@@ -17,7 +17,7 @@ import net.time4j.tz.olson.ASIA;
 
 public class PersianDateUtils
 {
-    private static final String TAG = "PersianDateUtils";
+    private static final String TAG = PersianDateUtils.class.getSimpleName();
 
     public static PersianCalendar subtractDays(PersianCalendar calendar, int days) {
         return calendar.minus(days, PersianCalendar.Unit.DAYS);

@@ -30,7 +30,7 @@ import ir.dalnetec.yekzan.utility.config.AppConfig;
  */
 public class QuestionCreditDialog {
 
-    private static final String TAG = "QuestionCreditDialog";
+    private static final String TAG = QuestionCreditDialog.class.getSimpleName();
 
     private Dismissible listener;
 

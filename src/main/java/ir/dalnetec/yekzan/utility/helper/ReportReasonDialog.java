@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ReportReasonDialog {
 
-    private static final String TAG = "ReportReasonDialog";
+    private static final String TAG = ReportReasonDialog.class.getSimpleName();
 
     private Activity activity;
     private Dialog dialog;

@@ -24,7 +24,7 @@ import ir.dalnetec.yekzan.interfaces.Dismissible;
  */
 public class ResultDialog
 {
-    private static final String TAG = "ResultDialog";
+    private static final String TAG = ResultDialog.class.getSimpleName();
     private Dialog dialog;
     private Activity activity;
     private ResultStatus status;

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils {
-    private static final String TAG = "StringUtils";
+    private static final String TAG = StringUtils.class.getSimpleName();
     private static String[] persianDigits =
             new String[]{"۱", "۲", "۳", "۴", "۵", "۶", "۷", "۸", "۹", "۰"};
 

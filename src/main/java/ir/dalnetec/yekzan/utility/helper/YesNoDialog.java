@@ -19,7 +19,7 @@ import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
  * Two-button confirm dialog; yes reports onShow and no reports onHide on the VisibilityCallback.
  */
 public class YesNoDialog {
-    private static final String TAG = "YesNoDialog";
+    private static final String TAG = YesNoDialog.class.getSimpleName();
 
     private Activity activity;
     private Dialog dialog;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MenuDialog {
 
-    private static final String TAG = "MenuDialog";
+    private static final String TAG = MenuDialog.class.getSimpleName();
     private Context context;
     private String className;
     private List<MenuItem> steps;
