@@ -3,72 +3,72 @@ package ir.dalnetec.yekzan.interfaces;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Payment callbacks chained through next; each stage can reset, resume, succeed, fail or time out.
+ * Payment callbacks chained through next; stages check credit and ask a question.
  */
 public interface PaymentFlow {
     interface PaymentStarter {
         void attach(PaymentStage1 callback, String token);
 
-        void onReset();
+        void checkCredit();
 
         /**
-         * resume sends the question with its category to the expert it is asked of.
+         * askQuestion sends the question with its category to the expert it is asked of.
          */
-        void resume(long category, String question, long expertId);
+        void askQuestion(long category, String question, long expertId);
     }
 
     interface PaymentStage1 {
         void next(PaymentStage2 callback);
 
-        void resume(long category, String question, long expertId);
+        void askQuestion(long category, String question, long expertId);
 
-        void onReset();
+        void checkCredit();
 
-        void onSuccess(ResultMessage result);
+        void onAskFailed(ResultMessage error);
 
-        void onFailure(ResultMessage error);
+        void onQuestionAsked(ResultMessage result);
 
-        void onTimeout(ResultMessage error);
+        void onCreditCheckFailed(ResultMessage error);
 
         /**
-         * setEnabled reports whether the member has credit to ask a question.
+         * onCreditChecked reports whether the member has credit to ask a question.
          */
-        void setEnabled(boolean hasCredit);
+        void onCreditChecked(boolean hasCredit);
     }
 
     interface PaymentStage2 {
         void next(PaymentFinal callback);
 
-        void resume(long category, String question, long expertId);
+        void askQuestion(long category, String question, long expertId);
 
-        void onReset();
+        void checkCredit();
 
-        void onSuccess(ResultMessage result);
+        void onAskFailed(ResultMessage error);
 
-        void onFailure(ResultMessage error);
+        void onQuestionAsked(ResultMessage result);
 
-        void onTimeout(ResultMessage error);
+        void onCreditCheckFailed(ResultMessage error);
 
-        void setEnabled(boolean hasCredit);
+        void onCreditChecked(boolean hasCredit);
     }
 
     interface PaymentFinal {
-        void onSuccess(ResultMessage result);
+        void onAskFailed(ResultMessage error);
 
-        void onFailure(ResultMessage error);
+        void onQuestionAsked(ResultMessage result);
 
-        void onTimeout(ResultMessage error);
+        void onCreditCheckFailed(ResultMessage error);
 
-        void onFinish();
+        void hidePreloader();
 
-        void onCancel();
+        void hideProgress();
 
-        void onComplete();
+        void showProgress();
 
-        void onSkip();
+        void showPreloader();
 
-        void onProgress(int messageResId);
+        void showFieldError(int messageResId);
 
-        void setEnabled(boolean hasCredit);
+        void onCreditChecked(boolean hasCredit);
     }
 }

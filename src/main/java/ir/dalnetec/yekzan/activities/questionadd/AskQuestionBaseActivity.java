@@ -149,12 +149,12 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
 
     void initViews() {
         backPressType = BackPressType.Back;
-        // next(this) must come before onReset, because onReset at once calls onSkip on the view to
+        // next(this) must come before checkCredit, which at once calls showPreloader on the view to
         // show the preloader.
         ViewCompat.setLayoutDirection(questionInput, ViewCompat.LAYOUT_DIRECTION_RTL);
         presenter = new QuestionPresenter();
         presenter.next(this);
-        presenter.onReset();
+        presenter.checkCredit();
         checkProfileCompletion();
 
         loadCategories();
@@ -200,7 +200,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     void onRetry() {
-        presenter.onReset();
+        presenter.checkCredit();
     }
 
     void submitQuestion() {
@@ -209,7 +209,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
         Category refCategory = (Category) categorySpinner.getSelectedItem();
         if (refCategory != null)
             selectedCategory = refCategory.getId();
-        presenter.resume(selectedCategory, questionInput.getTextValue(), expertId);
+        presenter.askQuestion(selectedCategory, questionInput.getTextValue(), expertId);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * touching views once the activity has stopped.
      */
     @Override
-    public void onComplete() {
+    public void showProgress() {
         if (stopped) return;
 
         progressBar.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     @Override
-    public void onCancel() {
+    public void hideProgress() {
         if (stopped) return;
 
         progressBar.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     @Override
-    public void onSkip() {
+    public void showPreloader() {
         if (stopped) return;
 
         retryPanel.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
     }
 
     @Override
-    public void onFinish() {
+    public void hidePreloader() {
         if (stopped) return;
 
         preLoader.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * With hasCredit false, a credit dialog is built using expertId.
      */
     @Override
-    public void setEnabled(boolean hasCredit) {
+    public void onCreditChecked(boolean hasCredit) {
         if (stopped) return;
 
         retryPanel.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * the input field.
      */
     @Override
-    public void onProgress(int messageId) {
+    public void showFieldError(int messageId) {
         if (messageId == R.string.validation_category) {
             AppUtils.showResultDialog(activity, ResultStatus.Error, getString(R.string.error), getString(R.string.validation_category));
         } else {
@@ -286,7 +286,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * strings, and a data value of "nocredit" opens the start screen without a dialog.
      */
     @Override
-    public void onSuccess(ResultMessage result) {
+    public void onAskFailed(ResultMessage result) {
         if (stopped) return;
 
         if (StringUtils.parseIntSafe(result.getMessageText()) == 401) {
@@ -315,7 +315,7 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
      * dialog opens the question list with refresh set.
      */
     @Override
-    public void onFailure(ResultMessage result) {
+    public void onQuestionAsked(ResultMessage result) {
         if (stopped) return;
 
         questionInput.setText("");
@@ -331,10 +331,10 @@ public class AskQuestionBaseActivity extends BaseActivity implements PaymentFina
 
     /**
      * This receives credit-check errors. It shows a toast and the retry panel; onRetry repeats the
-     * check and hides that panel again in onSkip.
+     * check and hides that panel again in showPreloader.
      */
     @Override
-    public void onTimeout(ResultMessage result) {
+    public void onCreditCheckFailed(ResultMessage result) {
         if (stopped) return;
 
         if (StringUtils.parseIntSafe(result.getMessageText()) == 401) {

@@ -33,7 +33,7 @@ public class QuestionApiClient implements PaymentStarter {
      * Checks question credit. A 200 reply with no body counts as no credit.
      */
     @Override
-    public void onReset() {
+    public void checkCredit() {
         ServiceApiInterface webService = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
         Call<Boolean> call = webService.questionHasCredit();
 
@@ -43,16 +43,16 @@ public class QuestionApiClient implements PaymentStarter {
                 switch (response.code()) {
                     case 200:
                         if (response.body() != null) {
-                            interactor.setEnabled(response.body());
+                            interactor.onCreditChecked(response.body());
                         } else {
-                            interactor.setEnabled(false);
+                            interactor.onCreditChecked(false);
                         }
                         break;
                     // 401 and 503 are passed on as their status code in text form, which the view
                     // parses back into a number.
                     case 401:
                     case 503:
-                        interactor.onTimeout(AppUtils.createErrorResult(response.code() + ""));
+                        interactor.onCreditCheckFailed(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         // Other statuses parse the error body as a ResultMessage. If its message
@@ -69,22 +69,22 @@ public class QuestionApiClient implements PaymentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        interactor.onTimeout(error);
+                        interactor.onCreditCheckFailed(error);
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
-                // A network failure during the credit check goes to onTimeout with "2", like the
+                // A network failure in the credit check goes to onCreditCheckFailed with "2", like the
                 // other credit-check errors, so the retry panel shows.
-                interactor.onTimeout(AppUtils.createErrorResult("2"));
+                interactor.onCreditCheckFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
 
     @Override
-    public void resume(long category, String question, long expertId) {
+    public void askQuestion(long category, String question, long expertId) {
         ServiceApiInterface webService = RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
         Call<ResultMessage> call = webService.askQuestion(question, category, expertId);
 
@@ -92,16 +92,16 @@ public class QuestionApiClient implements PaymentStarter {
             @Override
             public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
                 switch (response.code()) {
-                    // A successful submission is passed on through onFailure, which the view
+                    // A successful submission is passed on through onQuestionAsked, which the view
                     // treats as success.
                     case 200:
-                        interactor.onFailure(response.body());
+                        interactor.onQuestionAsked(response.body());
                         break;
                     case 401:
                     case 503:
-                        // 401 and 503 go to onSuccess as their status code in text form, and the
+                        // 401 and 503 go to onAskFailed as their status code in text form, and the
                         // view logs out on 401.
-                        interactor.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        interactor.onAskFailed(AppUtils.createErrorResult(response.code() + ""));
                         break;
                     default:
                         Converter<ResponseBody, ResultMessage> errorConverter =
@@ -115,14 +115,14 @@ public class QuestionApiClient implements PaymentStarter {
                         } catch (IOException e) {
                             error = AppUtils.createErrorResult(e.toString());
                         }
-                        interactor.onSuccess(error);
+                        interactor.onAskFailed(error);
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<ResultMessage> call, Throwable t) {
-                interactor.onSuccess(AppUtils.createErrorResult("2"));
+                interactor.onAskFailed(AppUtils.createErrorResult("2"));
             }
         });
     }

@@ -25,8 +25,8 @@ public class QuestionInteractor implements PaymentStage1 {
     }
 
     @Override
-    public void resume(long category, String question, long expertId) {
-        apiClient.resume(category, question, expertId);
+    public void askQuestion(long category, String question, long expertId) {
+        apiClient.askQuestion(category, question, expertId);
     }
 
     @Override
@@ -35,27 +35,27 @@ public class QuestionInteractor implements PaymentStage1 {
     }
 
     @Override
-    public void onReset() {
-        apiClient.onReset();
+    public void checkCredit() {
+        apiClient.checkCredit();
     }
 
     @Override
-    public void setEnabled(boolean hasCredit) {
-        presenter.setEnabled(hasCredit);
+    public void onCreditChecked(boolean hasCredit) {
+        presenter.onCreditChecked(hasCredit);
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
-        presenter.onSuccess(result);
+    public void onAskFailed(ResultMessage result) {
+        presenter.onAskFailed(result);
     }
 
     @Override
-    public void onFailure(ResultMessage result) {
-        presenter.onFailure(result);
+    public void onQuestionAsked(ResultMessage result) {
+        presenter.onQuestionAsked(result);
     }
 
     @Override
-    public void onTimeout(ResultMessage result) {
-        presenter.onTimeout(result);
+    public void onCreditCheckFailed(ResultMessage result) {
+        presenter.onCreditCheckFailed(result);
     }
 }

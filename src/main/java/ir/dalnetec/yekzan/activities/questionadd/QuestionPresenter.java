@@ -20,22 +20,22 @@ public class QuestionPresenter implements PaymentStage2 {
     }
 
     @Override
-    public void resume(long category, String question, long expertId) {
-        // The progress is shown first. Each failed check then calls onCancel to restore the
+    public void askQuestion(long category, String question, long expertId) {
+        // The progress is shown first. Each failed check then calls hideProgress to restore the
         // button. The question text is checked before the category, so an empty question with no
         // category reports only the missing question.
-        view.onComplete();
+        view.showProgress();
         if (TextUtils.isEmpty(question)) {
-            view.onProgress(R.string.questionrequired);
-            view.onCancel();
+            view.showFieldError(R.string.questionrequired);
+            view.hideProgress();
         } else {
             if (category == 0) {
-                view.onProgress(R.string.validation_category);
-                view.onCancel();
+                view.showFieldError(R.string.validation_category);
+                view.hideProgress();
             } else {
-                // On valid input the progress stays visible until onSuccess or onFailure calls
-                // onCancel.
-                interactor.resume(category, question, expertId);
+                // On valid input the progress stays until onAskFailed or onQuestionAsked calls
+                // hideProgress.
+                interactor.askQuestion(category, question, expertId);
             }
         }
     }
@@ -46,33 +46,33 @@ public class QuestionPresenter implements PaymentStage2 {
     }
 
     @Override
-    public void onReset() {
-        view.onSkip();
-        interactor.onReset();
+    public void checkCredit() {
+        view.showPreloader();
+        interactor.checkCredit();
     }
 
     @Override
-    public void setEnabled(boolean hasCredit) {
-        view.setEnabled(hasCredit);
-        view.onFinish();
+    public void onCreditChecked(boolean hasCredit) {
+        view.onCreditChecked(hasCredit);
+        view.hidePreloader();
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
-        view.onSuccess(result);
-        view.onCancel();
+    public void onAskFailed(ResultMessage result) {
+        view.onAskFailed(result);
+        view.hideProgress();
     }
 
     @Override
-    public void onFailure(ResultMessage result) {
-        view.onFailure(result);
-        view.onCancel();
+    public void onQuestionAsked(ResultMessage result) {
+        view.onQuestionAsked(result);
+        view.hideProgress();
     }
 
     @Override
-    public void onTimeout(ResultMessage result) {
-        view.onTimeout(result);
-        view.onFinish();
+    public void onCreditCheckFailed(ResultMessage result) {
+        view.onCreditCheckFailed(result);
+        view.hidePreloader();
     }
 
 }
