@@ -4,14 +4,14 @@ import ir.dalnetec.yekzan.model.Question;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Question detail callbacks chained through next; each stage can report a missing question or
- * answer by its id.
+ * Question detail callbacks chained through next; each stage can load a question or mark
+ * a notification read.
  */
 public interface QuestionDetailFlow {
     interface QuestionDetailStarter {
         void start(QuestionDetailStage1 callback, String token);
 
-        void onQuestionMissing(long questionId);
+        void loadQuestion(long questionId);
     }
 
     interface QuestionDetailStage1 {
@@ -19,9 +19,9 @@ public interface QuestionDetailFlow {
 
         void next(QuestionDetailStage2 callback);
 
-        void onQuestionMissing(long questionId);
+        void loadQuestion(long questionId);
 
-        void onAnswerMissing(long answerId);
+        void markNotificationRead(long answerId);
 
         void onResult(ResultMessage result);
     }
@@ -31,9 +31,9 @@ public interface QuestionDetailFlow {
 
         void next(QuestionDetailFinal callback);
 
-        void onQuestionMissing(long questionId);
+        void loadQuestion(long questionId);
 
-        void onAnswerMissing(long answerId);
+        void markNotificationRead(long answerId);
 
         void onResult(ResultMessage result);
     }
@@ -43,8 +43,8 @@ public interface QuestionDetailFlow {
 
         void onResult(ResultMessage result);
 
-        void onCancel();
+        void showLoader();
 
-        void onFinish();
+        void hideLoader();
     }
 }

@@ -140,7 +140,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
 
         // The notification that opened this screen is marked read once the question loads.
         if(notificationId > 0)
-            presenter.onAnswerMissing(notificationId);
+            presenter.markNotificationRead(notificationId);
     }
 
     void openAllQuestions(){
@@ -150,14 +150,14 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
 
     public void loadQuestionDetails() {
         backPressType = BackPressType.Back;
-        presenter.onQuestionMissing(id);
+        presenter.loadQuestion(id);
     }
 
     /**
      * Retry sends the same id as the first load.
      */
     void retry(){
-        presenter.onQuestionMissing(id);
+        presenter.loadQuestion(id);
     }
 
     /**
@@ -168,7 +168,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
     }
 
     @Override
-    public void onCancel() {
+    public void showLoader() {
         if (stopped)
             return;
         retryPanel.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoader() {
         if(stopped) return;
         retryPanel.setVisibility(View.GONE);
         preLoader.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class QuestionDetailsActivityBase extends BaseActivity implements Questio
                 });
         // The notification is marked read even when loading fails.
         if (notificationId > 0)
-            presenter.onAnswerMissing(notificationId);
+            presenter.markNotificationRead(notificationId);
 
         retryPanel.setVisibility(View.VISIBLE);
     }

@@ -44,13 +44,13 @@ public class QuestionDetailsModel implements QuestionDetailStage1 {
      * Marks the given notification id as read on the server.
      */
     @Override
-    public void onAnswerMissing(long id) {
+    public void markNotificationRead(long id) {
         ServiceApiCalls.markNotificationRead(AppConfig.getInstance().getToken(), id);
     }
 
     @Override
-    public void onQuestionMissing(long id) {
-        remote.onQuestionMissing(id);
+    public void loadQuestion(long id) {
+        remote.loadQuestion(id);
     }
 
     @Override

@@ -28,24 +28,24 @@ public class QuestionDetailsPresenter implements QuestionDetailStage2 {
     public void onQuestionRefreshed(Question question) {
         // Shows the question first, then hides the loading and retry panels.
         view.onQuestionFinal(question);
-        view.onFinish();
+        view.hideLoader();
     }
 
     @Override
-    public void onAnswerMissing(long id) {
-        model.onAnswerMissing(id);
+    public void markNotificationRead(long id) {
+        model.markNotificationRead(id);
     }
 
     @Override
-    public void onQuestionMissing(long id) {
+    public void loadQuestion(long id) {
         // Shows the preloader before the request goes out.
-        view.onCancel();
-        model.onQuestionMissing(id);
+        view.showLoader();
+        model.loadQuestion(id);
     }
 
     @Override
     public void onResult(ResultMessage resultMessage) {
         view.onResult(resultMessage);
-        view.onFinish();
+        view.hideLoader();
     }
 }

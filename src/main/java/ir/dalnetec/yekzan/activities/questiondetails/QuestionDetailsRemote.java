@@ -36,7 +36,7 @@ public class QuestionDetailsRemote implements QuestionDetailStarter {
     }
 
     @Override
-    public void onQuestionMissing(long id) {
+    public void loadQuestion(long id) {
 
         // The call is asynchronous, so the callback can run after the screen has stopped.
         RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class).getQuestionDetails(id).enqueue(new Callback<Question>() {
