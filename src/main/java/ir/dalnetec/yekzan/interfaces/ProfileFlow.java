@@ -12,25 +12,25 @@ public interface ProfileFlow {
         /**
          * Sends body as a new chat, with the token.
          */
-        void saveField(String token, String body);
+        void sendChat(String token, String body);
     }
 
     interface ProfileStage1 {
-        void onStart();
+        void onChatAdded();
 
         void next(ProfileStage2 callback);
 
-        void onFieldError(String body);
+        void sendChat(String body);
 
         void onResult(ResultMessage result);
     }
 
     interface ProfileStage2 {
-        void onStart();
+        void onChatAdded();
 
         void next(ProfileFinal callback);
 
-        void onFieldError(String body);
+        void sendChat(String body);
 
         void onResult(ResultMessage result);
     }
@@ -38,11 +38,11 @@ public interface ProfileFlow {
     interface ProfileFinal {
         void onChatAdded();
 
-        void onFinish();
+        void hideProgress();
 
-        void onProgress(int messageResId);
+        void showFieldError(int messageResId);
 
-        void onSuccess();
+        void showProgress();
 
         void onResult(ResultMessage result);
     }

@@ -8,7 +8,7 @@ import ir.dalnetec.yekzan.interfaces.ProfileFlow;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * On success it calls onChatAdded() and then onFinish(). Every result is followed by onFinish(),
+ * On success it calls onChatAdded(), then hideProgress(). Every result ends with hideProgress(),
  * so the add button always comes back.
  */
 public class ChatAddPresenter implements ProfileFlow.ProfileStage2 {
@@ -29,25 +29,25 @@ public class ChatAddPresenter implements ProfileFlow.ProfileStage2 {
     }
 
     @Override
-    public void onStart() {
+    public void onChatAdded() {
 
         view.onChatAdded();
-        view.onFinish();
+        view.hideProgress();
     }
 
     @Override
-    public void onFieldError(String comment) {
+    public void sendChat(String comment) {
 
         // Null or empty text fails locally: no request is sent, an error is shown and the button
         // stays visible.
         if (TextUtils.isEmpty(comment)) {
 
-            view.onProgress(R.string.chattextrequired);
-            view.onFinish();
+            view.showFieldError(R.string.chattextrequired);
+            view.hideProgress();
         } else {
             // The button is hidden before the request goes out.
-            view.onSuccess();
-            repository.onFieldError(comment);
+            view.showProgress();
+            repository.sendChat(comment);
         }
     }
 
@@ -55,6 +55,6 @@ public class ChatAddPresenter implements ProfileFlow.ProfileStage2 {
     public void onResult(ResultMessage result) {
 
         view.onResult(result);
-        view.onFinish();
+        view.hideProgress();
     }
 }

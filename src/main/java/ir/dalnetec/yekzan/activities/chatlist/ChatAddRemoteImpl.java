@@ -32,7 +32,7 @@ public class ChatAddRemoteImpl implements ProfileFlow.ProfileStarter {
     }
 
     @Override
-    public void saveField(String token, String field) {
+    public void sendChat(String token, String field) {
 
         final ServiceApiInterface apiService =
                 RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class);
@@ -45,8 +45,8 @@ public class ChatAddRemoteImpl implements ProfileFlow.ProfileStarter {
 
                 switch (response.code()) {
                     case HttpURLConnection.HTTP_OK:
-                        // The presenter treats onStart() as "chat added".
-                        callback.onStart();
+                        // The presenter passes onChatAdded() on to the view.
+                        callback.onChatAdded();
                         break;
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
                     case HttpURLConnection.HTTP_UNAVAILABLE:

@@ -26,16 +26,16 @@ public class ChatAddRepository implements ProfileFlow.ProfileStage1 {
     }
 
     @Override
-    public void onStart() {
+    public void onChatAdded() {
 
-        presenter.onStart();
+        presenter.onChatAdded();
     }
 
     @Override
-    public void onFieldError(String comment) {
+    public void sendChat(String comment) {
 
         // The token is read from AppConfig at send time, not cached.
-        remote.saveField(AppConfig.getInstance().getToken(), comment);
+        remote.sendChat(AppConfig.getInstance().getToken(), comment);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
                 public void onClick(View view) {
 
                     // The presenter checks the text for emptiness before any request is sent.
-                    presenter.onFieldError(chatBodyInput.getTextValue());
+                    presenter.sendChat(chatBodyInput.getTextValue());
                 }
             });
 
@@ -224,18 +224,18 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
     }
 
     @Override
-    public void onSuccess() {
+    public void showProgress() {
 
         if (stopped)
             return;
 
-        // The button is hidden while a request is pending. onFinish() shows it again.
+        // The button is hidden while a request is pending. hideProgress() shows it again.
         addChatButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFinish() {
+    public void hideProgress() {
 
         if (stopped)
             return;
@@ -280,7 +280,7 @@ public class ChatListActivityBase extends BaseActivity implements ProfileFlow.Pr
     }
 
     @Override
-    public void onProgress(int messageId) {
+    public void showFieldError(int messageId) {
 
         // messageId is a string resource id, for example R.string.chattextrequired.
         chatBodyInput.setError(getString(messageId));
