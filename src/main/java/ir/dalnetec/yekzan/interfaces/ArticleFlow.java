@@ -4,7 +4,7 @@ import ir.dalnetec.yekzan.model.Article;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Article callbacks chained through next; each stage can report a missing article by its id.
+ * Article callbacks chained through next; each stage can load an article by its id.
  */
 public interface ArticleFlow {
     interface ArticleStarter {
@@ -21,7 +21,7 @@ public interface ArticleFlow {
 
         void next(ArticleStage2 callback);
 
-        void onArticleMissing(long articleId);
+        void loadArticle(long articleId);
 
         void onResult(ResultMessage result);
     }
@@ -31,7 +31,7 @@ public interface ArticleFlow {
 
         void next(ArticleFinal callback);
 
-        void onArticleMissing(long articleId);
+        void loadArticle(long articleId);
 
         void onResult(ResultMessage result);
     }
@@ -39,9 +39,9 @@ public interface ArticleFlow {
     interface ArticleFinal {
         void onArticleFinal(Article article);
 
-        void onDismiss();
+        void hideLoader();
 
-        void onLoading();
+        void showLoader();
 
         void onResultFinal(ResultMessage result);
     }

@@ -171,7 +171,7 @@ public final class ArticleDetailsActivity_ extends ArticleDetailsBase
 		// Picks up a related fragment that the fragment manager restored under this tag, so
 		// setupRelatedFragment can reuse it instead of adding another.
 		relatedFragment = ((ArticleRelatedFragment) findRelatedFragment("mArticleRelatedFragment"));
-		// Loading starts here rather than in onCreate because the presenter calls onLoading at
+		// Loading starts here rather than in onCreate because the presenter calls showLoader at
 		// once, and that needs preLoader bound above.
 		this.loadArticle();
 	}

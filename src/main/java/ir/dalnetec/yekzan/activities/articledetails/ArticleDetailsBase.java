@@ -127,7 +127,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                onDismiss();
+                hideLoader();
             }
 
             // Only http and https links leave the WebView for an external viewer. Other schemes
@@ -215,7 +215,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
     }
 
     @Override
-    public void onLoading() {
+    public void showLoader() {
         if (stopped == true) {
             return;
         }
@@ -223,7 +223,7 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
     }
 
     @Override
-    public void onDismiss() {
+    public void hideLoader() {
         if (stopped == true) {
             return;
         }
@@ -232,12 +232,12 @@ public class ArticleDetailsBase extends BaseActivity implements ArticleFlow.Arti
 
     /**
      * A new presenter and model are built on every load. The view must be attached through next
-     * before onArticleMissing, because the presenter calls onLoading on it immediately.
+     * before loadArticle, because the presenter calls showLoader on it immediately.
      */
     void loadArticle() {
         this.backPressType = BackPressType.Back;
         ArticleFlow.ArticleStage2 stage = new ArticleDetailsPresenter();
         stage.next(this);
-        stage.onArticleMissing(id);
+        stage.loadArticle(id);
     }
 }

@@ -38,7 +38,7 @@ public class ArticleDetailsModel implements ArticleFlow.ArticleStage1{
     }
 
     @Override
-    public void onArticleMissing(long id) {
+    public void loadArticle(long id) {
         remoteSource.requestArticle(AppConfig.getInstance().getToken(), id);
     }
 

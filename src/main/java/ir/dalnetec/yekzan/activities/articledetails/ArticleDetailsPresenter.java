@@ -34,13 +34,13 @@ public class ArticleDetailsPresenter implements ArticleFlow.ArticleStage2 {
     @Override
     public void onResult(ResultMessage result) {
         view.onResultFinal(result);
-        view.onDismiss();
+        view.hideLoader();
     }
 
     @Override
-    public void onArticleMissing(long id) {
-        view.onLoading();
-        model.onArticleMissing(id);
+    public void loadArticle(long id) {
+        view.showLoader();
+        model.loadArticle(id);
     }
 
 }
