@@ -4,7 +4,7 @@ import ir.dalnetec.yekzan.model.Expert;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Expert callbacks chained through next; each stage can report a missing expert by its id.
+ * Expert callbacks chained through next; each stage can load an expert by its id.
  */
 public interface ExpertFlow {
     interface ExpertStarter {
@@ -18,7 +18,7 @@ public interface ExpertFlow {
 
         void onExpertLoaded(Expert expert);
 
-        void onExpertMissing(long expertId);
+        void loadExpert(long expertId);
 
         void onError(ResultMessage error);
     }
@@ -28,7 +28,7 @@ public interface ExpertFlow {
 
         void onExpertRefreshed(Expert expert);
 
-        void onExpertMissing(long expertId);
+        void loadExpert(long expertId);
 
         void onError(ResultMessage error);
     }
@@ -36,9 +36,9 @@ public interface ExpertFlow {
     interface ExpertFinal {
         void onExpertFinal(Expert expert);
 
-        void onDismiss();
+        void hideLoader();
 
-        void onRetry();
+        void showLoader();
 
         void onError(ResultMessage result);
     }

@@ -156,7 +156,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
         backPressType = BackPressType.Back;
         presenter = new ExpertDetailsPresenter();
         presenter.next(this);
-        presenter.onExpertMissing(id);
+        presenter.loadExpert(id);
     }
 
     void openAskQuestion() {
@@ -168,7 +168,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
     }
 
     @Override
-    public void onRetry() {
+    public void showLoader() {
         // Network results arrive after the request, possibly when the activity is already stopped.
         // UI updates are skipped then.
         if (stopped) {
@@ -179,7 +179,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
     }
 
     @Override
-    public void onDismiss() {
+    public void hideLoader() {
         if (stopped) {
             return;
         }
@@ -188,7 +188,7 @@ public class ExpertBaseActivity extends BaseActivity implements ExpertFlow.Exper
     }
 
     void reloadExpert() {
-        presenter.onExpertMissing(id);
+        presenter.loadExpert(id);
     }
 
     @Override

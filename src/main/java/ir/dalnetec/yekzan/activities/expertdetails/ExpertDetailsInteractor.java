@@ -29,7 +29,7 @@ public class ExpertDetailsInteractor implements ExpertFlow.ExpertStage1 {
     }
 
     @Override
-    public void onExpertMissing(long id) {
+    public void loadExpert(long id) {
         // The token is read at request time, so each retry uses the current one.
         remoteSource.requestExpert(AppConfig.getInstance().getToken(), id);
     }

@@ -22,19 +22,19 @@ public class ExpertDetailsPresenter implements ExpertFlow.ExpertStage2 {
     public void onExpertRefreshed(Expert expert) {
         // Content is filled before loading is hidden. onError below follows the same order.
         view.onExpertFinal(expert);
-        view.onDismiss();
+        view.hideLoader();
     }
 
     @Override
-    public void onExpertMissing(long id) {
-        // Loading is shown before the request starts. Both success and error later call onDismiss.
-        view.onRetry();
-        interactor.onExpertMissing(id);
+    public void loadExpert(long id) {
+        // Loading is shown before the request starts. Both success and error later call hideLoader.
+        view.showLoader();
+        interactor.loadExpert(id);
     }
 
     @Override
     public void onError(ResultMessage error) {
         view.onError(error);
-        view.onDismiss();
+        view.hideLoader();
     }
 }
