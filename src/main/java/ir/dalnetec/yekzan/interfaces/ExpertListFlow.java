@@ -16,7 +16,7 @@ public interface ExpertListFlow {
          */
         void start(ExpertListStage1 callback, String token);
 
-        void onStart();
+        void loadCityList();
 
         /**
          * Each request carries category, page and city as the list filter.
@@ -25,7 +25,7 @@ public interface ExpertListFlow {
     }
 
     interface ExpertListStage1 {
-        void onStart();
+        void loadCityList();
 
         void requestList(long category, int page, String city);
 
@@ -40,11 +40,11 @@ public interface ExpertListFlow {
 
         void onError(ResultMessage error);
 
-        void onFinish();
+        void onCityListFailed();
     }
 
     interface ExpertListStage2 {
-        void onStart();
+        void loadCityList();
 
         void requestList(long category, int page, String city);
 
@@ -56,7 +56,7 @@ public interface ExpertListFlow {
 
         void onError(ResultMessage error);
 
-        void onFinish();
+        void onCityListFailed();
     }
 
     interface ExpertListFinal {
@@ -66,11 +66,11 @@ public interface ExpertListFlow {
 
         void onListFinal(ExpertGrid grid);
 
-        void onCancel();
+        void showLoader();
 
         void onCityListLoading();
 
-        void onSkip();
+        void hideLoader();
 
         void onCityListFailed();
     }

@@ -34,24 +34,24 @@ public class ExpertApiDataSource implements ExpertListFlow.ExpertListStarter {
     }
 
     @Override
-    public void onStart() {
+    public void loadCityList() {
         RetrofitClient.getClientWithToken(token)
                 .create(ServiceApiInterface.class)
                 .getCityList()
                 .enqueue(new Callback<List<String>>() {
                     @Override
                     public void onFailure(Call<List<String>> call, Throwable t) {
-                        callback.onFinish();
+                        callback.onCityListFailed();
                     }
 
                     @Override
                     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                         // Only a 200 counts as success; any other status falls back through
-                        // onFinish, the same as a network failure.
+                        // onCityListFailed, the same as a network failure.
                         if (response.code() == 200) {
                             callback.onCitiesLoaded(response.body());
                         } else {
-                            callback.onFinish();
+                            callback.onCityListFailed();
                         }
 
                     }

@@ -127,7 +127,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     }
 
     @Override
-    public void onCancel() {
+    public void showLoader() {
         if (destroyed) return;
         // The full-screen loader is used only for the first unfiltered page; other loads show the
         // small progress bar.
@@ -140,7 +140,7 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     }
 
     @Override
-    public void onSkip() {
+    public void hideLoader() {
         if (destroyed) return;
         progressBar.setVisibility(View.GONE);
         preLoader.setVisibility(View.GONE);
@@ -200,11 +200,11 @@ public class ExpertListActivity extends BaseActivity implements ExpertListFlow.E
     void initialize() {
         presenter = new ExpertPresenterImpl();
         presenter.next(this);
-        presenter.onStart();
+        presenter.loadCityList();
     }
 
     void retry() {
-        presenter.onStart();
+        presenter.loadCityList();
     }
 
     @Override

@@ -7,7 +7,7 @@ import ir.dalnetec.yekzan.model.ResultMessage;
 import java.util.List;
 
 /**
- * Relays repository events to the view. next must be called before onStart or requestList, because
+ * Relays repository events to the view. next must be called before loadCityList or requestList, because
  * view is used without a null check.
  */
 public class ExpertPresenterImpl implements ExpertListFlow.ExpertListStage2 {
@@ -27,18 +27,18 @@ public class ExpertPresenterImpl implements ExpertListFlow.ExpertListStage2 {
     @Override
     public void onListRefreshed(ExpertGrid list) {
         view.onListFinal(list);
-        // onSkip runs after every result and every error, hiding both loaders.
-        view.onSkip();
+        // hideLoader runs after every result and every error, hiding both loaders.
+        view.hideLoader();
     }
 
     @Override
-    public void onStart() {
+    public void loadCityList() {
         view.onCityListLoading();
-        repository.onStart();
+        repository.loadCityList();
     }
 
     @Override
-    public void onFinish() {
+    public void onCityListFailed() {
         // A city-list failure is reported as onCityListFailed, which makes the view use the
         // bundled list.
         view.onCityListFailed();
@@ -51,14 +51,14 @@ public class ExpertPresenterImpl implements ExpertListFlow.ExpertListStage2 {
 
     @Override
     public void requestList(long catId, int page, String city) {
-        // onCancel shows the loading indicator before the request starts.
-        view.onCancel();
+        // showLoader shows the loading indicator before the request starts.
+        view.showLoader();
         repository.requestList(catId, page, city);
     }
 
     @Override
     public void onError(ResultMessage resultMessage) {
         view.onError(resultMessage);
-        view.onSkip();
+        view.hideLoader();
     }
 }

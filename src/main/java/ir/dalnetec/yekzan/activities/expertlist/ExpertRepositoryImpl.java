@@ -37,21 +37,21 @@ public class ExpertRepositoryImpl implements ExpertListFlow.ExpertListStage1 {
     }
 
     @Override
-    public void onStart() {
+    public void loadCityList() {
         // Use the cached city list when available, otherwise fetch it
         List<String> cities=AppPreferences.getCityList();
         // A null or empty cached list triggers a network fetch.
         if (cities!=null&&(cities.size()>0)){
             presenter.onCitiesLoaded(cities);
         } else {
-            dataSource.onStart();
+            dataSource.loadCityList();
         }
 
     }
 
     @Override
-    public void onFinish() {
-        presenter.onFinish();
+    public void onCityListFailed() {
+        presenter.onCityListFailed();
     }
 
     @Override
