@@ -13,41 +13,41 @@ public interface AvatarUploadFlow {
          */
         void start(AvatarUploadStage1 callback, String token);
 
-        void onStartFailed(String message);
+        void sendSupportRequest(String message);
     }
 
     interface AvatarUploadStage1 {
         void next(AvatarUploadStage2 callback);
 
-        void onStageFailed(String message);
+        void sendSupportRequest(String message);
 
-        void onSuccess(ResultMessage result);
+        void onSupportFailed(ResultMessage error);
 
-        void onError(ResultMessage error);
+        void onSupportSent(ResultMessage result);
     }
 
     interface AvatarUploadStage2 {
         void next(AvatarUploadFinal callback);
 
-        void onStageFailed(String message);
+        void sendSupportRequest(String message);
 
-        void onSuccess(ResultMessage result);
+        void onSupportFailed(ResultMessage error);
 
-        void onError(ResultMessage error);
+        void onSupportSent(ResultMessage result);
     }
 
     interface AvatarUploadFinal {
         /**
          * messageResId is the string resource of a validation message to show.
          */
-        void onProgress(int messageResId);
+        void showFieldError(int messageResId);
 
-        void onSuccess(ResultMessage result);
+        void onSupportFailed(ResultMessage error);
 
-        void onError(ResultMessage error);
+        void onSupportSent(ResultMessage result);
 
-        void onComplete();
+        void showProgress();
 
-        void onCancel();
+        void hideProgress();
     }
 }

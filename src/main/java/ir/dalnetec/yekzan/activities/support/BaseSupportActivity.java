@@ -98,25 +98,25 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
         // prefix, so the presenter reports a missing question or a category error.
         if (selectedItem.equals(getResources().getStringArray(R.array.support_activity)[0]))
         {
-            presenter.onStageFailed(questionInput.getTextString());
+            presenter.sendSupportRequest(questionInput.getTextString());
             return;
         }
         if (TextUtils.isEmpty(questionInput.getTextString()))
         {
-            presenter.onStageFailed("");
+            presenter.sendSupportRequest("");
             return;
         }
         // Builds the prefixed form the presenter accepts. For example, category "X" and text "hi"
         // give "|-| X : hi".
-        presenter.onStageFailed("|-| " + selectedItem + " : " + questionInput.getTextString());
+        presenter.sendSupportRequest("|-| " + selectedItem + " : " + questionInput.getTextString());
     }
 
     //region AvatarUploadFinal
     @Override
-    public void onComplete()
+    public void showProgress()
     {
         // Once the activity is stopped, results that arrive late leave the views untouched. The
-        // same guard is in onCancel, onSuccess and onError.
+        // same guard is in hideProgress, onSupportFailed and onSupportSent.
         if (stopped)
         {
             return;
@@ -126,7 +126,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
     }
 
     @Override
-    public void onCancel()
+    public void hideProgress()
     {
         if (stopped)
         {
@@ -143,7 +143,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
     }
 
     @Override
-    public void onProgress(int messageResId)
+    public void showFieldError(int messageResId)
     {
         // A category error only opens a dialog. Other messages also mark the question field with
         // the error.
@@ -161,7 +161,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
     }
 
     @Override
-    public void onSuccess(ResultMessage result)
+    public void onSupportFailed(ResultMessage result)
     {
         if (stopped)
         {
@@ -191,7 +191,7 @@ public class BaseSupportActivity extends BaseActivity implements AvatarUploadFlo
     }
 
     @Override
-    public void onError(ResultMessage message)
+    public void onSupportSent(ResultMessage message)
     {
         if (stopped)
         {

@@ -36,7 +36,7 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
     }
 
     @Override
-    public void onStartFailed(String category_question)
+    public void sendSupportRequest(String category_question)
     {
         Retrofit retrofit = RetrofitClient.getClientWithToken(token);
         ServiceApiInterface service = retrofit.create(ServiceApiInterface.class);
@@ -54,7 +54,7 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     // "401", which BaseSupportActivity matches numerically.
                     if (statusCode == 401 || statusCode == 503)
                     {
-                        listener.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        listener.onSupportFailed(AppUtils.createErrorResult(response.code() + ""));
                         return;
                     }
                     // Other error bodies are parsed with the plain client. An empty message is
@@ -75,11 +75,11 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
                     {
                         result = AppUtils.createErrorResult(e.toString());
                     }
-                    listener.onSuccess(result);
+                    listener.onSupportFailed(result);
                     return;
                 }
-                // A 200 body is passed to onError, which the view shows as the success dialog.
-                listener.onError(response.body());
+                // A 200 body is passed to onSupportSent, which the view shows as the success dialog.
+                listener.onSupportSent(response.body());
             }
 
             @Override
@@ -87,7 +87,7 @@ public class SupportApiClient implements AvatarUploadFlow.AvatarUploadStarter
             {
                 // Transport failures report the text "2", which BaseSupportActivity maps to the
                 // loading-error message.
-                listener.onSuccess(AppUtils.createErrorResult("2"));
+                listener.onSupportFailed(AppUtils.createErrorResult("2"));
             }
         });
     }

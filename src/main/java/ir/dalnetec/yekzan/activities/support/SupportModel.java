@@ -28,21 +28,21 @@ public class SupportModel implements AvatarUploadFlow.AvatarUploadStage1
     }
 
     @Override
-    public void onStageFailed(String category_question)
+    public void sendSupportRequest(String category_question)
     {
-        apiClient.onStartFailed(category_question);
+        apiClient.sendSupportRequest(category_question);
     }
 
     @Override
-    public void onSuccess(ResultMessage message)
+    public void onSupportFailed(ResultMessage message)
     {
-        presenter.onSuccess(message);
+        presenter.onSupportFailed(message);
     }
 
     @Override
-    public void onError(ResultMessage message)
+    public void onSupportSent(ResultMessage message)
     {
-        presenter.onError(message);
+        presenter.onSupportSent(message);
     }
 
 }

@@ -25,39 +25,39 @@ public class SupportPresenter implements AvatarUploadFlow.AvatarUploadStage2
     }
 
     @Override
-    public void onStageFailed(String category_question)
+    public void sendSupportRequest(String category_question)
     {
-        // The progress indicator shows first, and every validation exit calls onCancel to restore
+        // The progress shows first, and every validation exit calls hideProgress to restore
         // the button.
-        view.onComplete();
+        view.showProgress();
         if (TextUtils.isEmpty(category_question))
         {
-            view.onProgress(R.string.questionrequired);
-            view.onCancel();
+            view.showFieldError(R.string.questionrequired);
+            view.hideProgress();
             return;
         }
         // Only text built by submitQuestion with a chosen category carries the "|-|" prefix.
         // Anything else fails category validation.
         if (!category_question.startsWith("|-|"))
         {
-            view.onProgress(R.string.validation_category);
-            view.onCancel();
+            view.showFieldError(R.string.validation_category);
+            view.hideProgress();
             return;
         }
-        interactor.onStageFailed(category_question);
+        interactor.sendSupportRequest(category_question);
     }
 
     @Override
-    public void onSuccess(ResultMessage message)
+    public void onSupportFailed(ResultMessage message)
     {
-        view.onSuccess(message);
-        view.onCancel();
+        view.onSupportFailed(message);
+        view.hideProgress();
     }
 
     @Override
-    public void onError(ResultMessage message)
+    public void onSupportSent(ResultMessage message)
     {
-        view.onError(message);
-        view.onCancel();
+        view.onSupportSent(message);
+        view.hideProgress();
     }
 }
