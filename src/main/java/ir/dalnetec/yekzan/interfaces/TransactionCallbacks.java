@@ -5,7 +5,7 @@ import ir.dalnetec.yekzan.model.TransactionGrid;
 
 /**
  * Listeners for a staged transaction flow; each stage receives the next stage's listener through
- * proceedNext, ending at TransactionDoneListener with success or retry.
+ * proceedNext, ending at TransactionDoneListener, which shows and hides the loader.
  */
 public interface TransactionCallbacks {
 
@@ -43,9 +43,9 @@ public interface TransactionCallbacks {
     }
 
     interface TransactionDoneListener {
-        void onSuccess();
+        void showLoader();
 
-        void onRetry();
+        void hideLoader();
 
         void onResult(ResultMessage message);
 

@@ -24,18 +24,18 @@ public class TransactionPresenter implements TransactionFinalStepListener {
     @Override
     public void onGrid(TransactionGrid grid) {
         view.onGrid(grid);
-        view.onRetry();
+        view.hideLoader();
     }
 
     @Override
     public void onStep(int pageNumber) {
-        view.onSuccess();
+        view.showLoader();
         model.onStep(pageNumber);
     }
 
     @Override
     public void onResult(ResultMessage resultMessage) {
         view.onResult(resultMessage);
-        view.onRetry();
+        view.hideLoader();
     }
 }

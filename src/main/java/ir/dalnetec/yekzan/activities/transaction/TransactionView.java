@@ -100,7 +100,7 @@ public class TransactionView extends BaseActivity implements TransactionDoneList
     }
 
     @Override
-    public void onSuccess() {
+    public void showLoader() {
         if (destroyed) return;
         if (pageNumber == 1)
             preLoader.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class TransactionView extends BaseActivity implements TransactionDoneList
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoader() {
         if (destroyed) return;
         preLoader.setVisibility(View.GONE);
         dataProgress.setVisibility(View.GONE);
