@@ -5,7 +5,7 @@ import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
  * Listeners for a staged pregnancy flow; each stage hands the next listener through proceedNext
- * until PregnancyDoneListener reports success or retry.
+ * until PregnancyDoneListener, which shows and hides the loader.
  */
 public interface PregnancyCallbacks {
 
@@ -39,13 +39,13 @@ public interface PregnancyCallbacks {
     }
 
     interface PregnancyDoneListener {
-        void onSuccess();
+        void showLoader();
 
         void onWeek(PregnancyWeek week);
 
         void onResult(ResultMessage message);
 
-        void onRetry();
+        void hideLoader();
     }
 
 

@@ -28,18 +28,18 @@ public class PregnancyWeekPresenter implements
 
     @Override
     public void onWeek(PregnancyWeek pregnancyWeek) {
-        // Both outcomes end with onRetry, which hides the spinner and shows the pager.
+        // Both outcomes end with hideLoader, which hides the spinner and shows the pager.
         view.onWeek(pregnancyWeek);
-        view.onRetry();
+        view.hideLoader();
     }
 
 
     @Override
     public void onStep(int week) {
         // The loading state is shown before the model is asked. A cache hit calls onWeek, and so
-        // onRetry, inside model.onStep; the reverse order would leave the spinner over a loaded
+        // hideLoader, inside model.onStep; the reverse order would leave the spinner over a loaded
         // pager.
-        view.onSuccess();
+        view.showLoader();
         model.onStep(week);
     }
 
@@ -47,7 +47,7 @@ public class PregnancyWeekPresenter implements
     @Override
     public void onResult(ResultMessage resultMessage) {
         view.onResult(resultMessage);
-        view.onRetry();
+        view.hideLoader();
     }
 
 }

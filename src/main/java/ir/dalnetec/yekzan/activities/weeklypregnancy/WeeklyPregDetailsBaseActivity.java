@@ -186,8 +186,8 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
     }
 
     @Override
-    public void onSuccess() {
-        // Loading state: spinner visible, pager hidden. onRetry reverses it.
+    public void showLoader() {
+        // Loading state: spinner visible, pager hidden. hideLoader reverses it.
         if (stopped)
             return;
         progressBar.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoader() {
         if (stopped)
             return;
         progressBar.setVisibility(View.GONE);
