@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface ErrorHandler {
     /**
-     * onError takes no detail; showError carries the message text.
+     * onError takes no detail; onPaymentPage carries the bank page address.
      */
     void onError();
 
-    void showError(String error);
+    void onPaymentPage(String url);
 }

@@ -225,7 +225,7 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Asks for a payment of the price plan for questions to the expert. On success showError gets
+     * Asks for a payment of the price plan for questions to the expert. On success onPaymentPage gets
      * the bank page address to open; otherwise onError is called.
      */
     public static void requestQuestionPayment(String token, long pricingId, long expertId, final ErrorHandler handler) {
@@ -233,7 +233,7 @@ public class ServiceApiCalls {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200 && !TextUtils.isEmpty(response.body())) {
-                    handler.showError(response.body());
+                    handler.onPaymentPage(response.body());
                 } else {
                     handler.onError();
                 }

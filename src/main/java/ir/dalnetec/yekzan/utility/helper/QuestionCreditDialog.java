@@ -207,7 +207,7 @@ public class QuestionCreditDialog {
             }
 
             @Override
-            public void showError(String url) {
+            public void onPaymentPage(String url) {
                 // Success: hand the returned payment address over and close everything
                 ContextUtils.openUrl(dialog.getContext(), url);
                 if (listener != null) {
