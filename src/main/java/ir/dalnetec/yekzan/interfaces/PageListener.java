@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface PageListener {
     /**
-     * Called with the index of the new page.
+     * Called with the HTTP code, or 0 when the server was not reached.
      */
-    void onPageChanged(int position);
+    void onMemberInfoFailed(int code);
 
-    void onPageReset();
+    void onMemberInfoSaved();
 }

@@ -54,8 +54,8 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Loads the member's info and stores it with their id. Success calls onPageReset; otherwise
-     * onPageChanged gets the HTTP code, or 0 when the server was not reached.
+     * Loads the member's info and stores it with their id. Success calls onMemberInfoSaved; otherwise
+     * onMemberInfoFailed gets the HTTP code, or 0 when the server was not reached.
      */
     public static void fetchMemberInfo(String token, final PageListener listener) {
         api(token).getMemberInfo().enqueue(new Callback<MemberInfo>() {
@@ -64,15 +64,15 @@ public class ServiceApiCalls {
                 if (response.code() == 200 && response.body() != null) {
                     new DataRepository().saveMemberInfo(response.body());
                     AppPreferences.setMemberId(response.body().getGeneralInfo().getId());
-                    listener.onPageReset();
+                    listener.onMemberInfoSaved();
                 } else {
-                    listener.onPageChanged(response.code());
+                    listener.onMemberInfoFailed(response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<MemberInfo> call, Throwable t) {
-                listener.onPageChanged(0);
+                listener.onMemberInfoFailed(0);
             }
         });
     }

@@ -53,12 +53,12 @@ public class ServiceApiCallsTest {
         final AtomicReference<Integer> page = new AtomicReference<>();
         PageListener pageListener = new PageListener() {
             @Override
-            public void onPageChanged(int position) {
-                page.set(position);
+            public void onMemberInfoFailed(int code) {
+                page.set(code);
             }
 
             @Override
-            public void onPageReset() {
+            public void onMemberInfoSaved() {
                 page.set(200);
             }
         };

@@ -61,13 +61,13 @@ public class BaseSplashActivity extends BaseActivity
         {
             ServiceApiCalls.fetchMemberInfo(AppConfig.getInstance().getToken(), new PageListener() {
                 @Override
-                public void onPageReset()
+                public void onMemberInfoSaved()
                 {
                     openStartScreen();
                 }
 
                 @Override
-                public void onPageChanged(int code)
+                public void onMemberInfoFailed(int code)
                 {
                     // A 401 means the stored token is no longer accepted, so the user goes back
                     // through the wizard instead of seeing the retry dialog.
