@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface SelectionListener {
     /**
-     * Called with the index of the selected item.
+     * Called with the latest version code.
      */
-    void onSelect(int position);
+    void onVersionCode(int code);
 
-    void onClear();
+    void onVersionUnknown();
 }

@@ -79,7 +79,7 @@ public class ServiceApiCalls {
 
     /**
      * Asks for the latest version code of the store the app was installed from, without a token.
-     * onSelect gets the code; onClear means it could not be read.
+     * onVersionCode gets the code; onVersionUnknown means it could not be read.
      */
     public static void checkAppVersion(PackageInstallerType installerType, final SelectionListener listener) {
         ServiceApiInterface client = RetrofitClient.getClient().create(ServiceApiInterface.class);
@@ -94,15 +94,15 @@ public class ServiceApiCalls {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.code() == 200 && response.body() != null) {
-                    listener.onSelect(response.body());
+                    listener.onVersionCode(response.body());
                 } else {
-                    listener.onClear();
+                    listener.onVersionUnknown();
                 }
             }
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
-                listener.onClear();
+                listener.onVersionUnknown();
             }
         });
     }

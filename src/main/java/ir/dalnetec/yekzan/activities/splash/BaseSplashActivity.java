@@ -116,7 +116,7 @@ public class BaseSplashActivity extends BaseActivity
     {
         ServiceApiCalls.checkAppVersion(ContextUtils.getInstallerType(mContext), new SelectionListener() {
             @Override
-            public void onSelect(int code)
+            public void onVersionCode(int code)
             {
                 routeByVersion(code);
             }
@@ -124,7 +124,7 @@ public class BaseSplashActivity extends BaseActivity
             // With no version code, the update step is skipped and routing goes straight to the
             // login check.
             @Override
-            public void onClear()
+            public void onVersionUnknown()
             {
                 checkLoginAndRoute();
             }
