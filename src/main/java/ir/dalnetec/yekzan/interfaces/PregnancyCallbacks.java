@@ -13,7 +13,7 @@ public interface PregnancyCallbacks {
         /**
          * Asks for the given week's information, sent with the token.
          */
-        void onSelect(String token, int week);
+        void loadWeek(String token, int week);
 
         void proceed(PregnancyStepListener listener);
     }

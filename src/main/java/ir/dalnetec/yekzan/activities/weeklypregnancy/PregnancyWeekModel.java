@@ -55,7 +55,7 @@ public class PregnancyWeekModel implements PregnancyStepListener{
         // A cache hit answers synchronously, inside this call. A miss answers later from the
         // network callback.
         if (cachedWeek == null)
-            remote.onSelect(AppConfig.getInstance().getToken(), week);
+            remote.loadWeek(AppConfig.getInstance().getToken(), week);
         else
             presenter.onWeek(new PregnancyWeek(cachedWeek));
     }

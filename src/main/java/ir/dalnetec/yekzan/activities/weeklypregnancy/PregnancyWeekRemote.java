@@ -31,7 +31,7 @@ public class PregnancyWeekRemote implements PregnancyStartListener {
 
 
     @Override
-    public void onSelect(String token, int week) {
+    public void loadWeek(String token, int week) {
 
         // Each request builds a client that carries the token passed in.
         Call<PregnancyWeek > call = RetrofitClient
