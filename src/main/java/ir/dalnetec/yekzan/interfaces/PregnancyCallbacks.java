@@ -5,7 +5,7 @@ import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
  * Listeners for a staged pregnancy flow; each stage hands the next listener through proceedNext
- * until PregnancyDoneListener reports success or retry.
+ * until PregnancyDoneListener, which shows and hides the loader.
  */
 public interface PregnancyCallbacks {
 
@@ -13,7 +13,7 @@ public interface PregnancyCallbacks {
         /**
          * Asks for the given week's information, sent with the token.
          */
-        void onSelect(String token, int week);
+        void loadWeek(String token, int week);
 
         void proceed(PregnancyStepListener listener);
     }
@@ -39,13 +39,13 @@ public interface PregnancyCallbacks {
     }
 
     interface PregnancyDoneListener {
-        void onSuccess();
+        void showLoader();
 
         void onWeek(PregnancyWeek week);
 
         void onResult(ResultMessage message);
 
-        void onRetry();
+        void hideLoader();
     }
 
 

@@ -54,8 +54,8 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Loads the member's info and stores it with their id. Success calls onPageReset; otherwise
-     * onPageChanged gets the HTTP code, or 0 when the server was not reached.
+     * Loads the member's info and stores it with their id. Success calls onMemberInfoSaved; otherwise
+     * onMemberInfoFailed gets the HTTP code, or 0 when the server was not reached.
      */
     public static void fetchMemberInfo(String token, final PageListener listener) {
         api(token).getMemberInfo().enqueue(new Callback<MemberInfo>() {
@@ -64,22 +64,22 @@ public class ServiceApiCalls {
                 if (response.code() == 200 && response.body() != null) {
                     new DataRepository().saveMemberInfo(response.body());
                     AppPreferences.setMemberId(response.body().getGeneralInfo().getId());
-                    listener.onPageReset();
+                    listener.onMemberInfoSaved();
                 } else {
-                    listener.onPageChanged(response.code());
+                    listener.onMemberInfoFailed(response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<MemberInfo> call, Throwable t) {
-                listener.onPageChanged(0);
+                listener.onMemberInfoFailed(0);
             }
         });
     }
 
     /**
      * Asks for the latest version code of the store the app was installed from, without a token.
-     * onSelect gets the code; onClear means it could not be read.
+     * onVersionCode gets the code; onVersionUnknown means it could not be read.
      */
     public static void checkAppVersion(PackageInstallerType installerType, final SelectionListener listener) {
         ServiceApiInterface client = RetrofitClient.getClient().create(ServiceApiInterface.class);
@@ -94,15 +94,15 @@ public class ServiceApiCalls {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 if (response.code() == 200 && response.body() != null) {
-                    listener.onSelect(response.body());
+                    listener.onVersionCode(response.body());
                 } else {
-                    listener.onClear();
+                    listener.onVersionUnknown();
                 }
             }
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
-                listener.onClear();
+                listener.onVersionUnknown();
             }
         });
     }
@@ -225,7 +225,7 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Asks for a payment of the price plan for questions to the expert. On success showError gets
+     * Asks for a payment of the price plan for questions to the expert. On success onPaymentPage gets
      * the bank page address to open; otherwise onError is called.
      */
     public static void requestQuestionPayment(String token, long pricingId, long expertId, final ErrorHandler handler) {
@@ -233,7 +233,7 @@ public class ServiceApiCalls {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200 && !TextUtils.isEmpty(response.body())) {
-                    handler.showError(response.body());
+                    handler.onPaymentPage(response.body());
                 } else {
                     handler.onError();
                 }

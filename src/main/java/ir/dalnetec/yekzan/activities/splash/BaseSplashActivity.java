@@ -61,13 +61,13 @@ public class BaseSplashActivity extends BaseActivity
         {
             ServiceApiCalls.fetchMemberInfo(AppConfig.getInstance().getToken(), new PageListener() {
                 @Override
-                public void onPageReset()
+                public void onMemberInfoSaved()
                 {
                     openStartScreen();
                 }
 
                 @Override
-                public void onPageChanged(int code)
+                public void onMemberInfoFailed(int code)
                 {
                     // A 401 means the stored token is no longer accepted, so the user goes back
                     // through the wizard instead of seeing the retry dialog.
@@ -116,7 +116,7 @@ public class BaseSplashActivity extends BaseActivity
     {
         ServiceApiCalls.checkAppVersion(ContextUtils.getInstallerType(mContext), new SelectionListener() {
             @Override
-            public void onSelect(int code)
+            public void onVersionCode(int code)
             {
                 routeByVersion(code);
             }
@@ -124,7 +124,7 @@ public class BaseSplashActivity extends BaseActivity
             // With no version code, the update step is skipped and routing goes straight to the
             // login check.
             @Override
-            public void onClear()
+            public void onVersionUnknown()
             {
                 checkLoginAndRoute();
             }
