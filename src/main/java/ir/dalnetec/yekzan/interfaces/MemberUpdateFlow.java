@@ -12,7 +12,7 @@ public interface MemberUpdateFlow {
     interface MemberUpdateStarter {
         void attach(MemberUpdateStage1 callback, String token);
 
-        void onInfo(MemberInfo info);
+        void saveInfo(MemberInfo info);
 
         /**
          * Uploads the given file as the given media type.
@@ -23,13 +23,13 @@ public interface MemberUpdateFlow {
     interface MemberUpdateStage1 {
         void next(MemberUpdateStage2 callback);
 
-        void onStart();
+        void onAvatarUploaded();
 
-        void onInfo(MemberInfo info);
+        void saveInfo(MemberInfo info);
 
         void uploadFile(File file, String fileType);
 
-        void onSuccess(ResultMessage result);
+        void onSaveFailed(ResultMessage result);
 
         /**
          * Only the first stage gets the saved MemberInfo back.
@@ -42,34 +42,34 @@ public interface MemberUpdateFlow {
     interface MemberUpdateStage2 {
         void next(MemberUpdateFinal callback);
 
-        void onStart();
+        void onAvatarUploaded();
 
-        void onInfo(MemberInfo info);
+        void saveInfo(MemberInfo info);
 
         void uploadFile(File file, String fileType);
 
-        void onSuccess(ResultMessage result);
+        void onSaveFailed(ResultMessage result);
 
         void onError(ResultMessage error);
 
-        void onFinish();
+        void onInfoSaved();
     }
 
     interface MemberUpdateFinal {
         void reloadAvatar();
 
-        void onSuccess(ResultMessage result);
+        void showError(ResultMessage result);
 
-        void onProgress(int messageResId);
+        void showFieldError(int messageResId);
 
-        void onSkip();
+        void hideAvatarProgress();
 
-        void onRetry();
+        void showProgress();
 
-        void onCancel();
+        void showAvatarProgress();
 
-        void onFinish();
+        void showSaveSuccess();
 
-        void onReset();
+        void hideProgress();
     }
 }

@@ -151,7 +151,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
         info.getGeneralInfo().setEmail(emailText.getText().toString());
         info.getGeneralInfo().setFullName(nameText.getText().toString());
 
-        presenter.onInfo(info);
+        presenter.saveInfo(info);
     }
 
     /**
@@ -197,7 +197,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      * callback after the views are gone does not crash.
      */
     @Override
-    public void onCancel() {
+    public void showAvatarProgress() {
         try {
             avatarProgress.setVisibility(View.VISIBLE);
             avatarImage.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      * Upload done or failed: restore the avatar and button and hide the spinner.
      */
     @Override
-    public void onSkip() {
+    public void hideAvatarProgress() {
         try {
             avatarProgress.setVisibility(View.GONE);
             avatarImage.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     }
 
     @Override
-    public void onFinish() {
+    public void showSaveSuccess() {
         // Callbacks may arrive after the activity is destroyed, so dialogs and view updates are
         // skipped then.
         if (destroyed) return;
@@ -300,7 +300,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     }
 
     @Override
-    public void onRetry() {
+    public void showProgress() {
         if (destroyed) return;
 
         saveContainer.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     }
 
     @Override
-    public void onReset() {
+    public void hideProgress() {
         if (destroyed) return;
 
         saveContainer.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
      * error on the name field.
      */
     @Override
-    public void onProgress(int error) {
+    public void showFieldError(int error) {
         AppUtils.showResultDialog(
                 activity,
                 ResultStatus.Error,
@@ -331,7 +331,7 @@ public class EditUserInfoBaseActivity extends BaseActivity implements MemberUpda
     }
 
     @Override
-    public void onSuccess(ResultMessage result) {
+    public void showError(ResultMessage result) {
         if (destroyed) return;
 
         String message = result.getMessageText();

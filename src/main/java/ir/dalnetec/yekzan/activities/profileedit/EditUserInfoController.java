@@ -35,17 +35,17 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
     }
 
     @Override
-    public void onStart() {
+    public void onAvatarUploaded() {
         // A 200 on avatar upload marks the local file as the avatar, so it is shown instead of the
         // server copy.
         AppPreferences.setNewProfileImage(uploadingFile.getAbsolutePath());
         AppPreferences.setRefreshMember(true);
-        view.onStart();
+        view.onAvatarUploaded();
     }
 
     @Override
-    public void onInfo(MemberInfo memberInfo) {
-        remoteSource.onInfo(memberInfo);
+    public void saveInfo(MemberInfo memberInfo) {
+        remoteSource.saveInfo(memberInfo);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class EditUserInfoController implements MemberUpdateFlow.MemberUpdateStag
         new DataRepository().saveMemberInfo(memberInfo);
         // AppConfig keeps its own copy, so the profile screen opened next reads the saved info
         AppConfig.getInstance().reload();
-        view.onFinish();
+        view.onInfoSaved();
     }
 
     @Override
-    public void onSuccess(ResultMessage info) {
-        view.onSuccess(info);
+    public void onSaveFailed(ResultMessage info) {
+        view.onSaveFailed(info);
     }
 
     @Override

@@ -33,47 +33,47 @@ public class EditUserInfoPresenter implements MemberUpdateFlow.MemberUpdateStage
     }
 
     @Override
-    public void onStart() {
+    public void onAvatarUploaded() {
         view.reloadAvatar();
-        view.onSkip();
+        view.hideAvatarProgress();
     }
 
     @Override
-    public void onFinish() {
-        view.onFinish();
-        view.onReset();
+    public void onInfoSaved() {
+        view.showSaveSuccess();
+        view.hideProgress();
     }
 
     @Override
-    public void onInfo(MemberInfo memberInfo) {
+    public void saveInfo(MemberInfo memberInfo) {
         // An empty full name stops the save before any request is sent.
         if (TextUtils.isEmpty(memberInfo.getGeneralInfo().getFullName())) {
-            view.onProgress(R.string.firstnamerequired);
+            view.showFieldError(R.string.firstnamerequired);
             return;
         }
 
-        // The save button is swapped for a spinner before the request starts; onReset restores it.
-        view.onRetry();
-        controller.onInfo(memberInfo);
+        // The save button is swapped for a spinner before the request starts; hideProgress restores it.
+        view.showProgress();
+        controller.saveInfo(memberInfo);
     }
 
     @Override
     public void uploadFile(File file, String fileType) {
-        view.onCancel();
+        view.showAvatarProgress();
         controller.uploadFile(file, fileType);
     }
 
     @Override
-    public void onSuccess(ResultMessage info) {
-        view.onSuccess(info);
-        view.onReset();
+    public void onSaveFailed(ResultMessage info) {
+        view.showError(info);
+        view.hideProgress();
     }
 
     @Override
     public void onError(ResultMessage info) {
         // Upload errors use the same error dialog as save errors, then restore the avatar views.
-        view.onSuccess(info);
-        view.onSkip();
+        view.showError(info);
+        view.hideAvatarProgress();
     }
 
     //endregion

@@ -41,7 +41,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
     }
 
     @Override
-    public void onInfo(MemberInfo memberInfo) {
+    public void saveInfo(MemberInfo memberInfo) {
         Call<MemberInfo> call = RetrofitClient.
                 getClientWithToken(token).create(ServiceApiInterface.class).
                 updateMemberInfo(memberInfo);
@@ -58,7 +58,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
 
                     case 401:
                     case 503:
-                        controller.onSuccess(AppUtils.createErrorResult(response.code() + ""));
+                        controller.onSaveFailed(AppUtils.createErrorResult(response.code() + ""));
                         break;
 
                     default:
@@ -78,7 +78,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
                         } catch (IOException e) {
                             errorBody = AppUtils.createErrorResult(e.toString());
                         }
-                        controller.onSuccess(errorBody);
+                        controller.onSaveFailed(errorBody);
                         break;
                 }
             }
@@ -87,7 +87,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
             public void onFailure(Call<MemberInfo> call, Throwable t) {
                 // A transport failure is reported as "2", which the activity maps to a
                 // loading-error string.
-                controller.onSuccess(AppUtils.createErrorResult("2"));
+                controller.onSaveFailed(AppUtils.createErrorResult("2"));
             }
         });
     }
@@ -108,7 +108,7 @@ public class EditUserInfoRemoteSource implements MemberUpdateFlow.MemberUpdateSt
             public void onResponse(Call<ResultMessage> call, Response<ResultMessage> response) {
                 switch (response.code()) {
                     case 200:
-                        controller.onStart();
+                        controller.onAvatarUploaded();
                         break;
 
                     case 401:
