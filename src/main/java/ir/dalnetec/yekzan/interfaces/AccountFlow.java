@@ -28,7 +28,7 @@ public interface AccountFlow {
 
         void next(AccountFinal callback);
 
-        void onStart();
+        void onInfoSaved();
 
         void onResult(ResultMessage result);
     }
@@ -38,8 +38,8 @@ public interface AccountFlow {
 
         void onResult(ResultMessage result);
 
-        void onFinish();
+        void hideProgress();
 
-        void onCancel();
+        void showProgress();
     }
 }

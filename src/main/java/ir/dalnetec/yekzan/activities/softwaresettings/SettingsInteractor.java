@@ -40,7 +40,7 @@ public class SettingsInteractor implements AccountStage1 {
         new DataRepository().saveMemberInfo(memberInfo);
         // AppConfig keeps its own copy, so the settings read back next are the saved ones
         AppConfig.getInstance().reload();
-        presenter.onStart();
+        presenter.onInfoSaved();
     }
 
     @Override

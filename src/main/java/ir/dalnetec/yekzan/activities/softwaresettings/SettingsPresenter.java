@@ -22,24 +22,24 @@ public class SettingsPresenter implements AccountStage2 {
     }
 
     @Override
-    public void onStart() {
+    public void onInfoSaved() {
         view.onSaveSuccess();
-        view.onFinish();
+        view.hideProgress();
     }
 
     /**
-     * Shows progress, then sends the edited info for update. onStart or onResult restores the save
+     * Shows progress, then sends the edited info for update. onInfoSaved or onResult restores the save
      * button.
      */
     @Override
     public void loadInfo(MemberInfo memberInfo) {
-        view.onCancel();
+        view.showProgress();
         interactor.loadInfo(memberInfo);
     }
 
     @Override
     public void onResult(ResultMessage resultMessage) {
         view.onResult(resultMessage);
-        view.onFinish();
+        view.hideProgress();
     }
 }

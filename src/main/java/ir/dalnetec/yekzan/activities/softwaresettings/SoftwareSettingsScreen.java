@@ -89,7 +89,7 @@ public class SoftwareSettingsScreen extends BaseActivity
     }
 
     @Override
-    public void onCancel() {
+    public void showProgress() {
         if (stopped)
             return;
         editProgressBar.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class SoftwareSettingsScreen extends BaseActivity
     }
 
     @Override
-    public void onFinish() {
+    public void hideProgress() {
         if (stopped)
             return;
         editProgressBar.setVisibility(View.GONE);
