@@ -11,7 +11,7 @@ public interface TransactionCallbacks {
 
     interface TransactionStartListener {
 
-        void onStep(int pageNumber);
+        void loadPage(int pageNumber);
 
         /**
          * The token goes with every page request; the given listener then receives step,
@@ -22,7 +22,7 @@ public interface TransactionCallbacks {
 
     interface TransactionStepListener {
 
-        void onStep(int pageNumber);
+        void loadPage(int pageNumber);
 
         void onResult(ResultMessage message);
 
@@ -33,7 +33,7 @@ public interface TransactionCallbacks {
     }
 
     interface TransactionFinalStepListener {
-        void onStep(int pageNumber);
+        void loadPage(int pageNumber);
 
         void onResult(ResultMessage message);
 

@@ -27,8 +27,8 @@ public class TransactionModel implements TransactionStepListener {
     }
 
     @Override
-    public void onStep(int pageNumber) {
-        remoteSource.onStep(pageNumber);
+    public void loadPage(int pageNumber) {
+        remoteSource.loadPage(pageNumber);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class TransactionPresenter implements TransactionFinalStepListener {
     }
 
     @Override
-    public void onStep(int pageNumber) {
+    public void loadPage(int pageNumber) {
         view.showLoader();
-        model.onStep(pageNumber);
+        model.loadPage(pageNumber);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TransactionRemoteSource implements TransactionStartListener {
     }
 
     @Override
-    public void onStep(int pageNumber) {
+    public void loadPage(int pageNumber) {
 
         RetrofitClient.getClientWithToken(token).create(ServiceApiInterface.class).getTransaction(pageNumber).enqueue(new Callback<TransactionGrid>() {
             @Override

@@ -44,7 +44,7 @@ public class TransactionView extends BaseActivity implements TransactionDoneList
 
     private void loadNextPage() {
         pageNumber++;
-        presenter.onStep(pageNumber);
+        presenter.loadPage(pageNumber);
     }
 
     private void renderGrid(boolean isLoadMore) {
@@ -92,11 +92,11 @@ public class TransactionView extends BaseActivity implements TransactionDoneList
 
         presenter = new TransactionPresenter();
         presenter.proceedNext(this);
-        presenter.onStep(pageNumber);
+        presenter.loadPage(pageNumber);
     }
 
     void retryLoad() {
-        presenter.onStep(pageNumber);
+        presenter.loadPage(pageNumber);
     }
 
     @Override
