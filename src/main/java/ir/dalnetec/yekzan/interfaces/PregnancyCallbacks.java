@@ -23,7 +23,7 @@ public interface PregnancyCallbacks {
 
         void onResult(ResultMessage message);
 
-        void onStep(int week);
+        void loadWeek(int week);
 
         void onWeek(PregnancyWeek week);
     }
@@ -35,7 +35,7 @@ public interface PregnancyCallbacks {
 
         void onWeek(PregnancyWeek week);
 
-        void onStep(int week);
+        void loadWeek(int week);
     }
 
     interface PregnancyDoneListener {

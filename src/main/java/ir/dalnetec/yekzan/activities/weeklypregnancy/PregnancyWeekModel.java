@@ -47,7 +47,7 @@ public class PregnancyWeekModel implements PregnancyStepListener{
 
 
     @Override
-    public void onStep(int week) {
+    public void loadWeek(int week) {
 
         // Use the cached week if it is recent enough, otherwise fetch it from the server
         PregnancyWeek cachedWeek = cache.getPregnancyWeekIfFresh(week,

@@ -14,7 +14,7 @@ public class PregnancyWeekPresenter implements
 
     /**
      * Wires itself into the model at construction. The view must still be set with proceedNext
-     * before onStep is called.
+     * before loadWeek is called.
      */
     public PregnancyWeekPresenter() {
         this.model = new PregnancyWeekModel();
@@ -35,12 +35,12 @@ public class PregnancyWeekPresenter implements
 
 
     @Override
-    public void onStep(int week) {
+    public void loadWeek(int week) {
         // The loading state is shown before the model is asked. A cache hit calls onWeek, and so
-        // hideLoader, inside model.onStep; the reverse order would leave the spinner over a loaded
+        // hideLoader, inside model.loadWeek; the reverse order would leave the spinner over a loaded
         // pager.
         view.showLoader();
-        model.onStep(week);
+        model.loadWeek(week);
     }
 
 

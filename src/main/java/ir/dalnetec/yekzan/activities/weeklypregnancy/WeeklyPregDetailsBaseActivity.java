@@ -182,7 +182,7 @@ public class WeeklyPregDetailsBaseActivity extends BaseActivity
 
         // Called last because a cached week reaches onWeek before this returns, and setupPager
         // needs the tabs and views prepared above.
-        presenter.onStep(weekNumber);
+        presenter.loadWeek(weekNumber);
     }
 
     @Override
