@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface LifecycleListener {
     /**
-     * Pairs start and stop notifications for the implementer.
+     * Pairs accepted and rejected notifications for the implementer.
      */
-    void onStart();
+    void onAccepted();
 
-    void onStop();
+    void onRejected();
 }

@@ -200,10 +200,10 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Reports content for the given reason. Acceptance calls onStart; anything else calls onStop.
+     * Reports content for the given reason. Acceptance calls onAccepted; anything else calls onRejected.
      */
     public static void reportAbuse(String token, long abuseId, long contentId, final LifecycleListener listener) {
-        api(token).reportAbuse(contentId, abuseId).enqueue(whenAccepted(listener::onStart, listener::onStop));
+        api(token).reportAbuse(contentId, abuseId).enqueue(whenAccepted(listener::onAccepted, listener::onRejected));
     }
 
     public static void fetchQuestionPrices(String token, final PriceListCallback callback) {

@@ -260,8 +260,8 @@ public class ReportReasonDialog {
 
                 ServiceApiCalls.reportAbuse(AppConfig.getInstance().getToken(), reportTitle.getId(), reportedId, new LifecycleListener() {
                     @Override
-                    public void onStart() {
-                        // onStart is handled as success and onStop as failure.
+                    public void onAccepted() {
+                        // onAccepted is handled as success and onRejected as failure.
                         AppUtils.showResultDialogWithListener(activity, ResultStatus.Success, activity.getResources().getString(R.string.done), activity.getResources().getString(R.string.report_sent), new Dismissible() {
                             @Override
                             public void dismiss() {
@@ -271,7 +271,7 @@ public class ReportReasonDialog {
                     }
 
                     @Override
-                    public void onStop() {
+                    public void onRejected() {
                         AppUtils.showResultDialogWithListener(activity, ResultStatus.Error, activity.getResources().getString(R.string.error), activity.getResources().getString(R.string.report_send_error), new Dismissible() {
                             @Override
                             public void dismiss() {
