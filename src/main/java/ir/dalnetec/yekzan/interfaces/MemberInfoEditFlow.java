@@ -38,8 +38,8 @@ public interface MemberInfoEditFlow {
 
         void onResult(ResultMessage result);
 
-        void onFinish();
+        void hideProgress();
 
-        void onCancel();
+        void showProgress();
     }
 }

@@ -220,14 +220,14 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
     }
 
     @Override
-    public void onCancel() {
+    public void showProgress() {
         if (this.stopped) return;
         this.saveProgress.setVisibility(View.VISIBLE);
         this.saveButtonContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFinish() {
+    public void hideProgress() {
         if (this.stopped) return;
         this.saveProgress.setVisibility(View.GONE);
         this.saveButtonContainer.setVisibility(View.VISIBLE);

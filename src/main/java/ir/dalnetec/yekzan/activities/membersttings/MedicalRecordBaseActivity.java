@@ -84,17 +84,17 @@ public class MedicalRecordBaseActivity extends BaseActivity implements MemberInf
     }
 
     /**
-     * onCancel shows the spinner and hides the save area; onFinish reverses both.
+     * showProgress shows the spinner and hides the save area; hideProgress reverses both.
      */
     @Override
-    public void onCancel() {
+    public void showProgress() {
         if (this.stopped) return;
         this.loadingProgress.setVisibility(View.VISIBLE);
         this.saveButtonContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFinish() {
+    public void hideProgress() {
         if (this.stopped) return;
         this.loadingProgress.setVisibility(View.GONE);
         this.saveButtonContainer.setVisibility(View.VISIBLE);

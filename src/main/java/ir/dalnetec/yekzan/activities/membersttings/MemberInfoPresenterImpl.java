@@ -27,15 +27,15 @@ public class MemberInfoPresenterImpl implements MemberInfoEditFlow.MemberInfoEdi
 
     @Override
     public void onSaveSuccess() {
-        // onFinish follows onSaveSuccess at once, with no work between them.
+        // hideProgress follows onSaveSuccess at once, with no work between them.
         view.onSaveSuccess();
-        view.onFinish();
+        view.hideProgress();
     }
 
     @Override
     public void saveInfo(MemberInfo info) {
 
-        view.onCancel();
+        view.showProgress();
 
         // A first period day is required. Without it nothing is sent, and the message key depends
         // on whether the member is pregnant.
@@ -69,12 +69,12 @@ public class MemberInfoPresenterImpl implements MemberInfoEditFlow.MemberInfoEdi
     }
 
     /**
-     * Every result is followed by onFinish on the view.
+     * Every result is followed by hideProgress on the view.
      */
     @Override
     public void onResult(ResultMessage result) {
         view.onResult(result);
-        view.onFinish();
+        view.hideProgress();
     }
 
 }
