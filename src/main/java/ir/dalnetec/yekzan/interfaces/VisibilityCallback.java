@@ -1,11 +1,11 @@
 package ir.dalnetec.yekzan.interfaces;
 
 /**
- * Pair of signals for showing and hiding a view.
+ * Pair of signals for the yes and no answers of a dialog.
  */
 public interface VisibilityCallback {
 
-    void onShow();
+    void onYes();
 
-    void onHide();
+    void onNo();
 }

@@ -90,16 +90,16 @@ public class ScheduledNetworkRetryHelper implements NetworkRetryHelper {
         if (activity == null || activity.isFinishing())
             return;
 
-        // onShow is retry and onHide is exit, as in the splash's member info dialog.
+        // onYes is retry and onNo is exit, as in the splash's member info dialog.
         AppUtils.showYesNoDialog(activity, activity.getString(R.string.error), activity.getString(R.string.errorloadingdata),
                 activity.getString(R.string.retry), activity.getString(R.string.exit), new VisibilityCallback() {
                     @Override
-                    public void onShow() {
+                    public void onYes() {
                         scheduleCheck(context, listener, RETRY_DELAY_MS);
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onNo() {
                         activity.finishAffinity();
                     }
                 });

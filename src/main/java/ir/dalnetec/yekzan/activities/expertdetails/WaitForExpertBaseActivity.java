@@ -45,12 +45,12 @@ public class WaitForExpertBaseActivity extends BaseActivity {
                 // Lets the user retry the call request or leave the screen.
                 VisibilityCallback callback = new VisibilityCallback() {
                     @Override
-                    public void onShow() {
+                    public void onYes() {
                         requestCall();
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onNo() {
                         goBack();
                     }
                 };

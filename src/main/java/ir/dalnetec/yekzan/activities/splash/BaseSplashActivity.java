@@ -77,17 +77,17 @@ public class BaseSplashActivity extends BaseActivity
                     }
                     else
                     {
-                        // onShow runs this whole check again, and onHide closes every activity in
+                        // onYes runs this whole check again, and onNo closes every activity in
                         // the task.
                         AppUtils.showYesNoDialog(activity, getString(R.string.error), getString(R.string.failed_getting_member_data), getString(R.string.retry), getString(R.string.exit), new VisibilityCallback() {
                             @Override
-                            public void onShow()
+                            public void onYes()
                             {
                                 checkLoginAndRoute();
                             }
 
                             @Override
-                            public void onHide()
+                            public void onNo()
                             {
                                 finishAffinity();
                             }

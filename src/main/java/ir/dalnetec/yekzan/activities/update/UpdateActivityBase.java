@@ -100,12 +100,12 @@ public class UpdateActivityBase extends BaseActivity  {
                 AppUtils.showYesNoDialog(activity, getString(R.string.update_ready), getString(R.string.update_ready_desc),
                         getString(R.string.get_new_version), getString(R.string.not_yet), new VisibilityCallback() {
                             @Override
-                            public void onShow() {
+                            public void onYes() {
                                 startUpdateByInstaller();
                             }
 
                             @Override
-                            public void onHide() {
+                            public void onNo() {
                                 goBack();
                             }
                         });

@@ -189,18 +189,18 @@ public class BaseActivity extends AppCompatActivity {
                         break;
 
                     case R.id.exit:
-                        // Logout runs only from the callback's onShow; onHide does nothing, so the
+                        // Logout runs only from the callback's onYes; onNo does nothing, so the
                         // session is kept.
                         AppUtils.showYesNoDialog(activity, getString(R.string.exit), getString(R.string.sure_to_exit),
                                 getString(R.string.yes), getString(R.string.no),
                                 new VisibilityCallback() {
                                     @Override
-                                    public void onShow() {
+                                    public void onYes() {
                                         logout();
                                     }
 
                                     @Override
-                                    public void onHide() {
+                                    public void onNo() {
                                     }
                                 });
                         break;

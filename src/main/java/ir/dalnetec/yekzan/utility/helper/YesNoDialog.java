@@ -16,7 +16,7 @@ import com.yekzan.app.R;
 import ir.dalnetec.yekzan.interfaces.VisibilityCallback;
 
 /**
- * Two-button confirm dialog; yes reports onShow and no reports onHide on the VisibilityCallback.
+ * Two-button confirm dialog; yes reports onYes and no reports onNo on the VisibilityCallback.
  */
 public class YesNoDialog {
     private static final String TAG = YesNoDialog.class.getSimpleName();
@@ -58,18 +58,18 @@ public class YesNoDialog {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onHide();
+                    listener.onNo();
 
                 dismiss();
             }
         });
 
-        // Yes maps to onShow, matching the VisibilityCallback naming used by callers.
+        // Yes maps to onYes, matching the VisibilityCallback naming used by callers.
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onShow();
+                    listener.onYes();
 
                 dismiss();
             }
