@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface VisibilityListener {
     /**
-     * Tells the implementer it has become visible or hidden.
+     * Tells the implementer the request was accepted or rejected.
      */
-    void onShow();
+    void onAccepted();
 
-    void onHide();
+    void onRejected();
 }

@@ -151,10 +151,10 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Sends the push token fields. Acceptance calls onShow; anything else calls onHide.
+     * Sends the push token fields. Acceptance calls onAccepted; anything else calls onRejected.
      */
     public static void updateAppToken(String token, Map<String, String> data, final VisibilityListener listener) {
-        api(token).updateAppToken(data).enqueue(whenAccepted(listener::onShow, listener::onHide));
+        api(token).updateAppToken(data).enqueue(whenAccepted(listener::onAccepted, listener::onRejected));
     }
 
     /**

@@ -44,14 +44,14 @@ public class TokenSyncHelper {
 
             ServiceApiCalls.updateAppToken(AppConfig.getInstance().getToken(), params, new VisibilityListener() {
                 @Override
-                public void onShow() {
+                public void onAccepted() {
                     // The token this call sent is the one the server now has; a newer one is sent
                     // at the next sync.
                     AppPreferences.setFcmOldToken(newToken);
                 }
 
                 @Override
-                public void onHide() {
+                public void onRejected() {
                 }
             });
         }
