@@ -2,9 +2,9 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface Navigator {
     /**
-     * Moves forward one step; previous moves back.
+     * Tells the implementer the request was accepted; onRejected when it was not.
      */
-    void next();
+    void onAccepted();
 
-    void previous();
+    void onRejected();
 }

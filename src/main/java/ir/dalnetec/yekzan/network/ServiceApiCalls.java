@@ -144,10 +144,10 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Requests a call with the expert. Acceptance calls next; anything else calls previous.
+     * Requests a call with the expert. Acceptance calls onAccepted; anything else calls onRejected.
      */
     public static void requestCall(String token, long expertId, final Navigator navigator) {
-        api(token).requestCall(expertId).enqueue(whenAccepted(navigator::next, navigator::previous));
+        api(token).requestCall(expertId).enqueue(whenAccepted(navigator::onAccepted, navigator::onRejected));
     }
 
     /**

@@ -31,12 +31,12 @@ public class WaitForExpertBaseActivity extends BaseActivity {
     private void requestCall() {
         ServiceApiCalls.requestCall(AppConfig.getInstance().getToken(), expertId, new Navigator() {
             @Override
-            public void next() {
+            public void onAccepted() {
 
             }
 
             @Override
-            public void previous() {
+            public void onRejected() {
                 // A failure arriving after the activity stops shows no dialog.
                 if (stopped) {
                     return;
