@@ -3,11 +3,11 @@ package ir.dalnetec.yekzan.interfaces;
 import java.util.List;
 
 /**
- * Delivers a list of strings; onClear signals the list was emptied.
+ * Delivers a list of strings; onLoadFailed signals the list could not be loaded.
  */
 public interface ItemsCallback {
 
     void onItems(List<String> items);
 
-    void onClear();
+    void onLoadFailed();
 }

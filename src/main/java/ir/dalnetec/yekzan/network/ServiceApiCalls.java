@@ -158,7 +158,7 @@ public class ServiceApiCalls {
     }
 
     /**
-     * Gives the disease names, or onClear when they could not be loaded.
+     * Gives the disease names, or onLoadFailed when they could not be loaded.
      */
     public static void fetchDiseases(String token, final ItemsCallback callback) {
         api(token).getDisease().enqueue(new Callback<List<String>>() {
@@ -167,13 +167,13 @@ public class ServiceApiCalls {
                 if (response.code() == 200 && response.body() != null) {
                     callback.onItems(response.body());
                 } else {
-                    callback.onClear();
+                    callback.onLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<List<String>> call, Throwable t) {
-                callback.onClear();
+                callback.onLoadFailed();
             }
         });
     }

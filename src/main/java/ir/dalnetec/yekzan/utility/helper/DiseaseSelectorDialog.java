@@ -133,7 +133,7 @@ public class DiseaseSelectorDialog {
             }
 
             @Override
-            public void onClear() {
+            public void onLoadFailed() {
 
             }
         });
