@@ -2,7 +2,7 @@ package ir.dalnetec.yekzan.interfaces;
 
 public interface Refreshable {
     /**
-     * Asks the implementer to reload its content.
+     * Tells the implementer the screen's tutorial is done or was already seen.
      */
-    void refresh();
+    void onTutorialDone();
 }

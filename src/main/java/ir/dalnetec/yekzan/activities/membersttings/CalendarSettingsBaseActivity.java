@@ -128,7 +128,7 @@ public class CalendarSettingsBaseActivity extends BaseActivity implements Member
         this.fragmentSwitching = true;
         MenuDialog menu = new MenuDialog(this.mContext, TAG, new Refreshable() {
             @Override
-            public void refresh() {
+            public void onTutorialDone() {
                 if (CalendarSettingsBaseActivity.this.pregnancyToggle.isChecked()) {
                     CalendarSettingsBaseActivity.this.periodInfoContainer.post(new Runnable() {
                         @Override

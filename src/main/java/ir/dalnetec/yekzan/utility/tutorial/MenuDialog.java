@@ -55,14 +55,14 @@ public class MenuDialog {
 
     /**
      * The context must be an Activity, since each step's view is looked up through it. Once
-     * stepIndex passes the last step, the listener is refreshed instead, so with no steps it is
-     * refreshed at once.
+     * stepIndex passes the last step, onTutorialDone is called instead, so with no steps it is
+     * called at once.
      */
     private void showStep(final int stepIndex) {
 
         if (stepIndex >= steps.size()) {
             if (listener != null) {
-                listener.refresh();
+                listener.onTutorialDone();
             }
             return;
         }
@@ -91,7 +91,7 @@ public class MenuDialog {
 
     /**
      * The flag is set before the first step shows, so leaving midway still counts as seen. Both
-     * branches end in a listener refresh.
+     * branches end in onTutorialDone.
      */
     public void show() {
         // the tutorial is shown only once per screen
@@ -100,7 +100,7 @@ public class MenuDialog {
             showStep(0);
         } else {
             if (listener != null) {
-                listener.refresh();
+                listener.onTutorialDone();
             }
         }
     }
