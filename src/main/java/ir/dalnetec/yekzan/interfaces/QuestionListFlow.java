@@ -24,7 +24,7 @@ public interface QuestionListFlow {
         /**
          * myQuestions asks for the member's own questions rather than everyone's.
          */
-        void onFiltered(boolean myQuestions, int page, long category, String key);
+        void requestPage(boolean myQuestions, int page, long category, String key);
 
         void onError(ResultMessage error);
     }
@@ -34,7 +34,7 @@ public interface QuestionListFlow {
 
         void onListRefreshed(QuestionGrid result);
 
-        void onFiltered(boolean myQuestions, int page, long category, String key);
+        void requestPage(boolean myQuestions, int page, long category, String key);
 
         void onError(ResultMessage error);
     }

@@ -28,8 +28,8 @@ public class QuestionListController implements QuestionListFlow.QuestionListStag
     }
 
     @Override
-    public void onFiltered(boolean myQuestions, int page, long categoryId, String key) {
-        presenter.onFiltered(myQuestions, page, categoryId, key);
+    public void requestPage(boolean myQuestions, int page, long categoryId, String key) {
+        presenter.requestPage(myQuestions, page, categoryId, key);
     }
 
     @Override

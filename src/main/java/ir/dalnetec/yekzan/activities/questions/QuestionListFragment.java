@@ -139,7 +139,7 @@ public class QuestionListFragment extends Fragment
 
     private void requestQuestions() {
         showLoading(true);
-        controller.onFiltered(showMyData, pageNumber, categoryId, key);
+        controller.requestPage(showMyData, pageNumber, categoryId, key);
     }
 
     /**

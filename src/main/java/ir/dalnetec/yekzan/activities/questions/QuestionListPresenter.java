@@ -29,7 +29,7 @@ public class QuestionListPresenter implements QuestionListFlow.QuestionListStage
     }
 
     @Override
-    public void onFiltered(boolean myQuestions, int page, long categoryId, String key) {
+    public void requestPage(boolean myQuestions, int page, long categoryId, String key) {
         loader.submit(AppConfig.getInstance().getToken(), myQuestions, page, categoryId, key);
     }
 
