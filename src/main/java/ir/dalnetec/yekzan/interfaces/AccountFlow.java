@@ -4,17 +4,17 @@ import ir.dalnetec.yekzan.model.MemberInfo;
 import ir.dalnetec.yekzan.model.ResultMessage;
 
 /**
- * Account callbacks chained through next; MemberInfo is loaded and saved across the stages.
+ * Account callbacks chained through next; MemberInfo is updated and saved across the stages.
  */
 public interface AccountFlow {
     interface AccountStarter {
         void start(AccountStage1 callback, String token);
 
-        void loadInfo(MemberInfo info);
+        void updateInfo(MemberInfo info);
     }
 
     interface AccountStage1 {
-        void loadInfo(MemberInfo info);
+        void updateInfo(MemberInfo info);
 
         void next(AccountStage2 callback);
 
@@ -24,7 +24,7 @@ public interface AccountFlow {
     }
 
     interface AccountStage2 {
-        void loadInfo(MemberInfo info);
+        void updateInfo(MemberInfo info);
 
         void next(AccountFinal callback);
 

@@ -27,8 +27,8 @@ public class SettingsInteractor implements AccountStage1 {
     }
 
     @Override
-    public void loadInfo(MemberInfo memberInfo) {
-        repository.loadInfo(memberInfo);
+    public void updateInfo(MemberInfo memberInfo) {
+        repository.updateInfo(memberInfo);
     }
 
     /**

@@ -32,9 +32,9 @@ public class SettingsPresenter implements AccountStage2 {
      * button.
      */
     @Override
-    public void loadInfo(MemberInfo memberInfo) {
+    public void updateInfo(MemberInfo memberInfo) {
         view.showProgress();
-        interactor.loadInfo(memberInfo);
+        interactor.updateInfo(memberInfo);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SettingsRemoteSource implements AccountStarter {
     }
 
     @Override
-    public void loadInfo(MemberInfo memberInfo) {
+    public void updateInfo(MemberInfo memberInfo) {
 
         // This request carries the token given to start. The error converter below uses the plain
         // client and only decodes the body.

@@ -127,7 +127,7 @@ public class SoftwareSettingsScreen extends BaseActivity
         editedMemberInfo.getAppSetting().setChatNotification(chatToggle.isChecked());
         editedMemberInfo.getAppSetting().setQuestionNotification(questionToggle.isChecked());
 
-        presenter.loadInfo(editedMemberInfo);
+        presenter.updateInfo(editedMemberInfo);
     }
 
     @Override
